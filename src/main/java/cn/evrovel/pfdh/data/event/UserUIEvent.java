@@ -1,0 +1,10 @@
+package cn.evrovel.pfdh.data.event;
+
+/**
+ * No type or data is set. The class itself identifies the event.
+ */
+public class UserUIEvent extends BaseEvent {
+
+    public UserUIEvent() {
+    }
+}

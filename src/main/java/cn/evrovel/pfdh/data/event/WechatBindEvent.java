@@ -1,0 +1,9 @@
+package cn.evrovel.pfdh.data.event;
+
+/**
+ * No type or data is set. The class itself identifies the event.
+ */
+public class WechatBindEvent extends BaseEvent {
+    public WechatBindEvent() {
+    }
+}

@@ -1,0 +1,43 @@
+package cn.evrovel.pfdh.util;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import cn.lanlelin.quicklibrary.base.app.ResourceUtils;
+import cn.lanlelin.quicklibrary.utils.common.FileUtils;
+import cn.lanlelin.quicklibrary.utils.image.BitmapUtils;
+
+import java.io.InputStream;
+
+/**
+ * Runs on a pool thread: saves the stream, decodes the saved file, optionally watermarks it, then
+ * hands the bitmap to BitmapDeliverTask.
+ */
+class StreamSaveTask implements Runnable {
+    final Object data;
+    final ImageLoadCallback loadCallback;
+
+    StreamSaveTask(ImageLoadCallback imageLoadCallback, Object data) {
+        this.loadCallback = imageLoadCallback;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        InputStream inputStream = (InputStream) this.data;
+        ImageLoadCallback imageLoadCallback = this.loadCallback;
+        AppFlowUtils.saveStreamToFile(imageLoadCallback.activity, imageLoadCallback.cacheKey, imageLoadCallback.url, inputStream);
+        ImageLoadCallback savedCallback = this.loadCallback;
+        // Reads the path back from prefs because it is stored only on a complete save; if saving
+        // failed nothing is posted and the callback never fires.
+        String path = PrefsUtils.getPhoneScopedString(savedCallback.activity, savedCallback.cacheKey);
+        if (FileUtils.exists(path)) {
+            Bitmap bitmap = BitmapUtils.decodeFile(path);
+            if (!TextUtils.isEmpty(this.loadCallback.watermarkContent)) {
+                bitmap = AppFlowUtils.addWatermark(path, bitmap, this.loadCallback.watermarkContent);
+            }
+            // Delivery goes through the ResourceUtils handler, not this pool thread.
+            ResourceUtils.getHandler().post(new BitmapDeliverTask(this, bitmap));
+        }
+    }
+}
