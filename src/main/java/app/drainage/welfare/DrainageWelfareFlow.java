@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.lead.api.LeadApi;
 import app.drainage.dialog.DrainageWelfareDialog;
 import cn.lanlelin.drainage.model.DrainageWelfareVo;
-import cn.lanlelin.quicklibrary.common.util.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.evrovel.pfdh.R;

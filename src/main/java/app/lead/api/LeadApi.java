@@ -26,12 +26,12 @@ public class LeadApi extends BaseApi {
     public static void fetchExhibition(Context context, HttpCallback callback) {
         // The anonymous TypeToken subclass keeps the generic type at runtime, so Gson can parse
         // the body into AppResponseDto<DrainageWelfareVo>.
-        request(context, buildUrl(baseUrl, "exhibition"), new TypeToken<AppResponseDto<DrainageWelfareVo>>() {
-        }, callback).execute();
+        createRequest(context, buildUrl(baseUrl, "exhibition"), new TypeToken<AppResponseDto<DrainageWelfareVo>>() {
+        }, callback).post();
     }
 
     public static void fetchInto(Context context, HttpCallback callback) {
-        request(context, buildUrl(baseUrl, "into"), new TypeToken<AppResponseDto<RewardVo>>() {
-        }, callback).execute();
+        createRequest(context, buildUrl(baseUrl, "into"), new TypeToken<AppResponseDto<RewardVo>>() {
+        }, callback).post();
     }
 }

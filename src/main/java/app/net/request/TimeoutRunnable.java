@@ -41,7 +41,7 @@ class TimeoutRunnable implements Runnable {
                     new DefaultFinishEvent(
                             -202,
                             null,
-                            task.networkContext.unifiedRequest.getRequest()));
+                            task.networkContext.unifiedRequest.statistic));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.lanlelin.quicklibrary.common.res.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.RewardVo;
 import cn.evrovel.pfdh.dialog.BaseDialog;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Guideline;
 
-import cn.lanlelin.quicklibrary.ui.view.ViewUtils;
-import cn.lanlelin.quicklibrary.common.res.ResourceUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.enums.RewardType;
 import cn.evrovel.pfdh.data.model.RewardVo;

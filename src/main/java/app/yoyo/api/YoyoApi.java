@@ -11,8 +11,8 @@ import cn.lanlelin.draw.model.PrizeProgressVo;
 import cn.lanlelin.draw.model.ShowOrderVo;
 import cn.lanlelin.draw.model.YoyoInfoDto;
 import cn.lanlelin.draw.model.YoyoRewardDto;
-import cn.lanlelin.quicklibrary.api.ApiClient;
-import cn.lanlelin.quicklibrary.request.HttpRequest;
+import cn.lanlelin.quicklibrary.api.BaseApi;
+import cn.lanlelin.quicklibrary.request.RequestBuilder;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.PageBean;
@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public class YoyoApi extends ApiClient {
+public class YoyoApi extends BaseApi {
     private static final String baseUrl = Uri.parse("https://api.example").buildUpon().appendPath("mapi")
             .appendPath("yoyo").build().toString();
 
@@ -53,8 +53,8 @@ public class YoyoApi extends ApiClient {
      * response type past erasure so Gson can parse the list element type.
      */
     public static void clockInList(Context context, HttpCallback callback) {
-        request(context, withAction(buildClockInUrl(), "clock_in_list"), new TypeToken<AppResponseDto<List<ClockInDto>>>() {
-        }, callback).execute();
+        createRequest(context, buildUrl(buildClockInUrl(), "clock_in_list"), new TypeToken<AppResponseDto<List<ClockInDto>>>() {
+        }, callback).post();
     }
 
     /**
@@ -62,90 +62,90 @@ public class YoyoApi extends ApiClient {
      * travels inside ParamDataDto wrapped by ParameterDto and is sent as its string form.
      */
     public static void getProgress(Context context, String id, HttpCallback callback) {
-        HttpRequest httpRequest = request(context, withAction(buildProgressUrl(), "get_info"), new TypeToken<AppResponseDto<PrizeProgressVo>>() {
+        RequestBuilder httpRequest = createRequest(context, buildUrl(buildProgressUrl(), "get_info"), new TypeToken<AppResponseDto<PrizeProgressVo>>() {
         }, callback);
         ParamDataDto paramDataDto = new ParamDataDto();
         paramDataDto.id = id;
         ParameterDto parameterDto = new ParameterDto(paramDataDto);
-        // Params, and headers where used, are set before execute(), which is always the last call.
-        httpRequest.setParams(parameterDto.toString());
-        httpRequest.execute();
+        // Params, and headers where used, are set before post(), which is always the last call.
+        httpRequest.setJsonParams(parameterDto.toString());
+        httpRequest.post();
     }
 
     /**
      * Paging values are passed through unchecked.
      */
     public static void debrisPage(Context context, int page, int pageSize, HttpCallback callback) {
-        HttpRequest httpRequest = request(context, withAction(buildYoyoUrl(), "debris_page"), new TypeToken<AppResponseDto<PageResponseModel<DebrisLogVo>>>() {
+        RequestBuilder httpRequest = createRequest(context, buildUrl(buildYoyoUrl(), "debris_page"), new TypeToken<AppResponseDto<PageResponseModel<DebrisLogVo>>>() {
         }, callback);
         PageBean pageBean = new PageBean();
         pageBean.page = page;
         pageBean.pageSize = pageSize;
         ParameterDto parameterDto = new ParameterDto(pageBean);
-        httpRequest.setParams(parameterDto.toString());
-        httpRequest.execute();
+        httpRequest.setJsonParams(parameterDto.toString());
+        httpRequest.post();
     }
 
     public static void compound(Context context, String id, HttpCallback callback) {
-        HttpRequest httpRequest = request(context, withAction(buildProgressUrl(), "compound"), new TypeToken<AppResponseDto<PrizeProgressVo>>() {
+        RequestBuilder httpRequest = createRequest(context, buildUrl(buildProgressUrl(), "compound"), new TypeToken<AppResponseDto<PrizeProgressVo>>() {
         }, callback);
         ParamDataDto paramDataDto = new ParamDataDto();
         paramDataDto.id = id;
         ParameterDto parameterDto = new ParameterDto(paramDataDto);
-        httpRequest.setParams(parameterDto.toString());
-        httpRequest.execute();
+        httpRequest.setJsonParams(parameterDto.toString());
+        httpRequest.post();
     }
 
     /**
-     * Only join, receiveClockInReward and receiveJoinNum attach authHeaders(context); the other
+     * Only join, receiveClockInReward and receiveJoinNum attach getHeaders(context); the other
      * calls here send none.
      */
     public static void join(Context context, String val, HttpCallback callback) {
-        HttpRequest httpRequest = request(context, withAction(buildYoyoUrl(), "join"), new TypeToken<AppResponseDto<YoyoRewardDto>>() {
+        RequestBuilder httpRequest = createRequest(context, buildUrl(buildYoyoUrl(), "join"), new TypeToken<AppResponseDto<YoyoRewardDto>>() {
         }, callback);
         ParamDataDto paramDataDto = new ParamDataDto();
         paramDataDto.val = val;
         ParameterDto parameterDto = new ParameterDto(paramDataDto);
-        httpRequest.addHeaders(authHeaders(context));
-        httpRequest.setParams(parameterDto.toString());
-        httpRequest.execute();
+        httpRequest.addHeaders(getHeaders(context));
+        httpRequest.setJsonParams(parameterDto.toString());
+        httpRequest.post();
     }
 
     public static void prizeList(Context context, HttpCallback callback) {
-        request(context, withAction(buildYoyoUrl(), "list"), new TypeToken<AppResponseDto<List<PrizeInfoDto>>>() {
-        }, callback).execute();
+        createRequest(context, buildUrl(buildYoyoUrl(), "list"), new TypeToken<AppResponseDto<List<PrizeInfoDto>>>() {
+        }, callback).post();
     }
 
     public static void receiveClockInReward(Context context, HttpCallback callback) {
-        HttpRequest request = request(context, withAction(buildClockInUrl(), "receive_clock_in_reward"), new TypeToken<AppResponseDto<ClockInRewardDto>>() {
+        RequestBuilder request = createRequest(context, buildUrl(buildClockInUrl(), "receive_clock_in_reward"), new TypeToken<AppResponseDto<ClockInRewardDto>>() {
         }, callback);
-        request.addHeaders(authHeaders(context));
-        request.execute();
+        request.addHeaders(getHeaders(context));
+        request.post();
     }
 
     public static void receiveJoinNum(Context context, HttpCallback callback) {
-        HttpRequest request = request(context, withAction(buildYoyoUrl(), "receive_join_num"), new TypeToken<AppResponseDto<YoyoInfoDto>>() {
+        RequestBuilder request = createRequest(context, buildUrl(buildYoyoUrl(), "receive_join_num"), new TypeToken<AppResponseDto<YoyoInfoDto>>() {
         }, callback);
-        request.addHeaders(authHeaders(context));
-        request.execute();
+        request.addHeaders(getHeaders(context));
+        request.post();
     }
 
     public static void showPage(Context context, int page, int pageSize, HttpCallback callback) {
-        HttpRequest httpRequest = request(context, withAction(buildShowUrl(), "page"), new TypeToken<AppResponseDto<PageResponseModel<ShowOrderVo>>>() {
+        RequestBuilder httpRequest = createRequest(context, buildUrl(buildShowUrl(), "page"), new TypeToken<AppResponseDto<PageResponseModel<ShowOrderVo>>>() {
         }, callback);
         PageBean pageBean = new PageBean();
         pageBean.page = page;
         pageBean.pageSize = pageSize;
         ParameterDto parameterDto = new ParameterDto(pageBean);
-        httpRequest.setParams(parameterDto.toString());
-        httpRequest.execute();
+        httpRequest.setJsonParams(parameterDto.toString());
+        httpRequest.post();
     }
 
     /**
      * Sends no params; the action alone selects the record.
      */
     public static void showGetOne(Context context, HttpCallback callback) {
-        request(context, withAction(buildShowUrl(), "get_one"), new TypeToken<AppResponseDto<ShowOrderVo>>() {
-        }, callback).execute();
+        createRequest(context, buildUrl(buildShowUrl(), "get_one"), new TypeToken<AppResponseDto<ShowOrderVo>>() {
+        }, callback).post();
     }
 }

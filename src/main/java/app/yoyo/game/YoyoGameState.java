@@ -1,7 +1,7 @@
 package app.yoyo.game;
 
 import cn.lanlelin.draw.model.SlotMachineNumberModel;
-import cn.lanlelin.quicklibrary.base.common.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.data.model.AppGlobalInfoDto;
 import cn.evrovel.pfdh.data.model.UserDto;
 import cn.evrovel.pfdh.util.AppFlowUtils;

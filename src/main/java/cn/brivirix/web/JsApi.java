@@ -7,9 +7,9 @@ import android.webkit.JavascriptInterface;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.utils.common.AppUtils;
-import cn.lanlelin.quicklibrary.utils.common.LogUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
-import cn.lanlelin.quicklibrary.base.config.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.ui.activity.FeedbackActivity;
 import cn.evrovel.pfdh.util.GlobalInfoCache;
 import cn.evrovel.pfdh.util.PrefsUtils;
@@ -52,7 +52,7 @@ public class JsApi {
 	 */
 	@JavascriptInterface
 	public void testAsyn(Object msg, CompletionHandler<String> handler) {
-		handler.a(msg + " [ asyn call]");
+		handler.complete(msg + " [ asyn call]");
 	}
 
 	@JavascriptInterface
@@ -129,7 +129,7 @@ public class JsApi {
      */
     @JavascriptInterface
     public void watchAdVideo(Object msg, CompletionHandler<Object> handler){
-        ResourceUtils.getHandler().post(new Runnable() {
+        ResourceUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObject=getJsonObject(msg);

@@ -16,7 +16,7 @@ public class WebLinkHelper {
 			return;
 		}
 
-		webView.A(null);
+		webView.removeJavascriptObject(null);
         ViewParent view = webView.getParent();
         if (view != null) {
 			ViewGroup mGroup = (ViewGroup) view;
@@ -61,7 +61,7 @@ public class WebLinkHelper {
             ToastUtils.show("您未安装微信");
             return;
         }
-        AppUtils.openUri(context, Uri.parse(url));
+        AppUtils.openExternalUrl(context, url);
     }
 
     public static void openInWebView(Context context,String url){

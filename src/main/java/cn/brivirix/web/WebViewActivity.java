@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.lanlelin.quicklibrary.base.config.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.config.AppConfig;
 import cn.lanlelin.quicklibrary.utils.common.AppUtils;
 import cn.lanlelin.quicklibrary.utils.common.DownloadUtils;
-import cn.lanlelin.quicklibrary.utils.common.LogUtils;
-import cn.lanlelin.quicklibrary.utils.common.StatusBarUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.ui.activity.base.BaseActivity;
 import cn.evrovel.pfdh.ui.widget.TitleNavigationbar;
@@ -181,10 +181,10 @@ public class WebViewActivity extends BaseActivity {
 	private void loadPage() {
 		if (fullScreen) {
 			titleBar.setVisibility(View.GONE);
-			StatusBarUtils.setStatusBarMode(this, false);
-			StatusBarUtils.addStatusBarPadding(webViewParent);
+			ViewUtils.setStatusBarMode(false, this);
+			ViewUtils.addStatusBarPadding(webViewParent);
 		}else{
-            StatusBarUtils.addStatusBarPadding(titleBar);
+            ViewUtils.addStatusBarPadding(titleBar);
         }
 		webView.loadUrl(url, refererHeaders());
 	}
@@ -236,7 +236,7 @@ public class WebViewActivity extends BaseActivity {
 		settings.setUserAgentString(settings.getUserAgentString()+" ExampleBrowser/1.7.41");
 
 		if (Build.VERSION.SDK_INT >= 19) {
-            if(ResourceUtils.isReleaseMode()) {
+            if(!AppConfig.isDebug()) {
                 DWebView.setWebContentsDebuggingEnabled(false);
             }else{
                 DWebView.setWebContentsDebuggingEnabled(true);

@@ -23,14 +23,13 @@ import cn.talrolor.bean.AccountTurntableVo;
 import cn.talrolor.bean.TurntableRewardVo;
 import cn.talrolor.bean.TurntableVo;
 import cn.talrolor.widget.TurntablePanelView;
-import cn.lanlelin.adunion.ExpressAdLoader;
+import cn.lanlelin.adunion.AdLoader;
 import cn.lanlelin.quicklibrary.base.dialog.LoadingDialog;
-import cn.lanlelin.quicklibrary.base.res.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.util.common.StatusBarUtils;
-import cn.lanlelin.quicklibrary.util.common.ToastUtils;
-import cn.lanlelin.quicklibrary.util.time.TimeManager;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.time.TimeManager;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
@@ -71,7 +70,7 @@ public class TurntableActivity extends BaseEventActivity {
     private AccountTurntableVo accountTurntableVo;
     private TurntableMarqueeAdapter marqueeAdapter;
     private TurntableListVo selectedListVo;
-    private ExpressAdLoader expressAd;
+    private AdLoader expressAd;
 
 
     public static void start(Context context) {
@@ -93,8 +92,8 @@ public class TurntableActivity extends BaseEventActivity {
     }
 
     private void setupViews() {
-        ViewUtils.setupWindow(this);
-        StatusBarUtils.fitTopPadding(views.topLayout);
+        ViewUtils.initStatusBar(this);
+        ViewUtils.addStatusBarPadding(views.topLayout);
 
 
         views.marqueeView.setAdapter(getMarqueeAdapter());
@@ -195,7 +194,7 @@ public class TurntableActivity extends BaseEventActivity {
      * do nothing, so a failure at any step ends silently with no draw.
      */
     private void payForDraw() {
-        AdSdkUtil.showRewardVideo(activity, "sp010", new HttpCallback() {
+        AdSdkUtil.playVideoAd(activity, "sp010", new HttpCallback() {
             @Override
             public void onSuccessResponse(Object object) {
                 TycoonApi.reportAdReward(TurntableActivity.this.activity, 8, new HttpCallback() {
@@ -366,7 +365,7 @@ public class TurntableActivity extends BaseEventActivity {
         if (turntableVo == null || ListUtils.isEmpty(turntableVo.getTurntableListVoList())) {
             return null;
         }
-        return ListUtils.getItem(turntableVo.getTurntableListVoList(), position);
+        return ListUtils.get(turntableVo.getTurntableListVoList(), position);
     }
 
     /**
@@ -388,7 +387,7 @@ public class TurntableActivity extends BaseEventActivity {
         }
         FrameLayout expressContainer = findViewById(R.id.express_container);
         if (expressAd == null) {
-            expressAd = new ExpressAdLoader();
+            expressAd = new AdLoader();
         }
         expressAd.load(activity, expressContainer, null, posCode, null);
     }

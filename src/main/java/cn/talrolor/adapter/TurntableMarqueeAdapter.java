@@ -15,12 +15,12 @@ import com.misano.library.adapter.viewholder.base.BaseRecyclerViewHolder;
 public class TurntableMarqueeAdapter extends BaseRecyclerAdapter<RoundListVo> {
 
     @Override
-    protected BaseRecyclerViewHolder<RoundListVo> onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<RoundListVo> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new RoundViewHolder(parent);
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder<RoundListVo> holder, RoundListVo data, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<RoundListVo> holder, RoundListVo data, int position) {
 
     }
 

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.lanlelin.adunion.config.AdSdkConfig;
-import cn.lanlelin.quicklibrary.base.common.ResourceUtils;
-import cn.lanlelin.quicklibrary.util.log.LogUtils;
+import cn.lanlelin.quicklibrary.base.config.AppConfig;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.TurntableListVo;
@@ -72,7 +72,7 @@ public class TurntablePanelView extends BaseAppView {
         itemViews.add(panelViews.item7);
         itemViews.add(panelViews.item8);
 
-        int panelWidth = ViewUtils.getViewWidth(panelViews.panelImage);
+        int panelWidth = ViewUtils.getWidth(panelViews.panelImage);
         // Sizes scale with the panel width, and integer division truncates. For example, width
         // 1000 gives a radius of 355, and width 666 gives an image size of 100. A width of 0 makes
         // both 0.
@@ -98,7 +98,7 @@ public class TurntablePanelView extends BaseAppView {
         initItems();
 
         // The long press to spin is wired up only in debug builds.
-        if (ResourceUtils.isDebug()) {
+        if (AppConfig.isDebug()) {
             panelViews.operationButton.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -226,7 +226,7 @@ public class TurntablePanelView extends BaseAppView {
             TurntableItemView itemView = itemViews.get(i);
             // Entries past the eighth are ignored. Slots past the end of the list turn INVISIBLE,
             // so they keep their place on the wheel.
-            if (ListUtils.isValidIndex(list, i)) {
+            if (ListUtils.isIndexValid(list, i)) {
                 itemView.setRewardInfo(list.get(i));
             } else {
                 itemView.setVisibility(INVISIBLE);
@@ -276,7 +276,7 @@ public class TurntablePanelView extends BaseAppView {
     private SimpleAnimationListener animationListener = new SimpleAnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
-            LogUtils.log(tag, "onAnimationStart()");
+            LogUtils.debug(tag, "onAnimationStart()");
             animating = true;
             // repeatCount is reset at both start and end, so each animation counts its own
             // repeats.
@@ -289,7 +289,7 @@ public class TurntablePanelView extends BaseAppView {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            LogUtils.log(tag, "onAnimationEnd()");
+            LogUtils.debug(tag, "onAnimationEnd()");
 
             animating = false;
             repeatCount = 0;
@@ -305,7 +305,7 @@ public class TurntablePanelView extends BaseAppView {
 
         @Override
         public void onAnimationRepeat(Animation animation) {
-            LogUtils.log(tag, "onAnimationRepeat()");
+            LogUtils.debug(tag, "onAnimationRepeat()");
 
             repeatCount ++;
             // After 5 full turns with a target set, the infinite spin is cancelled, which leads to

@@ -37,6 +37,7 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
+        System.setProperty("app.backend", backend.GameServer.start());
         RuntimeEnvironment.setQualifiers(System.getProperty("app.qualifiers", "w360dp-h640dp-xhdpi"));
         Deque<String> clicks = new ArrayDeque<>();
         for (String name : System.getProperty("app.clicks", "").split(",")) {

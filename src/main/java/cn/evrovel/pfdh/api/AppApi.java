@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.lanlelin.quicklibrary.api.BaseApi;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.request.HttpRequest;
+import cn.lanlelin.quicklibrary.request.RequestBuilder;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.BusinessGlobalInfoDto;
 import cn.evrovel.pfdh.data.model.InviteFriendSettingVo;
@@ -40,7 +40,7 @@ public class AppApi extends BaseApi {
 
         // Both callbacks are empty, so the visit is reported fire-and-forget: a failure is neither
         // retried nor shown.
-        HttpRequest httpTask = buildRequest(context, "https://api.backend.example/api/collect_visit_log", responseType, new HttpCallback() {
+        RequestBuilder httpTask = createRequest(context, "https://api.backend.example/api/collect_visit_log", responseType, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object response) {
             }
@@ -50,15 +50,15 @@ public class AppApi extends BaseApi {
             }
         });
         // The body is the string form of the wrapped parameter object, and it is set before
-        // send().
-        httpTask.setBody(parameter.toString());
-        httpTask.send();
+        // post().
+        httpTask.setJsonParams(parameter.toString());
+        httpTask.post();
     }
 
     public static void fetchGlobalInfo(final Context context) {
         TypeToken<AppResponseDto<BusinessGlobalInfoDto>> responseType = new TypeToken<AppResponseDto<BusinessGlobalInfoDto>>() {
         };
-        HttpRequest httpTask = buildRequest(context, "https://api.backend.example/api/global/get_global_info", responseType, new HttpCallback() {
+        RequestBuilder httpTask = createRequest(context, "https://api.backend.example/api/global/get_global_info", responseType, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object response) {
                 AppResponseDto<BusinessGlobalInfoDto> appResponseDto = (AppResponseDto<BusinessGlobalInfoDto>) response;
@@ -84,13 +84,13 @@ public class AppApi extends BaseApi {
             public void onErrorResponse(ResponseBean errorResponse) {
             }
         });
-        httpTask.send();
+        httpTask.post();
     }
 
     public static void reportInviteWatch(Context context) {
         TypeToken<AppResponseDto<ReportRes>> responseType = new TypeToken<AppResponseDto<ReportRes>>() {
         };
-        HttpRequest httpTask = buildRequest(context, "https://api.backend.example/mapi/task/report_invite_task_watch_tv", responseType, new HttpCallback() {
+        RequestBuilder httpTask = createRequest(context, "https://api.backend.example/mapi/task/report_invite_task_watch_tv", responseType, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object response) {
                 if (response == null) {
@@ -120,6 +120,6 @@ public class AppApi extends BaseApi {
             public void onErrorResponse(ResponseBean errorResponse) {
             }
         });
-        httpTask.send();
+        httpTask.post();
     }
 }

@@ -3,10 +3,10 @@ package cn.evrovel.pfdh.api;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import cn.lanlelin.quicklibrary.base.util.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.util.common.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.evrovel.pfdh.data.event.RefreshMallEvent;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.ExchangeInfoVo;
@@ -110,7 +110,7 @@ public class MallApi {
     public static void onRefreshEvent(GoodsListAdapter adapter, RefreshMallEvent refreshEvent) {
         // Events with null data or an empty list do nothing. The data is a goods id string for
         // every type except UPDATE_DEBRIS_SYNTHESIS_COST, which carries a JSON string.
-        if (refreshEvent.getData() == null || ListUtils.isEmpty(adapter.getDataHolder().getList())) {
+        if (refreshEvent.getData() == null || ListUtils.isEmpty(adapter.getDataHolder().getDataList())) {
             return;
         }
         // 合成消耗变化
@@ -120,7 +120,7 @@ public class MallApi {
         }
         // 其他类型的事件，查找需要刷新的条目
         String updateId = (String) refreshEvent.getData();
-        List<GoodsInfoModel> goodsInfoModels = adapter.getDataHolder().getList();
+        List<GoodsInfoModel> goodsInfoModels = adapter.getDataHolder().getDataList();
         int index = -1;
         // Only the first item with a matching id is updated, and later duplicates are left
         // unchanged.
@@ -180,7 +180,7 @@ public class MallApi {
             if (TextUtils.isEmpty(originId)) {
                 return;
             }
-            List<GoodsInfoModel> goodsInfoModels = adapter.getDataHolder().getList();
+            List<GoodsInfoModel> goodsInfoModels = adapter.getDataHolder().getDataList();
             int index = -1;
             for (int i = 0; i < goodsInfoModels.size(); i++) {
                 if (TextUtils.equals(originId, goodsInfoModels.get(i).getId())) {

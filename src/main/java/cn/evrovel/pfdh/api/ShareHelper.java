@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util.common.LogUtils;
-import cn.lanlelin.quicklibrary.util.common.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.lanlelin.quicklibrary.util.encrypt.HashUtils;
 import cn.evrovel.pfdh.data.model.AppGlobalInfoDto;
 import cn.evrovel.pfdh.dialog.BaseDialog;
@@ -69,7 +69,7 @@ public class ShareHelper {
             public void onSuccessResponse(Object response) {
                 // QQ gets the locally saved file path, read from prefs under the hash of imageUrl
                 // + link, rather than the loaded bitmap.
-                String saveKey = HashUtils.hash(imageUrl + link);
+                String saveKey = HashUtils.md5(imageUrl + link);
                 String saveLocalPath = PrefsUtils.getPhoneScopedString(activity, saveKey);
                 QqShareHelper.getInstance().shareImageToQq(activity, saveLocalPath, new IUiListener() {
                     @Override

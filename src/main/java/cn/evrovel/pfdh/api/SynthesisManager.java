@@ -7,7 +7,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import cn.lanlelin.quicklibrary.base.app.AppUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.evrovel.pfdh.R;
@@ -26,7 +26,7 @@ import cn.evrovel.pfdh.util.AdSdkUtil;
 import cn.evrovel.pfdh.util.EventPoster;
 import cn.evrovel.pfdh.util.GlobalInfoCache;
 
-import com.misano.library.utils.CollectionUtils;
+import com.misano.library.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,7 +97,7 @@ public class SynthesisManager {
     }
 
     public void fetchSpeedInfo() {
-        TycoonApi.getAccountSpeedInfo(AppUtils.getContext(), new HttpCallback() {
+        TycoonApi.getAccountSpeedInfo(ResourceUtils.getContext(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object result) {
                 if (result == null) {
@@ -138,7 +138,7 @@ public class SynthesisManager {
      * 获取卡牌合成信息
      */
     public void fetchSynthesisConfig() {
-        TycoonApi.getSyntheticInfo(AppUtils.getContext(), new HttpCallback() {
+        TycoonApi.getSyntheticInfo(ResourceUtils.getContext(), new HttpCallback() {
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
                 retryFetchConfig();
@@ -173,7 +173,7 @@ public class SynthesisManager {
      */
     public List<CardInfoModel> toCardInfoModels(List<SyntheticCardVo> cardVoList) {
         List<CardInfoModel> result = new ArrayList<>();
-        if (CollectionUtils.isEmpty(cardVoList)) {
+        if (ListUtils.isEmpty(cardVoList)) {
             return result;
         }
         // An explicit iterator is needed to remove during traversal; removing inside for-each
@@ -213,7 +213,7 @@ public class SynthesisManager {
         vo.setNum(selectedNum);
         result.add(vo);
 
-        if (CollectionUtils.isEmpty(debrisCards)) {
+        if (ListUtils.isEmpty(debrisCards)) {
             return result;
         }
 
@@ -235,7 +235,7 @@ public class SynthesisManager {
         if (isTotalAccelerateLimited()) {
             // Without any speed info this counts as limited, so acceleration is refused until
             // fetchSpeedInfo or a speed response has set it.
-            ToastDialog.showToast(activity, AppUtils.getString(R.string.synthesis_accelerate_opportunity_limited));
+            ToastDialog.showToast(activity, ResourceUtils.getString(R.string.synthesis_accelerate_opportunity_limited));
             return;
         }
 
@@ -266,7 +266,7 @@ public class SynthesisManager {
                 //弹toast提示
                 int time = getSpeedDeductTime();
                 // The minutes shown come from config, not from the response.
-                ToastDialog.showToast(activity, AppUtils.formatString(R.string.synthesis_accelerate_success, time));
+                ToastDialog.showToast(activity, ResourceUtils.getString(R.string.synthesis_accelerate_success, time));
 
                 //能量值处理
                 int num = getSpeedPowerCost();
@@ -297,7 +297,7 @@ public class SynthesisManager {
         //判断视频加速次数是否达到上限
         if (isTotalAccelerateLimited()||isVideoAccelerateLimited()) {
             // Either the total limit or the video limit blocks; missing speed info blocks too.
-            ToastDialog.showToast(activity, AppUtils.getString(R.string.synthesis_accelerate_opportunity_limited));
+            ToastDialog.showToast(activity, ResourceUtils.getString(R.string.synthesis_accelerate_opportunity_limited));
             return;
         }
 
@@ -326,7 +326,7 @@ public class SynthesisManager {
                         //弹toast提示
                         int time = getSpeedDeductTime();
                         // Unlike accelerate, this path deducts no energy.
-                        ToastDialog.showToast(activity, AppUtils.formatString(R.string.synthesis_accelerate_success, time));
+                        ToastDialog.showToast(activity, ResourceUtils.getString(R.string.synthesis_accelerate_success, time));
                         if (callback != null) {
                             callback.onSuccessResponse(obj);
                         }
@@ -382,9 +382,9 @@ public class SynthesisManager {
         // config the cost is 0, so the check always passes.
         if (totalEnergy < energyNeeded) {
             TipDialog dialog = new TipDialog(activity, null);
-            dialog.setContent(AppUtils.getString(R.string.synthesis_accelerate_insufficient_energy));
-            dialog.setConfirmText(AppUtils.getString(R.string.synthesis_operation_get));
-            dialog.setCancelText(AppUtils.getString(R.string.text_cancel));
+            dialog.setContent(ResourceUtils.getString(R.string.synthesis_accelerate_insufficient_energy));
+            dialog.setConfirmText(ResourceUtils.getString(R.string.synthesis_operation_get));
+            dialog.setCancelText(ResourceUtils.getString(R.string.text_cancel));
             dialog.setCallback(callback2);
             dialog.show();
         }
@@ -420,7 +420,7 @@ public class SynthesisManager {
         int increase = 0;
         increase += sameCardCount * sameCardBonus;
 
-        if (CollectionUtils.isEmpty(debrisCards)) {
+        if (ListUtils.isEmpty(debrisCards)) {
             return increase;
         }
 
@@ -443,7 +443,7 @@ public class SynthesisManager {
         int increase = 0;
         increase += sameCardCount * sameCardBonus;
 
-        if (CollectionUtils.isEmpty(cards)) {
+        if (ListUtils.isEmpty(cards)) {
             return increase;
         }
 
@@ -478,7 +478,7 @@ public class SynthesisManager {
      * that card, so repeated calls advance. Returns null when no card qualifies.
      */
     public SkinDebrisModel pickNextDebris() {
-        if (CollectionUtils.isEmpty(debrisCards)) {
+        if (ListUtils.isEmpty(debrisCards)) {
             return null;
         }
 
@@ -495,7 +495,7 @@ public class SynthesisManager {
 
     public List<CardInfoModel> getCardsWithLeftPicks() {
         List<CardInfoModel> result = new ArrayList<>();
-        if (CollectionUtils.isEmpty(debrisCards)) {
+        if (ListUtils.isEmpty(debrisCards)) {
             return result;
         }
 
@@ -532,7 +532,7 @@ public class SynthesisManager {
         if (selectedNum > 0) {
             result += selectedNum;
         }
-        if (!CollectionUtils.isEmpty(debrisCards)) {
+        if (!ListUtils.isEmpty(debrisCards)) {
             for (CardInfoModel c : debrisCards) {
                 result += c.getPickedNum();
             }
@@ -547,7 +547,7 @@ public class SynthesisManager {
     public void reportSelection() {
         // Posts one event for the selected card, then one per fragment card.
         EventPoster.postDebrisSynthesisCost(selectedCardId, selectedNum);
-        if (!CollectionUtils.isEmpty(debrisCards)) {
+        if (!ListUtils.isEmpty(debrisCards)) {
             for (CardInfoModel card : debrisCards) {
                 EventPoster.postDebrisSynthesisCost(card.getCardId(), card.getPickedNum());
             }
@@ -557,7 +557,7 @@ public class SynthesisManager {
     public void showAccelerateDialog(Activity activity, BaseDialog.Callback2 callback2) {
         // No dialog when limited or when no speed info is known yet.
         if (isTotalAccelerateLimited()) {
-            ToastDialog.showToast(activity, AppUtils.getString(R.string.synthesis_accelerate_opportunity_limited));
+            ToastDialog.showToast(activity, ResourceUtils.getString(R.string.synthesis_accelerate_opportunity_limited));
             return;
         }
         BaseDialog dialog = new SynthesisAccelerateDialog(activity);
@@ -566,7 +566,7 @@ public class SynthesisManager {
     }
 
     public void replaceMatchingCards(List<CardInfoModel> serverCards, List<CardInfoModel> localCards) {
-        if (CollectionUtils.isEmpty(serverCards) || CollectionUtils.isEmpty(localCards)) {
+        if (ListUtils.isEmpty(serverCards) || ListUtils.isEmpty(localCards)) {
             return;
         }
         for (int i = 0; i < localCards.size(); i++) {

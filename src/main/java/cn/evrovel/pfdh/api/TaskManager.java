@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import cn.talrolor.activity.TurntableActivity;
-import cn.lanlelin.quicklibrary.base.app.AppUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.evrovel.pfdh.R;
@@ -69,7 +69,7 @@ public class TaskManager {
             case "watch_video":
                 // A completed video task shows a toast instead of playing another ad.
                 if (vo.isTaskComplete()) {
-                    ToastDialog.showToast(activity, AppUtils.getString(R.string.mine_task_complete_toast));
+                    ToastDialog.showToast(activity, ResourceUtils.getString(R.string.mine_task_complete_toast));
                     return;
                 }
                 watchAdForTask(activity, vo);

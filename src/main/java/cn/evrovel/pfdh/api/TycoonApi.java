@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import cn.lanlelin.quicklibrary.api.BaseApi;
-import cn.lanlelin.quicklibrary.base.util.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.request.RequestBuilder;
-import cn.lanlelin.quicklibrary.utils.device.DeviceUtils;
-import cn.lanlelin.quicklibrary.utils.system.SystemInfoUtils;
+import cn.lanlelin.quicklibrary.util.system.DeviceUtils;
 import cn.evrovel.pfdh.data.model.AppGlobalInfoDto;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.DayTaskListVo;
@@ -472,10 +471,10 @@ public class TycoonApi extends BaseApi {
         };
 
         ParamDataDto dto = new ParamDataDto();
-        dto.accessWay = SystemInfoUtils.getAccessWay(context);
-        dto.clientIp = SystemInfoUtils.getClientIp(context);
-        dto.language = SystemInfoUtils.getLanguage(context);
-        dto.macAddress = SystemInfoUtils.getMacAddress(context);
+        dto.accessWay = DeviceUtils.getAccessWay(context);
+        dto.clientIp = DeviceUtils.getClientIp(context);
+        dto.language = DeviceUtils.getLanguage(context);
+        dto.macAddress = DeviceUtils.getMacAddress(context);
         dto.phoneType = DeviceUtils.getPhoneType(context);
         dto.imei = DeviceUtils.getImei(context);
         dto.androidId = DeviceUtils.getAndroidId(context);

@@ -193,7 +193,7 @@ public class VipWelfareManager {
      * failure at either step ends the chain silently.
      */
     public void checkAndFetch(Activity activity) {
-        AdSdkUtil.checkAndShowRewardAd(activity, "sp011",
+        AdSdkUtil.playVideoAd(activity, "sp011",
                 new HttpCallback() {
                     @Override
                     public void onSuccessResponse(Object json) {

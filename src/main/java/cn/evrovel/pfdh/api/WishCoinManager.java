@@ -2,7 +2,7 @@ package cn.evrovel.pfdh.api;
 
 import android.app.Activity;
 
-import cn.lanlelin.quicklibrary.base.app.AppUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.evrovel.pfdh.data.enums.RewardType;
@@ -87,7 +87,7 @@ public class WishCoinManager {
     }
 
     public void fetchCoinInfo() {
-        TycoonApi.getWishCoinInfo(AppUtils.getContext(), new HttpCallback() {
+        TycoonApi.getWishCoinInfo(ResourceUtils.getContext(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object result) {
                 if (result == null) {

@@ -2,7 +2,7 @@ package cn.evrovel.pfdh.api;
 
 import android.app.Activity;
 
-import cn.lanlelin.quicklibrary.util.toast.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.evrovel.pfdh.dialog.BaseDialog;
 import cn.evrovel.pfdh.util.AdSdkUtil;
 

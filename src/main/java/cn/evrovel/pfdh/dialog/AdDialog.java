@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.lanlelin.quicklibrary.utils.helper.ScreenUtils;
+import com.misano.library.utils.display.DisplayUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.ResourceSiteListVo;
 import cn.evrovel.pfdh.util.ImageLoaderUtil;
@@ -51,7 +51,7 @@ public class AdDialog extends BaseDialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;
         attributes.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        attributes.width = (int) (ScreenUtils.getScreenWidth(getOwnerActivity()) * 0.7);
+        attributes.width = (int) (DisplayUtils.getScreenWidth(getOwnerActivity()) * 0.7);
         window.setAttributes(attributes);
     }
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import cn.lanlelin.adunion.AdLoader;
-import cn.lanlelin.quicklibrary.utils.helper.LogUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.event.DialogDismissEvent;
 import cn.evrovel.pfdh.listener.EventDispatcher;
@@ -140,7 +140,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (adLoader != null) {
-            adLoader.release();
+            adLoader.destroy();
         }
         if (callback != null) {
             callback.onDismissed(dialog);
@@ -158,7 +158,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtils.debug(this + " onStart");
+        LogUtils.log(this + " onStart");
         // Registration is undone in onStop. A repeated start adds nothing, because duplicates are
         // ignored.
         EventDispatcher.getInstance().addDialogListener(this);
@@ -166,7 +166,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
 
     @Override
     protected void onStop() {
-        LogUtils.debug(this + " onStop");
+        LogUtils.log(this + " onStop");
         MobclickAgent.onPageEnd(this.getClass().getName());
         EventDispatcher.getInstance().removeDialogListener(this);
         super.onStop();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.lanlelin.quicklibrary.base.common.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.ShareHelper;
 import cn.evrovel.pfdh.data.model.GoodsInfoModel;
@@ -121,13 +121,13 @@ public class CardPreviewDialog extends BaseDialog {
                 if (!(getOwnerActivity() instanceof MainActivity)) {
                     getOwnerActivity().finish();
                 }
-                ResourceUtils.getHandler().postDelayed(new Runnable() {
+                ResourceUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         MainActivity.startMall(getOwnerActivity());
                         GoodsInfoModel item = new GoodsInfoModel();
                         item.setId(cardId);
-                        SynthesisDialog.showForGoods(ResourceUtils.appContext, item);
+                        SynthesisDialog.showForGoods(ResourceUtils.currentActivity, item);
                     }
                 }, 500);
                 // 继续执行关闭

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cn.lanlelin.quicklibrary.base.app.ResourceUtils;
-import cn.lanlelin.quicklibrary.util.ui.ToastUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.ui.widget.DrawingBoardView;
 import cn.evrovel.pfdh.util.SoundManager;
@@ -42,7 +42,7 @@ public class CardStyleDialog extends BaseDialog {
     @Override
     protected void initData() {
         //5秒后自动隐藏画板并播放动画
-        ResourceUtils.getHandler().postDelayed(getHideTask(), 5000);
+        ResourceUtils.getMainHandler().postDelayed(getHideTask(), 5000);
     }
 
     @Override
@@ -60,10 +60,10 @@ public class CardStyleDialog extends BaseDialog {
             public void onTimeout() {
                 SoundManager.getInstance().stopDraw();
                 //取消原定时，700毫秒后隐藏画板
-                ResourceUtils.getHandler().removeCallbacks(getHideTask());
+                ResourceUtils.getMainHandler().removeCallbacks(getHideTask());
                 // This moves the hide to 700 ms after the timeout, replacing the 5 s one. A
                 // timeout at 4.8 s pushes the hide to 5.5 s.
-                ResourceUtils.getHandler().postDelayed(getHideTask(), 700);
+                ResourceUtils.getMainHandler().postDelayed(getHideTask(), 700);
             }
         });
 
@@ -107,7 +107,7 @@ public class CardStyleDialog extends BaseDialog {
                     SoundManager.getInstance().stopDraw();
                     try {
                         drawingView.setVisibility(View.INVISIBLE);
-                        animView.t();
+                        animView.startAnimation();
                     } catch (Exception ignored) {
                     }
                 }
@@ -140,12 +140,12 @@ public class CardStyleDialog extends BaseDialog {
         // The error callback needs a final copy of the name.
         final String svgaName = videoName;
         SVGAParser parser = new SVGAParser(getOwnerActivity());
-        parser.o(videoName, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(videoName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 animView.setImageDrawable(drawable);
-                animView.w(1, false);
+                animView.stepToFrame(1, false);
             }
 
             @Override
@@ -160,10 +160,10 @@ public class CardStyleDialog extends BaseDialog {
     public void onDismiss(DialogInterface dialog) {
         // The hide task is cleared so it cannot run on a dismissed dialog; this works only because
         // it is the same cached instance.
-        ResourceUtils.getHandler().removeCallbacks(getHideTask());
+        ResourceUtils.getMainHandler().removeCallbacks(getHideTask());
         if (animView != null) {
-            animView.y(true);
-            animView.h();
+            animView.stopAnimation(true);
+            animView.clear();
         }
 
         super.onDismiss(dialog);

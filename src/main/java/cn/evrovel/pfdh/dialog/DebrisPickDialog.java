@@ -86,7 +86,7 @@ public class DebrisPickDialog extends BaseDialog {
                         // processPickOne runs before addData, so the row is bound with its updated
                         // count when it first appears.
                         data.processPickOne();
-                        getPickedAdapter().getDataHolder().addData(data);
+                        getPickedAdapter().getDataHolder().add(data);
                         getPoolAdapter().notifyItemChanged(position);
 
                     } else {
@@ -185,7 +185,7 @@ public class DebrisPickDialog extends BaseDialog {
 
                     if (!data.hasPicked()) {
                         // 移除
-                        adapter.getDataHolder().removeData(data);
+                        adapter.getDataHolder().remove(data);
                     } else {
                         adapter.notifyItemChanged(position);
                     }
@@ -319,7 +319,7 @@ public class DebrisPickDialog extends BaseDialog {
         if (null == categoryAdapter) {
             categoryAdapter = new CardCategoryAdapter();
             CardCategoryAdapter adapter = categoryAdapter;
-            adapter.getSelectManager().setOnItemSelectListener(new SelectManager.SelectListener<CardCategoryModel>() {
+            adapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<CardCategoryModel>() {
                 @Override
                 public void onSelectChanged(CardCategoryModel item, boolean selected) {
                     if (!selected) {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.SynthesisManager;
 
-import com.misano.library.utils.common.ResUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 
 public class DrawRuleDialog extends BaseDialog {
     private ImageView image;
@@ -44,7 +44,7 @@ public class DrawRuleDialog extends BaseDialog {
         // Builds the text from the app name repeated 50 times.
         StringBuilder content = new StringBuilder();
         for (int i = 0; i < 50; i++) {
-            content.append(ResUtils.getString(R.string.app_name));
+            content.append(ResourceUtils.getString(R.string.app_name));
         }
 
         setContent(content);

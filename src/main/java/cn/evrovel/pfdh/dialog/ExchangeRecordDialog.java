@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.lanlelin.quicklibrary.common.utils.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
@@ -96,7 +96,7 @@ public class ExchangeRecordDialog extends BaseDialog {
     private ExchangeCategoryAdapter getCategoryAdapter() {
         if (categoryAdapter == null) {
             categoryAdapter = new ExchangeCategoryAdapter();
-            categoryAdapter.getSelectManager().setOnSelectChangeListener(new SelectManager.SelectListener<ExchangeCategoryModel>() {
+            categoryAdapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<ExchangeCategoryModel>() {
                 @Override
                 public void onSelectChanged(ExchangeCategoryModel data, boolean selected) {
                     // Deselection events are ignored. typeStatus is set before the request so the
@@ -106,13 +106,13 @@ public class ExchangeRecordDialog extends BaseDialog {
                     loadRecords(data.getTypeStatus(), 1);
                 }
             });
-            categoryAdapter.getCallbackHolder().addOnItemClickListener(new OnItemClickListener<ExchangeCategoryModel>() {
+            categoryAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<ExchangeCategoryModel>() {
                 @Override
                 public void onItemClick(View itemView, ExchangeCategoryModel data, int position) {
                     SoundManager.getInstance().playClick();
                     // Tapping the category that is already selected does not reload it.
                     if (getCategoryAdapter().getSelectManager().isSelected(data)) return;
-                    getCategoryAdapter().getSelectManager().setSelected(data, true);
+                    getCategoryAdapter().getSelectManager().setItemSelected(data, true);
                     getCategoryAdapter().notifyDataSetChanged();
                 }
             });
@@ -132,7 +132,7 @@ public class ExchangeRecordDialog extends BaseDialog {
     private ExchangeRecordAdapter getRecordAdapter() {
         if (recordAdapter == null) {
             recordAdapter = new ExchangeRecordAdapter();
-            recordAdapter.getCallbackHolder().addOnItemClickListener(new OnItemClickListener<ExchangeListVo>() {
+            recordAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<ExchangeListVo>() {
                 @Override
                 public void onItemClick(View itemView, ExchangeListVo data, int position) {
                     SoundManager.getInstance().playClick();
@@ -444,12 +444,12 @@ public class ExchangeRecordDialog extends BaseDialog {
                 getCategoryAdapter().getSelectManager().getSelectedItem();
         getCategoryAdapter().getDataHolder().setDataList(categories);
         if (default_ != null && categories.contains(default_)) {
-            getCategoryAdapter().getSelectManager().setSelected(default_, true);
+            getCategoryAdapter().getSelectManager().setItemSelected(default_, true);
         } else {
             if (targetIndex != -1) {
-                getCategoryAdapter().getSelectManager().setSelectedPosition(targetIndex, true);
+                getCategoryAdapter().getSelectManager().selectPosition(targetIndex, true);
             } else {
-                getCategoryAdapter().getSelectManager().setSelectedPosition(0, true);
+                getCategoryAdapter().getSelectManager().selectPosition(0, true);
             }
         }
     }
@@ -476,7 +476,7 @@ public class ExchangeRecordDialog extends BaseDialog {
         });
         views.contentList.setOnLoadingListener(new MyRecyclerView.OnLoadingListener() {
             @Override
-            public void onLoading() {
+            public void onLoadMore() {
                 loadRecords(typeStatus, page + 1);
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.lanlelin.adunion.config.AdSdkConfig;
-import cn.lanlelin.quicklibrary.common.utils.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.util.AppFlowUtils;
 
@@ -49,7 +49,7 @@ public class MoreCoinDialog extends BaseDialog {
         TextView operationText = findViewById(R.id.tv_operation);
         // The video icon is shown only while video ads are enabled. Otherwise the text has no left
         // drawable.
-        Drawable iconDrawable = AdSdkConfig.videoAdEnabled ? ResourceUtils.getDrawable(R.mipmap.shangren_icon_shiping) : null;
+        Drawable iconDrawable = AdSdkConfig.enableVideoAd ? ResourceUtils.getDrawable(R.mipmap.shangren_icon_shiping) : null;
         operationText.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null,
                 null);
 
@@ -58,13 +58,13 @@ public class MoreCoinDialog extends BaseDialog {
     }
 
     public void setNum(int num) {
-        numText.setText(ResourceUtils.getFormatString(R.string.text_num, num));
+        numText.setText(ResourceUtils.getString(R.string.text_num, num));
     }
 
     public void setLeftCount(int completed, int total) {
         // Shows remaining and total: 2 completed of 5 shows 3 and 5. The result is not clamped if
         // completed exceeds total.
-        countText.setText(ResourceUtils.getFormatString(R.string.get_more_coin_left_count, total - completed, total));
+        countText.setText(ResourceUtils.getString(R.string.get_more_coin_left_count, total - completed, total));
     }
 
     @Override

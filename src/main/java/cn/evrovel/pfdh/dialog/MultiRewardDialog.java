@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.lanlelin.quicklibrary.helper.view.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.ShareHelper;
 import cn.evrovel.pfdh.data.model.RewardItemModel;

@@ -88,7 +88,7 @@ public class OptionalCardDialog extends BaseDialog {
         // a category has been selected.
         cardRecycler.setOnLoadingListener(new MyRecyclerView.OnLoadingListener() {
             @Override
-            public void onLoading() {
+            public void onLoadMore() {
                 page = 1;
                 loadCards(selectedCategoryId);
             }
@@ -235,7 +235,7 @@ public class OptionalCardDialog extends BaseDialog {
             // Single-select mode means choosing a card replaces the previous choice.
             adapter.getSelectManager().setSelectMode(SelectManager.SelectMode.SINGLE);
             // 设置选择监听
-            adapter.getSelectManager().setOnItemSelectListener(new SelectManager.SelectListener<OptionalCardInfo>() {
+            adapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<OptionalCardInfo>() {
                 @Override
                 public void onSelectChanged(OptionalCardInfo item, boolean selected) {
                     // Deselect events are ignored, so selectedCard always holds the last card that
@@ -278,7 +278,7 @@ public class OptionalCardDialog extends BaseDialog {
         if (null == categoryAdapter) {
             categoryAdapter = new CardCategoryAdapter();
             CardCategoryAdapter adapter = categoryAdapter;
-            adapter.getSelectManager().setOnItemSelectListener(new SelectManager.SelectListener<CardCategoryModel>() {
+            adapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<CardCategoryModel>() {
                 @Override
                 public void onSelectChanged(CardCategoryModel item, boolean selected) {
                     // Only a newly selected category triggers a load, starting again from page 1.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.lanlelin.quicklibrary.base.util.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.ShareHelper;
 import cn.evrovel.pfdh.data.model.GoodsInfoModel;
@@ -89,7 +89,7 @@ public class PrizeDialog extends BaseDialog {
     protected void initData() {
         // The sound is posted on the shared handler 200 ms later. It is not cancelled if the
         // dialog is dismissed within that delay.
-        ResourceUtils.getHandler().postDelayed(new Runnable() {
+        ResourceUtils.getMainHandler().postDelayed(new Runnable() {
             public void run() {
                 SoundManager.getInstance().playCongratulation();
             }
@@ -194,12 +194,12 @@ public class PrizeDialog extends BaseDialog {
                 // goodsId is read when the runnable runs, 500 ms after the click, not at click
                 // time. The synthesis dialog is opened from the application context because this
                 // dialog is dismissed immediately below.
-                ResourceUtils.getHandler().postDelayed(new Runnable() {
+                ResourceUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         GoodsInfoModel goodsInfoModel = new GoodsInfoModel();
                         goodsInfoModel.setId(goodsId);
-                        SynthesisDialog.showForGoods(ResourceUtils.appContext, goodsInfoModel);
+                        SynthesisDialog.showForGoods(ResourceUtils.currentActivity, goodsInfoModel);
                     }
                 }, 500);
                 dismiss();
@@ -211,8 +211,8 @@ public class PrizeDialog extends BaseDialog {
     public void onDismiss(DialogInterface dialog) {
         // animView stays null until bindViews has run.
         if (animView != null) {
-            animView.y(true);
-            animView.h();
+            animView.stopAnimation(true);
+            animView.clear();
         }
         super.onDismiss(dialog);
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Guideline;
 
-import cn.lanlelin.quicklibrary.base.app.ResourceUtils;
-import cn.lanlelin.quicklibrary.util.system.ClipboardUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.util.clipboard.ClipboardUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.AppGlobalInfoDto;
 import cn.evrovel.pfdh.util.GlobalInfoCache;
@@ -93,7 +93,7 @@ public class PrizeSuccessDialog extends BaseDialog {
                 dismiss();
                 break;
             case R.id.tv_copy_qq:
-                ClipboardUtils.copyText(ResourceUtils.getContext(), (String) views.qqText.getTag(), true);
+                ClipboardUtils.copy(ResourceUtils.getContext(), (String) views.qqText.getTag(), ResourceUtils.getString(R.string.commit_success_copied));
 
                 // The selected state and the "copied" text stay set. A repeat click copies again
                 // and sets the same text.
@@ -101,7 +101,7 @@ public class PrizeSuccessDialog extends BaseDialog {
                 views.copyQqButton.setText(R.string.commit_success_copied);
                 break;
             case R.id.tv_copy_group:
-                ClipboardUtils.copyText(ResourceUtils.getContext(), (String) views.groupText.getTag(), true);
+                ClipboardUtils.copy(ResourceUtils.getContext(), (String) views.groupText.getTag(), ResourceUtils.getString(R.string.commit_success_copied));
 
                 views.copyGroupButton.setSelected(true);
                 views.copyGroupButton.setText(R.string.commit_success_copied);

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import cn.lanlelin.quicklibrary.base.util.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
@@ -268,7 +268,7 @@ public class ReceiveTaskDialog extends BaseDialog {
                 // per-task pref allows it. The pref is cleared right after the page is started.
                 // exchangeDetail is read when the runnable runs.
                 if (SynthesisManager.getInstance().isRewardPageOpen() && PrefsUtils.isSynthesisRewardInfoEnabled(taskId)) {
-                    ResourceUtils.getHandler().postDelayed(new Runnable() {
+                    ResourceUtils.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             RewardInfoActivity.start(getOwnerActivity(), exchangeDetail);
@@ -308,7 +308,7 @@ public class ReceiveTaskDialog extends BaseDialog {
 
         ViewUtils.setVisibleOrInvisible(viewHolder.progressBar, isCompleteStatus);
         ViewUtils.setVisibleOrInvisible(viewHolder.progressMaxText, isCompleteStatus);
-        ViewUtils.setVisibleOrGone(viewHolder.progressCurrentText, isCompleteStatus);
+        ViewUtils.setVisible(viewHolder.progressCurrentText, isCompleteStatus);
 
         int level = exchangeDetail.getTaskStage();
         // Stage 3 draws 9/10 and stage 2 draws 1/2. Other stages leave the bar's previous max and
@@ -345,8 +345,8 @@ public class ReceiveTaskDialog extends BaseDialog {
 
         // The coin balance row is shown only for type 1 and the level row only for type 3. Type 2
         // shows neither.
-        ViewUtils.setVisibleOrGone(viewHolder.balanceLayout, exchangeDetail.getTaskType() == 1);
-        ViewUtils.setVisibleOrGone(viewHolder.levelLayout, exchangeDetail.getTaskType() == 3);
+        ViewUtils.setVisible(viewHolder.balanceLayout, exchangeDetail.getTaskType() == 1);
+        ViewUtils.setVisible(viewHolder.levelLayout, exchangeDetail.getTaskType() == 3);
 
         switch (exchangeDetail.getTaskType()) {
             case 1: {
@@ -354,7 +354,7 @@ public class ReceiveTaskDialog extends BaseDialog {
 
                 // For the coin condition, the whole formatted requirement is highlighted after the
                 // plain prefix.
-                String text = ResourceUtils.formatString(R.string.synthesis_task_condition_gold_require, exchangeDetail.getTotalTaskProcess());
+                String text = ResourceUtils.getString(R.string.synthesis_task_condition_gold_require, exchangeDetail.getTotalTaskProcess());
 
                 SpannableString tempText = new SpannableString(text);
                 tempText.setSpan(conditionValueHighLightColorSpan, 0, tempText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -367,12 +367,12 @@ public class ReceiveTaskDialog extends BaseDialog {
                 // The remaining days are highlighted. The count that follows, for example
                 // processNow 3 of total 7, stays uncoloured because the span is
                 // exclusive-exclusive.
-                String text = ResourceUtils.formatString(R.string.synthesis_task_condition_sign_day_require, exchangeDetail.getLeftProgress());
+                String text = ResourceUtils.getString(R.string.synthesis_task_condition_sign_day_require, exchangeDetail.getLeftProgress());
                 SpannableString tempText = new SpannableString(text);
                 tempText.setSpan(conditionValueHighLightColorSpan, 0, tempText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(tempText);
 
-                builder.append(ResourceUtils.formatString(R.string.synthesis_task_condition_count, exchangeDetail.getProcessNow(), exchangeDetail.getTotalTaskProcess()));
+                builder.append(ResourceUtils.getString(R.string.synthesis_task_condition_count, exchangeDetail.getProcessNow(), exchangeDetail.getTotalTaskProcess()));
                 viewHolder.signText.setText(String.valueOf(exchangeDetail.getProcessNow()));
 
             }
@@ -380,7 +380,7 @@ public class ReceiveTaskDialog extends BaseDialog {
             case 3: {
                 // Only the level number inside the text is highlighted. For a total of 12, target
                 // is "12", and the span runs from its first index to that index plus 2.
-                String text = ResourceUtils.formatString(R.string.synthesis_task_condition_vip_level_require, exchangeDetail.getTotalTaskProcess());
+                String text = ResourceUtils.getString(R.string.synthesis_task_condition_vip_level_require, exchangeDetail.getTotalTaskProcess());
                 String target = String.valueOf(exchangeDetail.getTotalTaskProcess());
                 int start = text.indexOf(target);
                 int end = target.length() + start;
@@ -441,7 +441,7 @@ public class ReceiveTaskDialog extends BaseDialog {
     protected void initData() {
         refreshUserStats();
         // The reward info button is shown only when the reward page switch is on.
-        ViewUtils.setVisibleOrGone(viewHolder.rewardInfoButton, SynthesisManager.getInstance().isRewardPageOpen());
+        ViewUtils.setVisible(viewHolder.rewardInfoButton, SynthesisManager.getInstance().isRewardPageOpen());
     }
 
     @Override

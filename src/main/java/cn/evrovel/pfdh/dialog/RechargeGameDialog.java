@@ -10,11 +10,11 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cn.lanlelin.quicklibrary.base.loading.LoadingUtils;
-import cn.lanlelin.quicklibrary.base.res.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.dialog.LoadingDialog;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.tools.view.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
@@ -168,16 +168,16 @@ public class RechargeGameDialog extends BaseDialog {
      * dialog open and non-dismissible.
      */
     private void claimRechargeReward() {
-        LoadingUtils.showLoading(getOwnerActivity(), false);
+        LoadingDialog.show(getOwnerActivity(), false);
         WishBallApi.getFreeRecharge(getOwnerActivity(), new HttpCallback() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
             }
 
             @Override
             public void onSuccessResponse(Object obj) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 if (obj == null) {
                     return;
                 }
@@ -210,17 +210,17 @@ public class RechargeGameDialog extends BaseDialog {
     }
 
     private void claimReward() {
-        LoadingUtils.showLoading(getOwnerActivity(), false);
+        LoadingDialog.show(getOwnerActivity(), false);
         WishBallApi.rechargeWishCoin(getOwnerActivity(), new HttpCallback() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 setDismissible(true);
             }
 
             @Override
             public void onSuccessResponse(Object obj) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 if (obj == null) {
                     setDismissible(true);
                     return;

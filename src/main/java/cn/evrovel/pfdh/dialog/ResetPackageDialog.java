@@ -28,9 +28,9 @@ public class ResetPackageDialog extends BaseDialog {
 
     @Override
     protected void initData() {
-        // With drawables disabled, clears resetText's compound drawables. This relies on bindViews
+        // With video ads disabled, clears resetText's compound drawables. This relies on bindViews
         // having assigned resetText.
-        if (!AdSdkConfig.drawablesEnabled) {
+        if (!AdSdkConfig.enableVideoAd) {
             resetText.setCompoundDrawables(null, null, null, null);
         }
 

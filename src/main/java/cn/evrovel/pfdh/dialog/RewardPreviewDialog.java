@@ -18,7 +18,7 @@ import cn.evrovel.pfdh.util.AppFlowUtils;
 import cn.evrovel.pfdh.util.RecyclerLayoutUtil;
 import cn.evrovel.pfdh.util.wishball.WishBallApi;
 
-import com.misano.library.utils.common.DisplayUtils;
+import com.misano.library.utils.display.DisplayUtils;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import cn.lanlelin.quicklibrary.base.res.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.util.GlobalInfoCache;
 import cn.evrovel.pfdh.util.ImageLoaderUtil;

@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.lanlelin.quicklibrary.base.common.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.framework.toast.ToastUtils;
-import cn.lanlelin.quicklibrary.framework.view.ViewUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.MallApi;
 import cn.evrovel.pfdh.api.SynthesisManager;
@@ -183,12 +183,12 @@ public class SynthesisDialog extends BaseDialog {
      * 合成结束后播放结果动画
      */
     private void playResult(SyntheticResultVo result) {
-        views.circleAnim.y(true);
-        views.goingAnim.y(true);
+        views.circleAnim.stopAnimation(true);
+        views.goingAnim.stopAnimation(true);
         animateCircleRadius(views.originalDebris);
         animateCircleRadius(views.secondDebris);
         animateCircleRadius(views.thirdDebris);
-        views.revealingAnim.t();
+        views.revealingAnim.startAnimation();
         views.revealingAnim.setVisibility(View.VISIBLE);
         views.revealingAnim.setCallback(new SVGACallback() {
             @Override
@@ -386,7 +386,7 @@ public class SynthesisDialog extends BaseDialog {
 
         List<CardInfoModel> cards = SynthesisManager.getInstance().getCardsWithLeftPicks();
         getMoreAdapter().getDataHolder().setDataList(cards);
-        views.moreCountText.setText(ResourceUtils.formatString(R.string.synthesis_more_debris_count, SynthesisManager.getInstance().getTotalPickedNum()));
+        views.moreCountText.setText(ResourceUtils.getString(R.string.synthesis_more_debris_count, SynthesisManager.getInstance().getTotalPickedNum()));
         // The list and its count are hidden together when no card has picks left.
         ViewUtils.setVisible(views.moreDebrisList, !ListUtils.isEmpty(cards));
         ViewUtils.setVisible(views.moreCountText, !ListUtils.isEmpty(cards));
@@ -441,9 +441,9 @@ public class SynthesisDialog extends BaseDialog {
         views.originalDebris.setOriginalSkinDebrisInfo(originalDebris, true);
         // Status 1 and 2 show the circle and going animations. They are stopped again in
         // playResult and on close.
-        views.circleAnim.t();
+        views.circleAnim.startAnimation();
         views.circleAnim.setVisibility(View.VISIBLE);
-        views.goingAnim.t();
+        views.goingAnim.startAnimation();
         views.goingAnim.setVisibility(View.VISIBLE);
         List<CardInfoModel> models = SynthesisManager.getInstance().toCardInfoModels(gift.getSyntheticCardList());
         SynthesisManager.getInstance().setDebrisCards(models);
@@ -472,7 +472,7 @@ public class SynthesisDialog extends BaseDialog {
                 long hours = millisUntilFinished / oneHourMillis;
                 long minutes = (millisUntilFinished % oneHourMillis) / oneMinuteMillis;
                 long seconds = (millisUntilFinished % oneMinuteMillis) / oneSecondMillis;
-                views.operationText.setText(ResourceUtils.formatString(R.string.text_countdown_time, hours, minutes, seconds));
+                views.operationText.setText(ResourceUtils.getString(R.string.text_countdown_time, hours, minutes, seconds));
                 views.inSynthesisText.setVisibility(View.VISIBLE);
             }
             @Override
@@ -750,12 +750,12 @@ public class SynthesisDialog extends BaseDialog {
                 break;
             case R.id.iv_close:
                 if (views != null && views.circleAnim != null) {
-                    views.circleAnim.y(true);
-                    views.circleAnim.h();
+                    views.circleAnim.stopAnimation(true);
+                    views.circleAnim.clear();
                 }
                 if (views != null && views.goingAnim != null) {
-                    views.goingAnim.y(true);
-                    views.goingAnim.h();
+                    views.goingAnim.stopAnimation(true);
+                    views.goingAnim.clear();
                 }
                 // SynthesisManager is a shared instance, so its selection is cleared on close to
                 // keep the next dialog from inheriting these picks.

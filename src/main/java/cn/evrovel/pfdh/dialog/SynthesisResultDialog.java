@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import cn.lanlelin.quicklibrary.base.common.ResourceUtils;
-import cn.lanlelin.quicklibrary.utils.view.ViewUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.SynthesisManager;
 import cn.evrovel.pfdh.util.EventPoster;
@@ -94,7 +94,7 @@ public class SynthesisResultDialog extends BaseDialog {
             if (TextUtils.isEmpty(probability)) {
                 desc = ResourceUtils.getString(R.string.synthesis_result_desc_failure);
             } else {
-                desc = ResourceUtils.formatString(R.string.synthesis_result_desc_failure_show_probability, probability);
+                desc = ResourceUtils.getString(R.string.synthesis_result_desc_failure_show_probability, probability);
             }
         }
         views.descText.setText(desc);
@@ -104,7 +104,7 @@ public class SynthesisResultDialog extends BaseDialog {
         } else {
             views.operationText.setText(R.string.synthesis_result_re_synthesis_operation);
             String key = SynthesisManager.getInstance().getFailProbText();
-            String showText = ResourceUtils.formatString(R.string.synthesis_result_re_synthesis_desc, key);
+            String showText = ResourceUtils.getString(R.string.synthesis_result_re_synthesis_desc, key);
             // Only the first occurrence of key is coloured, and key must appear in the formatted
             // text. If indexOf returned -1, setSpan would throw. Example: a 3-character key found
             // at index 5 gives the span 5 to 8.
@@ -122,7 +122,7 @@ public class SynthesisResultDialog extends BaseDialog {
             views.closeIcon.setVisibility(View.GONE);
             // The close icon and both cancel flags are restored together after 3000 ms, so the
             // dialog cannot be dismissed by back or outside touch before then.
-            ResourceUtils.getHandler().postDelayed(new Runnable() {
+            ResourceUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     views.closeIcon.setVisibility(View.VISIBLE);

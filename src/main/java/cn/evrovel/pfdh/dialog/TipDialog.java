@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.lanlelin.quicklibrary.utils.view.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 
 import com.misano.library.view.XMAutoHeightImageView;

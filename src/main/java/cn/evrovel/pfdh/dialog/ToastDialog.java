@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.lanlelin.quicklibrary.utils.helper.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.evrovel.pfdh.R;
 
 /**

@@ -10,8 +10,8 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import cn.lanlelin.quicklibrary.base.res.ResourceUtils;
-import cn.lanlelin.quicklibrary.util.log.LogUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.settings.Settings;
 import cn.evrovel.pfdh.data.event.BaseEvent;
@@ -73,7 +73,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
         // Playback starts only on a granted request. If it is denied, nothing plays until a later
         // startPlayback asks again.
         hasAudioFocus = (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
-        LogUtils.logTagged(TAG, "requestAudioFocus result = " + result);
+        LogUtils.debug(TAG, "requestAudioFocus result = " + result);
         if (hasAudioFocus) {
             getPlayer().start();
             Settings.enabled = true;
@@ -93,23 +93,23 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
         // sets the flag but doesn't resume playback.
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                LogUtils.logTagged(TAG, "loss_transient_can_duck");
+                LogUtils.debug(TAG, "loss_transient_can_duck");
                 hasAudioFocus = false;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                LogUtils.logTagged(TAG, "loss_transient");
+                LogUtils.debug(TAG, "loss_transient");
                 hasAudioFocus = false;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-                LogUtils.logTagged(TAG, "loss");
+                LogUtils.debug(TAG, "loss");
                 hasAudioFocus = false;
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
-                LogUtils.logTagged(TAG, "gain");
+                LogUtils.debug(TAG, "gain");
                 hasAudioFocus = true;
                 break;
             default:
-                LogUtils.logTagged(TAG, "focusChange = " + focusChange);
+                LogUtils.debug(TAG, "focusChange = " + focusChange);
                 hasAudioFocus = false;
         }
     }
@@ -117,7 +117,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtils.logTagged(TAG, "BGmService>>>onCreate()");
+        LogUtils.debug(TAG, "BGmService>>>onCreate()");
         // Registration here is paired with unregister in onDestroy. Because the subscriber is
         // sticky, the last BgmEvent posted before creation is delivered at once.
         EventBus.getDefault().register(this);
@@ -125,7 +125,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.logTagged(TAG, "BGmService>>>onStartCommand()");
+        LogUtils.debug(TAG, "BGmService>>>onStartCommand()");
         startPlayback();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -133,14 +133,14 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        LogUtils.logTagged(TAG, "BGmService>>>onBind()");
+        LogUtils.debug(TAG, "BGmService>>>onBind()");
         startPlayback();
         return new Binder();
     }
 
     @Override
     public void onDestroy() {
-        LogUtils.logTagged(TAG, "BGmService>>>onDestroy()");
+        LogUtils.debug(TAG, "BGmService>>>onDestroy()");
         EventBus.getDefault().unregister(this);
         // The player is stopped, released and nulled, so any later getPlayer builds a new one.
         if (player != null) {
@@ -151,7 +151,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
         if (audioManager != null) {
             // Focus is abandoned only if an AudioManager was ever obtained.
             int result = audioManager.abandonAudioFocus(this);
-            LogUtils.logTagged(TAG, "abandonAudioFocus result = " + result);
+            LogUtils.debug(TAG, "abandonAudioFocus result = " + result);
         }
         Settings.enabled = false;
         super.onDestroy();
@@ -164,7 +164,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
         if (!(event instanceof BgmEvent)) {
             return;
         }
-        LogUtils.logTagged(TAG, "BGmService>>>onMessageEvent()" + ">>>" + "type = " + event.getType());
+        LogUtils.debug(TAG, "BGmService>>>onMessageEvent()" + ">>>" + "type = " + event.getType());
         switch (event.getType()) {
             case "play":
                 //获取设置是否允许音效

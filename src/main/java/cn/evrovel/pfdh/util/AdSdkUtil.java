@@ -8,11 +8,11 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.lanlelin.adunion.InterstitialAdLoader;
+import cn.lanlelin.adunion.ads.interstitial.InterstitialAdManager;
 import cn.lanlelin.adunion.config.AdSdkConfig;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.utils.common.LogUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdSdkUtil;
 
@@ -60,8 +60,8 @@ public class AdSdkUtil
      * activity is destroyed, so repeated calls stack callbacks until then.
      */
     public static void showInterstitialAd2 (Activity hostActivity, String interstitialId, HttpCallback callback) {
-        LogUtils.info("AdSdkUtil>>>showInterstitialAd()");
-        InterstitialAdLoader interstitial = new InterstitialAdLoader();
+        LogUtils.log("AdSdkUtil>>>showInterstitialAd()");
+        InterstitialAdManager interstitial = InterstitialAdManager.getInstance();
         interstitial.show(hostActivity, interstitialId, callback);
         hostActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -78,14 +78,14 @@ public class AdSdkUtil
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 if (hostActivity == activity) {
-                    LogUtils.info("showInterstitialAd>>>onActivityResumed " + activity);
+                    LogUtils.log("showInterstitialAd>>>onActivityResumed " + activity);
                 }
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
                 if (hostActivity == activity) {
-                    LogUtils.info("showInterstitialAd>>>onActivityPaused " + activity);
+                    LogUtils.log("showInterstitialAd>>>onActivityPaused " + activity);
                 }
             }
             @Override
@@ -102,11 +102,11 @@ public class AdSdkUtil
                 // Only the host's own destruction ends the ad. It destroys the ad, resumes the
                 // music and unregisters this callback.
                 if (hostActivity == activity) {
-                    interstitial.destroy();
+                    interstitial.destroyAd();
                     EventPoster.postBgmEvent("play");
 
                     hostActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    LogUtils.info("showInterstitialAd>>>onActivityDestroyed " + activity);
+                    LogUtils.log("showInterstitialAd>>>onActivityDestroyed " + activity);
                 }
             }
 

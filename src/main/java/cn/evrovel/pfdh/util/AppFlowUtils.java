@@ -8,17 +8,19 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import cn.lanlelin.quicklibrary.base.app.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.config.AppConfig;
 import cn.lanlelin.quicklibrary.base.app.SessionManager;
 import cn.lanlelin.quicklibrary.base.dialog.LoadingDialog;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.download.DownloadRequest;
-import cn.lanlelin.quicklibrary.permission.PermissionCallback;
+import cn.lanlelin.quicklibrary.request.RequestBuilder;
+import cn.lanlelin.quicklibrary.permission.PermissionCallbacks;
 import cn.lanlelin.quicklibrary.permission.PermissionRequest;
-import cn.lanlelin.quicklibrary.utils.app.AppUtils;
+import cn.lanlelin.quicklibrary.util.clipboard.ClipboardUtils;
+import cn.lanlelin.quicklibrary.util.encrypt.HashUtils;
 import cn.lanlelin.quicklibrary.utils.common.FileUtils;
-import cn.lanlelin.quicklibrary.utils.common.LogUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.lanlelin.quicklibrary.utils.common.MetaDataUtils;
 import cn.lanlelin.quicklibrary.utils.common.PathUtils;
 import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
@@ -42,7 +44,7 @@ import cn.evrovel.pfdh.ui.activity.WelcomeActivity;
 import cn.evrovel.pfdh.dialog.SignInDialog;
 
 import com.google.android.material.tabs.TabLayout;
-import com.misano.library.utils.display.DensityUtils;
+import com.misano.library.utils.display.DisplayUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +58,7 @@ import java.util.Random;
 public class AppFlowUtils {
 
     public static void logIfDebug(String log) {
-        if (ResourceUtils.isDebug()) {
+        if (AppConfig.isDebug()) {
             ToastUtils.show(log);
         }
     }
@@ -77,11 +79,11 @@ public class AppFlowUtils {
         // A link in the app's own scheme is only cleared from the clipboard. With no
         // APP_SCHEME_KEY the prefix is just "://".
         if (url.startsWith(getAppScheme(activity) + "://")) {
-            AppUtils.clearClipboard(activity);
+            ClipboardUtils.clear(activity);
         } else if (url.contains("#register|") && url.endsWith("#")) {
             // text of the form "...#register|<code>#"
             TycoonApi.sendClipboardRegister(activity, url.substring(url.indexOf("#register|") + 10, url.length() - 1), url);
-            AppUtils.clearClipboard(activity);
+            ClipboardUtils.clear(activity);
         }
     }
 
@@ -144,7 +146,7 @@ public class AppFlowUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String cacheKey = AppUtils.md5(url + info);
+        String cacheKey = HashUtils.md5(url + info);
         // Null or missing path means not cached yet; a failed earlier save stores no path, so it
         // lands here too.
         String path = PrefsUtils.getPhoneScopedString(activity, cacheKey);
@@ -156,14 +158,14 @@ public class AppFlowUtils {
             return;
         }
         LoadingDialog.show(activity, false);
-        DownloadRequest request = DownloadRequest.create();
+        RequestBuilder request = RequestBuilder.newBuilder();
         request.setUrl(url);
         request.setCallback(new ImageLoadCallback(activity, cacheKey, url, info, callback));
         // Requests are tagged with the activity's toString so they can be grouped per screen.
         request.setTag(activity.toString());
         // Stream mode hands ImageLoadCallback an InputStream, which StreamSaveTask casts directly.
         request.setStreamResponse(true);
-        request.start();
+        request.get();
     }
 
     /**
@@ -179,7 +181,7 @@ public class AppFlowUtils {
             // Downloads.
             String fileName = cacheKey + "." + FileUtils.getExtension(url);
             String address = rootDir + File.separator + fileName;
-            LogUtils.i("fileName: " + fileName + ",address: " + address);
+            LogUtils.log("fileName: " + fileName + ",address: " + address);
             File file = new File(address);
             outputStream = new FileOutputStream(file);
             while (true) {
@@ -216,7 +218,7 @@ public class AppFlowUtils {
     static Bitmap addWatermark(String address, Bitmap origin, String info) {
         Bitmap qrCode = QrCodeUtil.createQrCode(info, 300);
         // A 300px QR code is merged in at 35dp square.
-        int size = DensityUtils.dp2px(35.0f);
+        int size = DisplayUtils.dp2px(35.0f);
         Bitmap bitmap = BitmapUtils.mergeBitmap(origin, qrCode, 8388693, size, size);
         BitmapUtils.saveBitmap(bitmap, address);
         return bitmap;
@@ -228,7 +230,7 @@ public class AppFlowUtils {
      */
     public static String getChannel(Context context) {
         String umengChannel = getUmengChannel(context);
-        String byteChannel = com.bytedance.hume.readapk.a_2.e(context);
+        String byteChannel = com.bytedance.hume.readapk.HumeSDK.getChannel(context);
         if (isByteDance(context, umengChannel) && !TextUtils.isEmpty(byteChannel)) {
             return byteChannel;
         }
@@ -280,13 +282,13 @@ public class AppFlowUtils {
 
     public static void pickImageFromGallery(final Activity activity) {
         PermissionRequest helper = PermissionRequest.with(activity);
-        helper.addPermission("android.permission.READ_EXTERNAL_STORAGE");
+        helper.permissions("android.permission.READ_EXTERNAL_STORAGE");
         helper.setGuideToSettings(true);
-        helper.setRationale(ResourceUtils.getString(R.string.permission_storage_choose_image));
+        helper.setRationaleMessage(ResourceUtils.getString(R.string.permission_storage_choose_image));
         helper.setSettingsTitle(ResourceUtils.getString(R.string.permission_set_storage_title));
-        helper.setListener(new PermissionCallback.Listener() {
+        helper.setCallback(new PermissionCallbacks.PermissionCallback() {
             @Override
-            public void onGranted(Object tag, int id) {
+            public void onPermissionGranted(Object tag, int id) {
                 Intent intent = IntentUtils.pickImage();
                 // The picked image returns to this activity's onActivityResult under request code
                 // 1003. Denials do nothing.
@@ -294,11 +296,11 @@ public class AppFlowUtils {
             }
 
             @Override
-            public void onDenied(Object tag, int id) {
+            public void onPermissionDenied(Object tag, int id) {
             }
 
             @Override
-            public void onDeniedForever(Object tag, int id) {
+            public void onPermissionNeverAskAgain(Object tag, int id) {
             }
         });
         helper.request();
@@ -419,12 +421,12 @@ public class AppFlowUtils {
             AdSdkUtil.showInterstitialAd2(activity, interstitialAd.getAdKey(), new HttpCallback() {
                 @Override
                 public void onErrorResponse(ResponseBean errorResponse) {
-                    LogUtils.d("Interstitial ad load failed");
+                    LogUtils.log("Interstitial ad load failed");
                 }
 
                 @Override
                 public void onSuccessResponse(Object response) {
-                    LogUtils.d("Interstitial ad load success");
+                    LogUtils.log("Interstitial ad load success");
                 }
             });
         }

@@ -13,7 +13,6 @@ import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.utils.app.LibraryInitializer;
 import cn.lanlelin.quicklibrary.utils.common.AppUtils;
-import cn.lanlelin.quicklibrary.utils.common.ProcessUtils;
 import cn.lanlelin.quicklibrary.utils.loader.LaunchDataLoader;
 import cn.evrovel.pfdh.util.init.ApiInit;
 import cn.evrovel.pfdh.util.init.ThirdAppUtil;
@@ -75,7 +74,7 @@ public class AppHelper
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (!AppUtils.isMainProcess(context)) {
                 try {
-                    WebView.setDataDirectorySuffix(ProcessUtils.getProcessName(context));
+                    WebView.setDataDirectorySuffix(AppUtils.getProcessName(context));
                 } catch (Exception e) {
                 }
             }
@@ -100,7 +99,7 @@ public class AppHelper
     }
 
     public static void trimMemory(Context context, int level) {
-        Glide.c(context).onTrimMemory(level);
+        Glide.get(context).onTrimMemory(level);
     }
 
     public static void initThirdParty(Application application) {
@@ -115,7 +114,7 @@ public class AppHelper
      * guaranteed to be freed.
      */
     public static void releaseMemory(Context context) {
-        Glide.c(context).b();
+        Glide.get(context).clearMemory();
         // 系统进行堆栈的回收
         System.gc();
         // 执行待终结对象的finalize方法

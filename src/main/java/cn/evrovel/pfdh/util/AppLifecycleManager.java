@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.lanlelin.quicklibrary.utils.app.TimeManager;
-import cn.lanlelin.quicklibrary.utils.common.DateHelper;
-import cn.lanlelin.quicklibrary.utils.common.LogUtils;
+import cn.lanlelin.quicklibrary.utils.time.TimeManager;
+import cn.lanlelin.quicklibrary.utils.date.DateUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.evrovel.pfdh.api.TycoonApi;
 import cn.evrovel.pfdh.api.WishCoinManager;
 import cn.evrovel.pfdh.service.BgmService;
@@ -137,8 +137,8 @@ public class AppLifecycleManager
     private void checkNewDay(Context context) {
         // If the stored leave time and now fall on different days, the daily data is fetched
         // again.
-        boolean isTheSameDay = DateHelper.isTheSameDay(PrefsUtils.getLeaveAppTime(context), TimeManager.getInstance().getCurrentTime());
-        LogUtils.debug("checkDifferentDay isTheSameDay: " + isTheSameDay);
+        boolean isTheSameDay = DateUtils.isTheSameDay(PrefsUtils.getLeaveAppTime(context), TimeManager.getInstance().getCurrentTime());
+        LogUtils.log("checkDifferentDay isTheSameDay: " + isTheSameDay);
         if (!isTheSameDay) {
             // 1. 重新拉取全局配置信息
             AppFlowUtils.fetchAppGlobalInfo(context);

@@ -2,7 +2,6 @@ package cn.evrovel.pfdh.util;
 
 import android.content.Context;
 
-import cn.lanlelin.quicklibrary.util.common.FileLogUtils;
 import cn.lanlelin.quicklibrary.util.common.LogUtils;
 
 import java.io.IOException;
@@ -29,23 +28,23 @@ class CrashLogger {
             }
             report = stringWriter.toString();
         } catch (Exception e) {
-            LogUtils.printException(e);
-            LogUtils.debug("CrashSaver catch: " + e.toString());
+            LogUtils.error(e);
+            LogUtils.log("CrashSaver catch: " + e.toString());
         } finally {
             try {
                 if (stringWriter != null) {
                     stringWriter.close();
                 }
             } catch (IOException e) {
-                LogUtils.printException(e);
-                LogUtils.debug("CrashSaver finally: " + e.toString());
+                LogUtils.error(e);
+                LogUtils.log("CrashSaver finally: " + e.toString());
             }
             if (printWriter != null) {
                 printWriter.close();
             }
         }
         // Runs after the writers are closed, so the report text is already complete.
-        FileLogUtils.writeLog(report);
-        LogUtils.debug("CrashSaver: " + report);
+        LogUtils.writeLog(report);
+        LogUtils.log("CrashSaver: " + report);
     }
 }

@@ -21,11 +21,11 @@ import org.json.JSONObject;
 public class EventPoster {
 
     public static void postBgmEvent(String bgm) {
-        org.greenrobot.eventbus.EventBus.getDefault().k(new BgmEvent(bgm));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BgmEvent(bgm));
     }
 
     public static void postRefreshMall(String type, String data) {
-        org.greenrobot.eventbus.EventBus.getDefault().k(new RefreshMallEvent(type, data));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMallEvent(type, data));
     }
 
     /**
@@ -41,41 +41,41 @@ public class EventPoster {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        org.greenrobot.eventbus.EventBus.getDefault().k(new RefreshMallEvent("UPDATE_DEBRIS_SYNTHESIS_COST", jsonObject.toString()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMallEvent("UPDATE_DEBRIS_SYNTHESIS_COST", jsonObject.toString()));
     }
 
     public static void postShowExchangeRecord(String data) {
-        org.greenrobot.eventbus.EventBus.getDefault().k(new ShowExchangeRecordEvent(data));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ShowExchangeRecordEvent(data));
     }
 
     public static void postTaskRefresh() {
-        org.greenrobot.eventbus.EventBus.getDefault().k(new TaskRefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TaskRefreshEvent());
     }
 
     public static void postUserData() {
-        org.greenrobot.eventbus.EventBus.getDefault().k(new UserDataEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UserDataEvent());
     }
 
     public static void postUserUi() {
-        org.greenrobot.eventbus.EventBus.getDefault().k(new UserUIEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UserUIEvent());
     }
 
     /**
-     * Unlike every other method here, this one goes through n rather than k.
+     * Unlike every other method here, this one posts a sticky event.
      */
     public static void postWatchVideoDraw(String s) {
-        org.greenrobot.eventbus.EventBus.getDefault().n(new WatchVideoDrawEvent(s));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new WatchVideoDrawEvent(s));
     }
 
     public static void postWechatBind() {
-        org.greenrobot.eventbus.EventBus.getDefault().k(new WechatBindEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WechatBindEvent());
     }
 
     public static void postWishballData() {
-        org.greenrobot.eventbus.EventBus.getDefault().k(new WishballDataEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WishballDataEvent());
     }
 
     public static void postRefreshWatchAdDrawInfo() {
-        org.greenrobot.eventbus.EventBus.getDefault().k(new RefreshWatchAdDrawInfoEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshWatchAdDrawInfoEvent());
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.lanlelin.adunion.config.AdSdkConfig;
-import cn.lanlelin.quicklibrary.base.app.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.util.common.JsonUtils;
-import cn.lanlelin.quicklibrary.util.common.SpUtils;
+import cn.lanlelin.quicklibrary.utils.common.SharedPrefsUtils;
 import cn.evrovel.pfdh.data.enums.RewardType;
 import cn.evrovel.pfdh.data.model.AppGlobalInfoDto;
 import cn.evrovel.pfdh.data.model.BusinessGlobalInfoDto;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Process-wide cache of user, app and business info. Each value is held in memory and mirrored as
- * JSON in SpUtils storage, so it survives restarts. Getters try memory first, then parse the
+ * JSON in SharedPrefsUtils storage, so it survives restarts. Getters try memory first, then parse the
  * stored JSON and keep the result.
  */
 public class GlobalInfoCache {
@@ -80,7 +80,7 @@ public class GlobalInfoCache {
      */
     private WishVideoVo getWishVideo() {
         if (wishVideo != null) return wishVideo;
-        String json = SpUtils.getString("key_wish_video");
+        String json = SharedPrefsUtils.getString("key_wish_video");
         if (TextUtils.isEmpty(json)) return null;
         wishVideo = (WishVideoVo) JsonUtils.fromJson(json, WishVideoVo.class, "getWishVideo");
         return wishVideo;
@@ -92,7 +92,7 @@ public class GlobalInfoCache {
      */
     public void setWishVideo(WishVideoVo wishVideo) {
         GlobalInfoCache.this.wishVideo = wishVideo;
-        SpUtils.putString(ResourceUtils.getContext(), "key_wish_video", JsonUtils.toJson(wishVideo, WishVideoVo.class));
+        SharedPrefsUtils.putString(ResourceUtils.getContext(), "key_wish_video", JsonUtils.toJson(wishVideo, WishVideoVo.class));
     }
 
     /**
@@ -154,12 +154,12 @@ public class GlobalInfoCache {
 
     public void setAppGlobalInfo(AppGlobalInfoDto appGlobalInfo) {
         this.appGlobalInfo = appGlobalInfo;
-        SpUtils.putString(ResourceUtils.getContext(), "AppGlobalInfoDtoKey", JsonUtils.toJson(appGlobalInfo, AppGlobalInfoDto.class));
+        SharedPrefsUtils.putString(ResourceUtils.getContext(), "AppGlobalInfoDtoKey", JsonUtils.toJson(appGlobalInfo, AppGlobalInfoDto.class));
     }
 
     public AppGlobalInfoDto getAppGlobalInfo() {
         if (appGlobalInfo != null) return appGlobalInfo;
-        String json = SpUtils.getString("AppGlobalInfoDtoKey");
+        String json = SharedPrefsUtils.getString("AppGlobalInfoDtoKey");
         if (TextUtils.isEmpty(json)) return null;
         appGlobalInfo = (AppGlobalInfoDto) JsonUtils.fromJson(json, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
         return appGlobalInfo;
@@ -167,7 +167,7 @@ public class GlobalInfoCache {
 
     public BusinessGlobalInfoDto getBusinessGlobalInfo() {
         if (businessGlobalInfo != null) return businessGlobalInfo;
-        String json = SpUtils.getString("BusinessGlobalInfoDtoKey");
+        String json = SharedPrefsUtils.getString("BusinessGlobalInfoDtoKey");
         // The field is still null here, so this returns null when nothing is stored.
         if (TextUtils.isEmpty(json)) return businessGlobalInfo;
         businessGlobalInfo = (BusinessGlobalInfoDto) JsonUtils.fromJson(json, BusinessGlobalInfoDto.class, "getBusinessGlobalInfoDto");
@@ -176,7 +176,7 @@ public class GlobalInfoCache {
 
     public void setBusinessGlobalInfo(BusinessGlobalInfoDto businessGlobalInfo) {
         this.businessGlobalInfo = businessGlobalInfo;
-        SpUtils.putString(ResourceUtils.getContext(), "BusinessGlobalInfoDtoKey", JsonUtils.toJson(businessGlobalInfo, BusinessGlobalInfoDto.class));
+        SharedPrefsUtils.putString(ResourceUtils.getContext(), "BusinessGlobalInfoDtoKey", JsonUtils.toJson(businessGlobalInfo, BusinessGlobalInfoDto.class));
     }
 
     /**
@@ -200,9 +200,9 @@ public class GlobalInfoCache {
      */
     public List<InterstitialAdConfig.InterstitialAd> getInterstitialAds() {
         if (!ListUtils.isEmpty(interstitialAds)) return interstitialAds;
-        String json = SpUtils.getString("key_interstitial_ad_config");
+        String json = SharedPrefsUtils.getString("key_interstitial_ad_config");
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
-        interstitialAds = (List) JsonUtils.parseJson(json,
+        interstitialAds = (List) JsonUtils.fromJson(json,
                 new com.google.gson.reflect.TypeToken<List<InterstitialAdConfig.InterstitialAd>>() {
                 }.getType());
         return interstitialAds;
@@ -213,7 +213,7 @@ public class GlobalInfoCache {
      */
     public void setInterstitialAdConfig(InterstitialAdConfig interstitialAdConfig) {
         interstitialAds = interstitialAdConfig.getInterstitialAd();
-        SpUtils.putString(ResourceUtils.getContext(), "key_interstitial_ad_config",
+        SharedPrefsUtils.putString(ResourceUtils.getContext(), "key_interstitial_ad_config",
                 JsonUtils.toJson(interstitialAds,
                         new com.google.gson.reflect.TypeToken<List<InterstitialAdConfig.InterstitialAd>>() {
                         }.getType()));
@@ -315,7 +315,7 @@ public class GlobalInfoCache {
      */
     public UserDto getUserDto() {
         if (userDto != null) return userDto;
-        String json = SpUtils.getString("userDtoKey");
+        String json = SharedPrefsUtils.getString("userDtoKey");
         if (TextUtils.isEmpty(json)) return userDto;
         userDto = (UserDto) JsonUtils.fromJson(json, UserDto.class, "getuserDto");
         return userDto;
@@ -325,21 +325,21 @@ public class GlobalInfoCache {
      * Reads the raw stored JSON and bypasses the in-memory copy.
      */
     public String getUserDtoJson() {
-        return SpUtils.getString("userDtoKey");
+        return SharedPrefsUtils.getString("userDtoKey");
     }
 
     /**
      * Every user change goes through here, so the account code stays aligned in PrefsUtils and
-     * AdSdkConfig. Passing null blanks the stored code but leaves AdSdkConfig.accountCode as it
+     * AdSdkConfig. Passing null blanks the stored code but leaves AdSdkConfig.userId as it
      * was.
      */
     public void setUserDto(Context context, UserDto userDto) {
         this.userDto = userDto;
-        SpUtils.putString(context, "userDtoKey", JsonUtils.toJson(userDto, UserDto.class));
+        SharedPrefsUtils.putString(context, "userDtoKey", JsonUtils.toJson(userDto, UserDto.class));
         if (userDto != null) {
             String accountCode = userDto.getAccountCode();
             PrefsUtils.setAccountCode(context, accountCode);
-            AdSdkConfig.accountCode = accountCode;
+            AdSdkConfig.userId = accountCode;
         } else PrefsUtils.setAccountCode(context, "");
     }
 

@@ -30,8 +30,8 @@ public class ImageLoaderUtil {
      */
     public static void loadAvatar(Context context, String url, ImageView imageView) {
         final RequestOptions options = new RequestOptions()
-                .c()
-                .S(R.mipmap.morentouxiang);
+                .circleCrop()
+                .placeholder(R.mipmap.morentouxiang);
         if (ActivityUtils.isDestroyed(context)) return;
         try {
             Glide.with(imageView).load(url).apply(options).into(imageView);
@@ -54,7 +54,7 @@ public class ImageLoaderUtil {
     private static void loadImageWithOptions(Context context, String url, ImageView iv, Integer placeholderResId) {
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         if (placeholderResId != null) {
-            options.S(placeholderResId);
+            options.placeholder(placeholderResId);
         }
         if(ActivityUtils.isDestroyed(context))return;
         try {
@@ -76,7 +76,7 @@ public class ImageLoaderUtil {
             if (width > 0 && height > 0) {
                 String resizeUrl = String.format("%s?x-oss-process=image/resize,m_lfit,h_%s,w_%s", url, height, width);
                 loadImageWithOptions(context, resizeUrl, iv, placeholderResId);
-                LogUtils.print(resizeUrl);
+                LogUtils.log(resizeUrl);
                 return;
             }
         }

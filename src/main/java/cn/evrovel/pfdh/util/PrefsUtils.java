@@ -2,7 +2,7 @@ package cn.evrovel.pfdh.util;
 
 import android.content.Context;
 
-import cn.lanlelin.quicklibrary.base.app.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.utils.common.SharedPrefsUtils;
 import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.lanlelin.quicklibrary.utils.date.DateUtils;
@@ -172,12 +172,12 @@ public class PrefsUtils {
     }
 
     public static boolean isSoundEffectEnabled(Context context) {
-        return SharedPrefsUtils.readFlag(context, "isSoundEffect_Key");
+        return SharedPrefsUtils.getBooleanOrDefault("isSoundEffect_Key", true);
     }
 
     public static boolean isTodayDialogShown(Context context, int dialogId, String extString) {
-        return SharedPrefsUtils.readFlag(context, String.format("isTodayNeedShowDialog2_%s_%s_%s", DateUtils.getToday(),
-                dialogId, extString));
+        return SharedPrefsUtils.getBooleanOrDefault(String.format("isTodayNeedShowDialog2_%s_%s_%s", DateUtils.getToday(),
+                dialogId, extString), true);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.lanlelin.quicklibrary.util.common.AppUtils;
-import cn.lanlelin.quicklibrary.util.common.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.common.AppUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.evrovel.pfdh.R;
 
 import com.tencent.tauth.IUiListener;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import com.google.zxing.a.a_2;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -25,7 +25,7 @@ public class QrCodeUtil {
             // A margin of 0 drops the white border, so any quiet zone has to come from the
             // surrounding layout.
             hints.put(EncodeHintType.MARGIN, 0);
-            BitMatrix bitMatrix = new a_2().a(
+            BitMatrix bitMatrix = new QRCodeWriter().encode(
                     qrCodeContent,
                     BarcodeFormat.QR_CODE,
                     byteCount,

@@ -1,7 +1,7 @@
 package cn.evrovel.pfdh.util;
 
-import cn.lanlelin.quicklibrary.net.HttpClient;
-import cn.lanlelin.quicklibrary.net.HttpRequest;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.request.RequestBuilder;
 import cn.lanlelin.quicklibrary.util.common.UrlUtils;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.ParamDataDto;
@@ -19,9 +19,9 @@ public class RecommendedApi {
     private final static RecommendedApi INSTANCE = new RecommendedApi();
 
     private RecommendedApi() {
-        // Changes the base URL of the shared HttpClient, which affects every other request using
+        // Changes the library's shared base URL, which affects every other request using
         // it.
-        HttpClient.getInstance().setBaseUrl(UrlUtils.formatUrl("https://api.tycoon.example"));
+        ResourceUtils.setBaseUrl(UrlUtils.formatUrl("https://api.tycoon.example"));
     }
 
     public static RecommendedApi getInstance() {
@@ -32,13 +32,13 @@ public class RecommendedApi {
      * Quiet request with no loading view and no error toast. The response is parsed as an
      * AppResponseDto holding a list of ParamDataDto.
      */
-    public void requestRecommended(HttpRequest request) {
+    public void requestRecommended(RequestBuilder request) {
         Type type = new TypeToken<AppResponseDto<List<ParamDataDto>>>() {
         }.getType();
         request.setUrl("https://api.tycoon.example/mapi/home/recommended");
-        request.setResponseType(type);
+        request.setType(type);
         request.setShowLoading(false);
         request.setShowErrorToast(false);
-        request.execute();
+        request.post();
     }
 }

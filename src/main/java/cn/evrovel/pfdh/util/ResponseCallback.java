@@ -3,17 +3,16 @@ package cn.evrovel.pfdh.util;
 import android.text.TextUtils;
 
 import cn.lanlelin.quicklibrary.base.app.RequestTagRegistry;
-import cn.lanlelin.quicklibrary.base.app.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.base.manager.RequestManager;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseMessages;
-import cn.lanlelin.quicklibrary.net.HttpRequest;
+import cn.lanlelin.quicklibrary.request.RequestBuilder;
 import cn.lanlelin.quicklibrary.net.RequestUtils;
-import cn.lanlelin.quicklibrary.util.common.ErrorLogUtils;
 import cn.lanlelin.quicklibrary.util.common.JsonUtils;
 import cn.lanlelin.quicklibrary.util.common.LogUtils;
-import cn.lanlelin.quicklibrary.util.common.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -37,14 +36,14 @@ public class ResponseCallback implements Callback {
 
     private HttpCallback listener;
     private Type responseType;
-    private HttpRequest.OnFinishListener finishCallback;
+    private RequestBuilder.OnFinishListener finishCallback;
     private String requestTag;
     private ResponseBean result = new ResponseBean();
 
     private boolean showErrorToast = true;
     private boolean showFailToast = true;
 
-    public ResponseCallback(String requestTag, HttpCallback callback, Type type, HttpRequest.OnFinishListener finishCallback, boolean showErrorToast, boolean showFailToast) {
+    public ResponseCallback(String requestTag, HttpCallback callback, Type type, RequestBuilder.OnFinishListener finishCallback, boolean showErrorToast, boolean showFailToast) {
         this.listener = callback;
         this.responseType = type;
         this.finishCallback = finishCallback;
@@ -82,7 +81,7 @@ public class ResponseCallback implements Callback {
             // leaves resultJson as it was.
             result.setResultJson(new JSONTokener(msg).nextValue().toString());
         } catch (JSONException e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
         // This is a plain substring test. A non-JSON body containing one of these words takes the
         // JSON branch, fails to parse and returns null.
@@ -97,9 +96,9 @@ public class ResponseCallback implements Callback {
                     message = object.getString("res_msg");
                 }
             } catch (JSONException e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
                 e.printStackTrace();
-                LogUtils.debug("dealErrorData: " + e.toString());
+                LogUtils.log("dealErrorData: " + e.toString());
             }
         } else {
             if (response.code() >= 500) {
@@ -118,7 +117,7 @@ public class ResponseCallback implements Callback {
     }
 
     private Object parseData(String msg, Type type, final String requestTag) {
-        return JsonUtils.parse(msg, type, requestTag);
+        return JsonUtils.fromJson(msg, type, requestTag);
     }
 
     /**
@@ -146,15 +145,14 @@ public class ResponseCallback implements Callback {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(message) && showErrorToast) {
-                                ToastUtils.showToast(ResourceUtils.getContext(), message);
+                                ToastUtils.show(message);
                             }
                         }
                     });
                     handleError(result);
                 } else {
-                    // errorDesc still holds the value onResponse set before dispatch, so that
-                    // value is carried into the error result.
-                    String message = result.getErrorDesc();
+                    // The error result carries the server's message.
+                    String message = extractMessage(jsonObject);
 
                     result.setResultData(msg);
 
@@ -172,11 +170,11 @@ public class ResponseCallback implements Callback {
                 if (!TextUtils.isEmpty(message)) {
                     if (code != 0) {
                         if (showFailToast) {
-                            ToastUtils.showToast(ResourceUtils.getContext(), message);
+                            ToastUtils.show(message);
                         }
                     } else {
                         if (showErrorToast) {
-                            ToastUtils.showToast(ResourceUtils.getContext(), message);
+                            ToastUtils.show(message);
                         }
                     }
                 }
@@ -188,8 +186,8 @@ public class ResponseCallback implements Callback {
                 handleSuccess(data);
             }
         } catch (JSONException e) {
-            LogUtils.printException(e);
-            LogUtils.debug("dealRestfulData : " + e.toString() + "\n" + tag);
+            LogUtils.error(e);
+            LogUtils.log("dealRestfulData : " + e.toString() + "\n" + tag);
         }
         return data;
     }
@@ -201,7 +199,7 @@ public class ResponseCallback implements Callback {
     private void handleError(final ResponseBean bean) {
         if (isTagInvalid(requestTag)) {
             listener = null;
-            LogUtils.debug("errorHandler responseInterface = null requestTag: " + requestTag);
+            LogUtils.log("errorHandler responseInterface = null requestTag: " + requestTag);
             RequestManager.cleanUp();
         } else {
             ResourceUtils.getMainHandler().post(new Runnable() {
@@ -276,7 +274,7 @@ public class ResponseCallback implements Callback {
     private void handleSuccess(final Object data) {
         if (isTagInvalid(requestTag)) {
             listener = null;
-            LogUtils.debug("successHandler responseInterface = null requestTag: " + requestTag);
+            LogUtils.log("successHandler responseInterface = null requestTag: " + requestTag);
             RequestManager.cleanUp();
         } else {
             ResourceUtils.getMainHandler().post(new Runnable() {
@@ -299,7 +297,7 @@ public class ResponseCallback implements Callback {
                 stringBuffer.append(requestHeaders).append("\n");
             }
             stringBuffer.append(msg);
-            ErrorLogUtils.record(stringBuffer.toString());
+            LogUtils.writeLog(stringBuffer.toString());
             stringBuffer.delete(0, stringBuffer.length());
         } catch (Exception e) {
         }
@@ -316,7 +314,7 @@ public class ResponseCallback implements Callback {
             result.setErrorDesc("用户主动取消接口请求");
         } else {
             if (showErrorToast) {
-                ToastUtils.showToast(ResourceUtils.getContext(), ResponseMessages.REQUEST_FAILED);
+                ToastUtils.show(ResponseMessages.REQUEST_FAILED);
             }
             result.setErrorCode(10003);
             result.setErrorDesc(ResponseMessages.REQUEST_FAILED);
@@ -332,11 +330,11 @@ public class ResponseCallback implements Callback {
         String lastTime = response.header("version_time");
         if (!TextUtils.isEmpty(lastTime)) {
             Long time = Long.valueOf(lastTime);
-            Long prefsTime = PrefsUtils.getVersionTime();
+            Long prefsTime = PrefsUtils.getLastVersionTime();
             if (time > prefsTime) {
-                PrefsUtils.setVersionTime(time);
+                PrefsUtils.saveLastVersionTime(time);
             }
-            LogUtils.debug(String.format("%s lastTime: version_time: ", response.request().url(), time, prefsTime));
+            LogUtils.log(String.format("%s lastTime: version_time: ", response.request().url(), time, prefsTime));
         }
 
         // The body can be read only once, so every later step works from resStr.
@@ -370,7 +368,7 @@ public class ResponseCallback implements Callback {
                 try {
                     result.setResultJson(new JSONTokener(bodyString).nextValue().toString());
                 } catch (JSONException e) {
-                    LogUtils.printException(e);
+                    LogUtils.error(e);
                 }
 
                 dispatchResponseBody(response, null, bodyString, urlTAG);
@@ -405,7 +403,7 @@ public class ResponseCallback implements Callback {
                 public void run() {
                     String message = result.getErrorDesc();
                     if (!TextUtils.isEmpty(message) && showErrorToast) {
-                        ToastUtils.showToast(ResourceUtils.getContext(), message);
+                        ToastUtils.show(message);
                     }
                 }
             });

@@ -3,7 +3,7 @@ package cn.evrovel.pfdh.util;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import cn.lanlelin.quicklibrary.base.app.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.utils.common.FileUtils;
 import cn.lanlelin.quicklibrary.utils.image.BitmapUtils;
 
@@ -37,7 +37,7 @@ class StreamSaveTask implements Runnable {
                 bitmap = AppFlowUtils.addWatermark(path, bitmap, this.loadCallback.watermarkContent);
             }
             // Delivery goes through the ResourceUtils handler, not this pool thread.
-            ResourceUtils.getHandler().post(new BitmapDeliverTask(this, bitmap));
+            ResourceUtils.getMainHandler().post(new BitmapDeliverTask(this, bitmap));
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.evrovel.pfdh.util;
 
 import android.graphics.Bitmap;
 
-import cn.lanlelin.quicklibrary.base.app.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.lanlelin.quicklibrary.utils.image.BitmapUtils;
 import cn.evrovel.pfdh.R;
@@ -61,7 +61,7 @@ public class WeChatHelper {
         // Shows a toast when WeChat is missing, so callers get user feedback without adding their
         // own message.
         if (!api.isWXAppInstalled()) {
-            ToastUtils.show(ResourceUtils.getResString(R.string.no_weixin));
+            ToastUtils.show(ResourceUtils.getString(R.string.no_weixin));
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import cn.lanlelin.quicklibrary.utils.log.LogUtil;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.listener.EventDispatcher;
 import cn.evrovel.pfdh.util.WeChatHelper;
@@ -38,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         wxApi = WXAPIFactory.createWXAPI(this, WeChatHelper.getAppId(), false);
         wxApi.registerApp(WeChatHelper.getAppId());
         wxApi.handleIntent(getIntent(), this);
-        LogUtil.print(this + ",onCreate");
+        LogUtils.log(this + ",onCreate");
 
         // pendingErrCode starts at 0 and is only set in the ERR_COMM branch of onResp, so this
         // matches only if handleIntent above delivered such a response during that call.
@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.print(this + ",onDestroy");
+        LogUtils.log(this + ",onDestroy");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        LogUtil.print(  this + "openid = " + baseReq.openId);
+        LogUtils.log(  this + "openid = " + baseReq.openId);
         // Any request from WeChat ends the auth flow and closes the screen.
         finishAuthFlow();
         finish();
@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        LogUtil.print("openid: " + resp.openId + ",errStr: " + resp.errStr
+        LogUtils.log("openid: " + resp.openId + ",errStr: " + resp.errStr
                 + ",errCode: " + resp.errCode + ",transaction: " + resp.transaction);
 
         boolean isAuth = resp.getType() == ConstantsAPI.COMMAND_SENDAUTH;
@@ -81,7 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // This cast is valid only because the type was checked against COMMAND_SENDAUTH.
             SendAuth.Resp sendAuthResp = (SendAuth.Resp) resp;
             // 授权码不写入日志
-            LogUtil.print(String.format("country%s,lang:%s,state:%s,url:%s",
+            LogUtils.log(String.format("country%s,lang:%s,state:%s,url:%s",
                     sendAuthResp.country, sendAuthResp.lang,
                     sendAuthResp.state, sendAuthResp.url));
             // Stays 0 for ERR_COMM and unknown codes, so those end without a toast.

@@ -73,6 +73,21 @@ public class AdSdkConfig {
     public static boolean enableInterstitial = true;
 
     /**
+     * 广告总开关：关闭时激励视频直接算作看完
+     */
+    public static boolean adEnabled = true;
+    /**
+     * 本地广告开关（测试页）
+     */
+    public static boolean localAdEnabled;
+    public static boolean imageUploadEnabled = true;
+    public static boolean skipLimitCheck;
+    /**
+     * 主页是否在前台
+     */
+    public static boolean resumed;
+
+    /**
      * 启用平台，6 会同时启用 1、2、7
      *
      * @param platform 平台id

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.lanlelin.adunion.data.AdTypeKeyDto;
 import cn.lanlelin.adunion.data.ChannelInfo;
 import cn.lanlelin.quicklibrary.data.cache.CacheUtil;
-import cn.lanlelin.quicklibrary.utils.common.JsonUtil;
+import cn.lanlelin.quicklibrary.util.common.JsonUtils;
 
 /**
  * 渠道信息
@@ -96,6 +96,6 @@ public class ChannelInfoHolder {
      */
     public void saveChannelInfo(Context context, ChannelInfo info) {
         channelInfo = info;
-        CacheUtil.put("ChannelInfoKey", JsonUtil.toJson(info, ChannelInfo.class));
+        CacheUtil.put("ChannelInfoKey", JsonUtils.toJson(info, ChannelInfo.class));
     }
 }

@@ -3,7 +3,7 @@ package cn.lanlelin.adunion.config;
 import android.content.Context;
 
 import cn.lanlelin.quicklibrary.base.config.AppConfig;
-import cn.lanlelin.quicklibrary.utils.common.LogUtil;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 
 import com.anythink.china.api.ATChinaSDKHandler;
 import com.anythink.core.api.ATSDK;
@@ -22,7 +22,7 @@ public class SdkInitializer {
     ATChinaSDKHandler.setAllowUseMdidSDK(false);
     //聚合网络日志开关
     ATSDK.setNetworkLogDebug(AppConfig.isDebug());
-    LogUtil.log("TopOn SDK version: " + ATSDK.getSDKVersionName());
+    LogUtils.log("TopOn SDK version: " + ATSDK.getSDKVersionName());
     // Integration checking runs before init, with the application context like init.
     ATSDK.integrationChecking(context.getApplicationContext());
     //初始化
@@ -31,10 +31,10 @@ public class SdkInitializer {
     ATSDK.setChannel(AdSdkConfig.channel);
     if (useCsj) {
       ATSDK.setSubChannel("bytedance");
-      LogUtil.log("setSubChannel:bytedance,setChannel:" + AdSdkConfig.channel);
+      LogUtils.log("setSubChannel:bytedance,setChannel:" + AdSdkConfig.channel);
     } else {
       ATSDK.setSubChannel("default");
-      LogUtil.log("setSubChannel:default,setChannel:" + AdSdkConfig.channel);
+      LogUtils.log("setSubChannel:default,setChannel:" + AdSdkConfig.channel);
     }
   }
 

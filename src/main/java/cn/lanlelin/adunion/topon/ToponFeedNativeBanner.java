@@ -12,8 +12,8 @@ import cn.lanlelin.adunion.AdCallbacks.AdEventListener;
 import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.R;
 import cn.lanlelin.adunion.config.AdLog;
-import cn.lanlelin.quicklibrary.base.util.DensityUtil;
-import cn.lanlelin.quicklibrary.base.util.LogUtil;
+import com.misano.library.utils.display.DisplayUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
@@ -53,10 +53,10 @@ public class ToponFeedNativeBanner implements AdAdapter {
         if (closeButton == null) {
             closeButton = new ImageView(context);
             closeButton.setImageResource(R.drawable.ad_close);
-            int padding = DensityUtil.dp2px(context, 5);
+            int padding = DisplayUtils.dp2px(5);
             closeButton.setPadding(padding, padding, padding, padding);
-            int size = DensityUtil.dp2px(context, 30);
-            int margin = DensityUtil.dp2px(context, 2);
+            int size = DisplayUtils.dp2px(30);
+            int margin = DisplayUtils.dp2px(2);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
             lp.topMargin = margin;
             lp.rightMargin = margin;
@@ -84,9 +84,9 @@ public class ToponFeedNativeBanner implements AdAdapter {
 
             @Override
             public void onNativeAdLoaded() {
-                LogUtil.log("ToponFeedNativeBanner onNativeAdLoaded");
+                LogUtils.log("ToponFeedNativeBanner onNativeAdLoaded");
 
-                AdReporter.reportLoadResult(
+                AdReporter.report(
                         activity,
                         placementId,
                         8,
@@ -110,7 +110,7 @@ public class ToponFeedNativeBanner implements AdAdapter {
                         adError.getCode(),
                         adError.getDesc(),
                         "4001".equals(adError.getCode()) ? adError.getFullErrorInfo() : "");
-                AdReporter.reportLoadResult(
+                AdReporter.report(
                         activity,
                         placementId,
                         8,
@@ -121,9 +121,9 @@ public class ToponFeedNativeBanner implements AdAdapter {
                         logInfo,
                         null
                 );
-                LogUtil.log(logInfo);
+                LogUtils.log(logInfo);
 
-                AdLog.record(logInfo);
+                AdLog.log(logInfo);
                 if (reporter != null) {
                     reporter.onLoadFail();
                 }
@@ -135,8 +135,8 @@ public class ToponFeedNativeBanner implements AdAdapter {
 
         // The margin is 0 dp, so the requested size is the whole screen width by 340 dp. At
         // density 3 that is 1080 x 1020 px on a 1080 px screen.
-        int outerLayoutMargin = DensityUtil.dp2px(activity, 0);//界面外边距
-        int adIconSize = DensityUtil.dp2px(activity, 340);
+        int outerLayoutMargin = DisplayUtils.dp2px(0);//界面外边距
+        int adIconSize = DisplayUtils.dp2px(340);
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
         adView.setPadding(outerLayoutMargin, outerLayoutMargin, outerLayoutMargin, outerLayoutMargin);
@@ -154,7 +154,7 @@ public class ToponFeedNativeBanner implements AdAdapter {
         ATAdStatusInfo atAdStatusInfo = atNative.checkAdStatus();
         boolean isLoading = atAdStatusInfo != null && atAdStatusInfo.isLoading();
         if (isLoading) {
-            AdLog.record("ToponFeedNativeBanner isLoading...");
+            AdLog.log("ToponFeedNativeBanner isLoading...");
             return;
         }
 
@@ -168,20 +168,20 @@ public class ToponFeedNativeBanner implements AdAdapter {
 
         // show returns without calling the listener if preload never ran or no ad is ready yet.
         if (atNative == null) {
-            LogUtil.log("ToponFeedNativeBanner atNative == null ");
+            LogUtils.log("ToponFeedNativeBanner atNative == null ");
             return;
         }
 
         NativeAd nativeAd = atNative.getNativeAd();
         if (null == nativeAd) {
-            LogUtil.log("ToponFeedNativeBanner nativeAd == null");
+            LogUtils.log("ToponFeedNativeBanner nativeAd == null");
             return;
         }
 
 
         // Must match the height requested in preload, or the rendered ad and its slot differ in
         // size.
-        int adIconSize = DensityUtil.dp2px(activity, 340);
+        int adIconSize = DisplayUtils.dp2px(340);
 
 
         if (adView != null) {
@@ -201,21 +201,21 @@ public class ToponFeedNativeBanner implements AdAdapter {
         nativeAd.setNativeEventListener(new ATNativeEventExListener() {
             @Override
             public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
-                LogUtil.log("ToponFeedNativeBanner native ad onAdImpressed:\n" + entity.toString());
+                LogUtils.log("ToponFeedNativeBanner native ad onAdImpressed:\n" + entity.toString());
 
                 // If entity is null, the network id, placement id and eCPM keep the values of an
                 // earlier impression.
                 if (entity != null) {
-                    networkFirmId = AdReporter.getPlatformId(entity.getNetworkFirmId());
+                    networkFirmId = AdReporter.toPlatformId(entity.getNetworkFirmId());
                     networkPlacementId = entity.getNetworkPlacementId();
                     ecpm = entity.getEcpm();
 
                     String platformName = AdReporter.getPlatformName(entity.getNetworkFirmId());
 
                     final String logInfo = String.format("ToponFeedNativeBanner 实际平台：%s,%s，id：%s，eCPM：%s", entity.getNetworkFirmId(), platformName, networkPlacementId, entity.getEcpm());
-                    LogUtil.log(logInfo);
+                    LogUtils.log(logInfo);
 
-                    AdLog.record(logInfo);
+                    AdLog.log(logInfo);
                 }
 
                 String realAdEcpm = null;
@@ -225,7 +225,7 @@ public class ToponFeedNativeBanner implements AdAdapter {
 
                 // The first id is the one given to preload. The later placementId is the one given
                 // to show.
-                AdReporter.reportEventWithEcpm(
+                AdReporter.reportEvent(
                         activity,
                         ToponFeedNativeBanner.this.placementId,
                         8,
@@ -247,7 +247,7 @@ public class ToponFeedNativeBanner implements AdAdapter {
 
             @Override
             public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
-                LogUtil.log("ToponFeedNativeBanner native ad onAdClicked:\n" + entity.toString());
+                LogUtils.log("ToponFeedNativeBanner native ad onAdClicked:\n" + entity.toString());
 
                 // Uses the network values captured at impression, so a click before impression
                 // reports nulls.
@@ -268,29 +268,29 @@ public class ToponFeedNativeBanner implements AdAdapter {
 
             @Override
             public void onAdVideoStart(ATNativeAdView view) {
-                LogUtil.log("ToponFeedNativeBanner native ad onAdVideoStart");
+                LogUtils.log("ToponFeedNativeBanner native ad onAdVideoStart");
             }
 
             @Override
             public void onAdVideoEnd(ATNativeAdView view) {
-                LogUtil.log("ToponFeedNativeBanner native ad onAdVideoEnd");
+                LogUtils.log("ToponFeedNativeBanner native ad onAdVideoEnd");
             }
 
             @Override
             public void onAdVideoProgress(ATNativeAdView view, int progress) {
-                LogUtil.log("ToponFeedNativeBanner native ad onAdVideoProgress:" + progress);
+                LogUtils.log("ToponFeedNativeBanner native ad onAdVideoProgress:" + progress);
             }
 
             @Override
             public void onDeeplinkCallback(ATNativeAdView view, ATAdInfo entity, boolean isSuccess) {
-                LogUtil.log("ToponFeedNativeBanner onDeeplinkCallback:" + entity.toString() + "--status:" + isSuccess);
+                LogUtils.log("ToponFeedNativeBanner onDeeplinkCallback:" + entity.toString() + "--status:" + isSuccess);
             }
         });
 
         nativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
             @Override
             public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo entity) {
-                LogUtil.log("ToponFeedNativeBanner native ad onAdCloseButtonClick");
+                LogUtils.log("ToponFeedNativeBanner native ad onAdCloseButtonClick");
                 // Detaches the ad on close. removeAllViews also drops the close button, and the
                 // next show adds it back.
                 if (view.getParent() != null) {

@@ -8,7 +8,7 @@ import cn.lanlelin.adunion.AdCallbacks.AdEventListener;
 import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.config.AdLog;
 import cn.lanlelin.adunion.config.ErrorLogger;
-import cn.lanlelin.quicklibrary.base.util.LogUtil;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 
 import com.anythink.banner.api.ATBannerExListener;
 import com.anythink.banner.api.ATBannerView;
@@ -63,7 +63,7 @@ public class ToponNativeBanner implements AdAdapter {
         bannerView.setBannerAdListener(new ATBannerExListener() {
             @Override
             public void onDeeplinkCallback(boolean isSuccess, ATAdInfo entity, boolean isRefresh) {
-                LogUtil.log("onDeeplinkCallback:" + entity.toString() + "--status:" + isRefresh);
+                LogUtils.log("onDeeplinkCallback:" + entity.toString() + "--status:" + isRefresh);
             }
 
             @Override
@@ -73,21 +73,21 @@ public class ToponNativeBanner implements AdAdapter {
 
             @Override
             public void onBannerAutoRefreshed(ATAdInfo entity) {
-                LogUtil.log("onBannerAutoRefreshed:" + entity.toString());
+                LogUtils.log("onBannerAutoRefreshed:" + entity.toString());
             }
 
             @Override
             public void onBannerAutoRefreshFail(AdError adError) {
-                LogUtil.log("onBannerAutoRefreshFail: " + adError.getFullErrorInfo());
+                LogUtils.log("onBannerAutoRefreshFail: " + adError.getFullErrorInfo());
             }
 
             @Override
             public void onBannerLoaded() {
-                LogUtil.log("ToponNativeBanner onBannerLoaded");
+                LogUtils.log("ToponNativeBanner onBannerLoaded");
 
                 // ToponNativeBanner.this.placementId is the id from the last show, null before the
                 // first show.
-                AdReporter.reportLoadResult(
+                AdReporter.report(
                         activity,
                         placementId,
                         8,
@@ -99,21 +99,21 @@ public class ToponNativeBanner implements AdAdapter {
                         null);
 
                 final ATAdStatusInfo atAdStatusInfo = bannerView.checkAdStatus();
-                LogUtil.log(String.format("ToponNativeBanner adStatusInfo:%s,getATTopAdInfo:%s", atAdStatusInfo == null, atAdStatusInfo.getATTopAdInfo() == null));
+                LogUtils.log(String.format("ToponNativeBanner adStatusInfo:%s,getATTopAdInfo:%s", atAdStatusInfo == null, atAdStatusInfo.getATTopAdInfo() == null));
                 // The network fields change only when top ad info exists. Otherwise the values of
                 // an earlier load stay.
                 if (atAdStatusInfo != null && atAdStatusInfo.getATTopAdInfo() != null) {
                     ATAdInfo atTopAdInfo = atAdStatusInfo.getATTopAdInfo();
-                    networkFirmId = AdReporter.getPlatformId(atTopAdInfo.getNetworkFirmId());
+                    networkFirmId = AdReporter.toPlatformId(atTopAdInfo.getNetworkFirmId());
                     networkPlacementId = atTopAdInfo.getNetworkPlacementId();
                     ecpm = atTopAdInfo.getEcpm();
 
                     String platformName = AdReporter.getPlatformName(atTopAdInfo.getNetworkFirmId());
 
                     final String logInfo = String.format("ToponNativeBanner 实际平台：%s,%s，id：%s，eCPM：%s", atTopAdInfo.getNetworkFirmId(), platformName, networkPlacementId, atTopAdInfo.getEcpm());
-                    LogUtil.log(logInfo);
+                    LogUtils.log(logInfo);
 
-                    AdLog.record(logInfo);
+                    AdLog.log(logInfo);
                 }
 
                 if (reporter != null) {
@@ -123,10 +123,10 @@ public class ToponNativeBanner implements AdAdapter {
 
             @Override
             public void onBannerFailed(AdError adError) {
-                LogUtil.log("ToponNativeBanner onBannerFailed: " + adError.getFullErrorInfo());
+                LogUtils.log("ToponNativeBanner onBannerFailed: " + adError.getFullErrorInfo());
 
                 final String logInfo = String.format("ToponNativeBanner load adId:%s,%s", placementId, adError.getFullErrorInfo());
-                AdReporter.reportLoadResult(
+                AdReporter.report(
                         activity,
                         placementId,
                         8,
@@ -138,9 +138,9 @@ public class ToponNativeBanner implements AdAdapter {
                         null
                 );
 
-                LogUtil.log(logInfo);
-                AdLog.record(logInfo);
-                ErrorLogger.log(logInfo);
+                LogUtils.log(logInfo);
+                AdLog.log(logInfo);
+                ErrorLogger.record(logInfo);
 
                 // Reaches the caller only after show has stored the callback. A failure before
                 // that goes only to reporter.
@@ -154,7 +154,7 @@ public class ToponNativeBanner implements AdAdapter {
 
             @Override
             public void onBannerClicked(ATAdInfo entity) {
-                LogUtil.log("onBannerClicked:" + entity.toString());
+                LogUtils.log("onBannerClicked:" + entity.toString());
                 AdReporter.reportEvent(
                         activity,
                         placementId,
@@ -172,7 +172,7 @@ public class ToponNativeBanner implements AdAdapter {
 
             @Override
             public void onBannerShow(ATAdInfo entity) {
-                LogUtil.log("onBannerShow:" + entity.toString());
+                LogUtils.log("onBannerShow:" + entity.toString());
 
                 // The eCPM was read at load time, not from the entity of this show event.
                 String realAdEcpm = null;
@@ -182,7 +182,7 @@ public class ToponNativeBanner implements AdAdapter {
 
                 // The first placementId is preload's parameter. The later one is the id last given
                 // to show.
-                AdReporter.reportEventWithEcpm(
+                AdReporter.reportEvent(
                         activity,
                         placementId,
                         8,
@@ -204,7 +204,7 @@ public class ToponNativeBanner implements AdAdapter {
 
             @Override
             public void onBannerClose(ATAdInfo entity) {
-                LogUtil.log("onBannerClose:" + entity.toString());
+                LogUtils.log("onBannerClose:" + entity.toString());
 
                 if (callback != null) {
                     callback.onAdClose();
@@ -217,7 +217,7 @@ public class ToponNativeBanner implements AdAdapter {
         ATAdStatusInfo atAdStatusInfo = bannerView.checkAdStatus();
         boolean isLoading = atAdStatusInfo != null && atAdStatusInfo.isLoading();
         if (isLoading) {
-            AdLog.record("ToponNativeBanner isLoading...");
+            AdLog.log("ToponNativeBanner isLoading...");
             return;
         }
 

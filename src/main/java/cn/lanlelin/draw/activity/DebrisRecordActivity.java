@@ -13,8 +13,7 @@ import cn.lanlelin.draw.model.DebrisLogVo;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
-import cn.lanlelin.quicklibrary.utils.view.TitleBarUtils;
-import cn.lanlelin.quicklibrary.utils.window.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.PageResponseModel;
@@ -51,7 +50,7 @@ public class DebrisRecordActivity extends AutoRefreshActivity<BaseRecyclerViewHo
      */
     private void initViews() {
         TitleNavigationbar titleNavigationbar = findViewById(R.id.view_title);
-        TitleBarUtils.adapt(titleNavigationbar);
+        ViewUtils.addStatusBarPadding(titleNavigationbar);
         titleNavigationbar.setDelegate(new TitleNavigationbar.TitleActionListener() {
             @Override
             public void onBackClick() {
@@ -95,8 +94,8 @@ public class DebrisRecordActivity extends AutoRefreshActivity<BaseRecyclerViewHo
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debris_record);
-        ViewUtils.initWindow(activity);
-        ViewUtils.setLightMode(true, activity);
+        ViewUtils.initStatusBar(activity);
+        ViewUtils.setStatusBarMode(true, activity);
 
         // initViews runs before loadRecords so the adapter and listeners are already attached when
         // the result arrives.
@@ -113,7 +112,7 @@ public class DebrisRecordActivity extends AutoRefreshActivity<BaseRecyclerViewHo
 
     @Override
     protected void notifyDataChanged() {
-        getAdapter().b().c(items);
+        getAdapter().getDataHolder().setDataList(items);
     }
 
     @Override

@@ -43,12 +43,11 @@ import cn.lanlelin.draw.model.YoyoRewardDto;
 import cn.lanlelin.draw.view.LuckyDrawClockIn7ThView;
 import cn.lanlelin.draw.view.LuckyDrawClockInNormalView;
 import cn.lanlelin.draw.view.LuckyDrawClockInView;
-import cn.lanlelin.quicklibrary.base.dialog.LoadingDialogHelper;
-import cn.lanlelin.quicklibrary.base.utils.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.dialog.LoadingDialog;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.tools.statusbar.StatusBarUtils;
-import cn.lanlelin.quicklibrary.tools.view.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
 import cn.evrovel.pfdh.data.event.BaseEvent;
@@ -70,7 +69,7 @@ import com.misano.library.adapter.callback.OnItemClickListener;
 import com.misano.library.adapter.callback.SelectManager;
 import com.misano.library.animation.builder.TranslateAnimationBuilder;
 import com.misano.library.utils.ListUtils;
-import com.misano.library.utils.density.DensityUtils;
+import com.misano.library.utils.display.DisplayUtils;
 import com.misano.library.view.XMAutoHeightImageView;
 import com.misano.library.view.XMSlideMarqueeView;
 
@@ -216,8 +215,8 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
         super.onCreate(savedInstanceState);
         this.views = new ViewHolder(this.getLayoutInflater().inflate(R.layout.activity_lucky_draw, null));
         this.setContentView(this.views.rootView);
-        ViewUtils.setTranslucentStatusBar(this.activity);
-        ViewUtils.setStatusBarLightMode(true, this.activity);
+        ViewUtils.initStatusBar(this.activity);
+        ViewUtils.setStatusBarMode(true, this.activity);
         this.initListeners();
         this.refreshData();
         this.initSlotMachines();
@@ -314,7 +313,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
     private PrizeDebrisAdapter getPrizeDebrisAdapter() {
         if (this.prizeDebrisAdapter == null) {
             this.prizeDebrisAdapter = new PrizeDebrisAdapter();
-            this.prizeDebrisAdapter.getCallbackHolder().addOnItemClickListener(new OnItemClickListener<PrizeInfoDto>() {
+            this.prizeDebrisAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<PrizeInfoDto>() {
                 @Override
                 public void onItemClick(View itemView, PrizeInfoDto item, int position) {
                     if (item.isDebrisEnough()) { // 可合成
@@ -347,7 +346,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
     private PrizeIndicatorAdapter getPrizeIndicatorAdapter() {
         if (this.prizeIndicatorAdapter == null) {
             this.prizeIndicatorAdapter = new PrizeIndicatorAdapter();
-            this.prizeIndicatorAdapter.getSelectManager().setOnSelectChangeListener(new SelectManager.SelectListener<PrizeIndicatorModel>() {
+            this.prizeIndicatorAdapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<PrizeIndicatorModel>() {
                 @Override
                 public void onSelectChanged(PrizeIndicatorModel item, boolean selected) {
                     int position = LuckyDrawActivity.this.getPrizeIndicatorAdapter().getDataHolder().indexOf(item);
@@ -365,7 +364,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
     private ShowOrderAdapter getShowOrderAdapter() {
         if (this.showOrderAdapter == null) {
             this.showOrderAdapter = new ShowOrderAdapter();
-            this.showOrderAdapter.getCallbackHolder().addOnItemClickListener(new OnItemClickListener<ShowOrderVo>() {
+            this.showOrderAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<ShowOrderVo>() {
                 @Override
                 public void onItemClick(View itemView, ShowOrderVo item, int position) {
                     SoundManager.getInstance().playClick();
@@ -451,8 +450,8 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
     /** 更新签到已签到天文案 */
     private void updateClockInText() {
-        String dayLong = ResourceUtils.formatString(R.string.lucky_draw_has_clocked_in_day_short, YoyoGameState.getInstance().getClockInDays());
-        String dayShort = ResourceUtils.formatString(R.string.lucky_draw_has_clocked_in_day_long, dayLong);
+        String dayLong = ResourceUtils.getString(R.string.lucky_draw_has_clocked_in_day_short, YoyoGameState.getInstance().getClockInDays());
+        String dayShort = ResourceUtils.getString(R.string.lucky_draw_has_clocked_in_day_long, dayLong);
         int dayLongStartIndex = dayShort.indexOf(dayLong);
         int dayLongEndIndex = dayLongStartIndex + dayLong.length();
         SpannableString str = new SpannableString(dayShort);
@@ -464,7 +463,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
     /** 初始化UI */
     private void initListeners() {
-        StatusBarUtils.offsetStatusBar(this.views.backImage);
+        ViewUtils.addStatusBarPadding(this.views.backImage);
         this.views.column1Marquee.setAdapter(this.getSlotAdapter1());
         this.views.column2Marquee.setAdapter(this.getSlotAdapter2());
         this.views.column3Marquee.setAdapter(this.getSlotAdapter3());
@@ -508,7 +507,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
                     int index = ((LinearLayoutManager)LuckyDrawActivity.this.views.prizeRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     // 一页3个
                     int pageNum = index / 3;
-                    LuckyDrawActivity.this.getPrizeIndicatorAdapter().getSelectManager().setSelected(pageNum + 1 - 1, true);
+                    LuckyDrawActivity.this.getPrizeIndicatorAdapter().getSelectManager().selectPosition(pageNum + 1 - 1, true);
                 }
             }
         });
@@ -724,16 +723,16 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
             list.add(new PrizeIndicatorModel(i));
         }
         // Keeps the previously selected page selected after the dot list is replaced.
-        int old = this.getPrizeIndicatorAdapter().getSelectManager().getSelectedIndex();
+        int old = this.getPrizeIndicatorAdapter().getSelectManager().getSelectedPosition();
         this.getPrizeIndicatorAdapter().getDataHolder().setDataList(list);
         if (old != -1) {
-            this.getPrizeIndicatorAdapter().getSelectManager().setSelected(old, true);
+            this.getPrizeIndicatorAdapter().getSelectManager().selectPosition(old, true);
         }
 
         // 重新计算 indicator 布局
         int width = ViewUtils.getHeight(this.views.indicatorRecycler);
         // 间距
-        int spaceWidth = DensityUtils.dpToPx(6.0F);
+        int spaceWidth = DisplayUtils.dp2px(6.0F);
         int newWidth = (width + spaceWidth) * list.size();
         ViewUtils.setSize(this.views.indicatorRecycler, newWidth, width);
     }
@@ -844,18 +843,18 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
     /** 提交老虎机结果并领取奖励 */
     private void drawPrize(String slotResult) {
-        LoadingDialogHelper.show(this.activity, false);
+        LoadingDialog.show(this.activity, false);
         YoyoApi.draw(this.activity, slotResult, new HttpCallback() {
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-                LoadingDialogHelper.dismiss();
+                LoadingDialog.dismiss();
                 LuckyDrawActivity.this.views.operationImage.setEnabled(true);
                 LuckyDrawActivity.this.views.rockerImage.setEnabled(true);
             }
 
             @Override
             public void onSuccessResponse(Object response) {
-                LoadingDialogHelper.dismiss();
+                LoadingDialog.dismiss();
                 LuckyDrawActivity.this.views.operationImage.setEnabled(true);
                 LuckyDrawActivity.this.views.rockerImage.setEnabled(true);
                 // A null response also leaves spinning true, the same as the error path.
@@ -1088,7 +1087,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
         // Adapter positions run past the data size, so the modulo maps them back to a number. For
         // example, position 23 with 10 numbers gives index 3.
         int position = finalPosition % adapter.getDataHolder().size();
-        marquee.setTag((SlotMachineNumberModel) adapter.getDataHolder().getData(position));
+        marquee.setTag((SlotMachineNumberModel) adapter.getDataHolder().get(position));
     }
 
 }

@@ -12,12 +12,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.yoyo.api.YoyoApi;
 import cn.lanlelin.draw.adapter.ShowOrderAdapter;
 import cn.lanlelin.draw.model.ShowOrderVo;
-import cn.lanlelin.quicklibrary.base.res.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
-import cn.lanlelin.quicklibrary.utils.view.TitleBarUtils;
-import cn.lanlelin.quicklibrary.utils.window.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.PageResponseModel;
@@ -53,7 +52,7 @@ public class ShowOrderActivity extends AutoRefreshActivity<BaseRecyclerViewHolde
 
     private void initViews() {
         TitleNavigationbar titleNavigationbar = findViewById(R.id.view_title);
-        TitleBarUtils.adapt(titleNavigationbar);
+        ViewUtils.addStatusBarPadding(titleNavigationbar);
         titleNavigationbar.setDelegate(new TitleNavigationbar.TitleActionListener() {
             @Override
             public void onBackClick() {
@@ -129,8 +128,8 @@ public class ShowOrderActivity extends AutoRefreshActivity<BaseRecyclerViewHolde
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_order);
-        ViewUtils.initWindow(activity);
-        ViewUtils.setLightMode(true, activity);
+        ViewUtils.initStatusBar(activity);
+        ViewUtils.setStatusBarMode(true, activity);
 
         initViews();
 
@@ -139,13 +138,13 @@ public class ShowOrderActivity extends AutoRefreshActivity<BaseRecyclerViewHolde
         pageSize = 5;
         loadRecords();
 
-        // Reported only after the first load has been started.
-        AdSdkUtil.report(activity, "cp018", null);
+        // The page's interstitial (cp018) is asked for only after the first load has been started.
+        AdSdkUtil.showInterstitialAd2(activity, "cp018", null);
     }
 
     @Override
     protected void notifyDataChanged() {
-        getAdapter().b().c(items);
+        getAdapter().getDataHolder().setDataList(items);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.yoyo.game.SlotImageResolver;
 import cn.lanlelin.draw.model.DebrisLogVo;
-import cn.lanlelin.quicklibrary.base.res.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 
 import com.misano.library.adapter.BaseRecyclerAdapter;
@@ -18,13 +18,13 @@ import com.misano.library.adapter.viewholder.base.BaseRecyclerViewHolder;
 
 public class DebrisRecordAdapter extends BaseRecyclerAdapter<DebrisLogVo> {
     @Override
-    protected BaseRecyclerViewHolder<DebrisLogVo> o(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<DebrisLogVo> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder, which is built from item_debris_record.
         return new DebrisRecordViewHolder(parent);
     }
 
     @Override
-    protected void m(BaseRecyclerViewHolder<DebrisLogVo> holder, DebrisLogVo model, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<DebrisLogVo> holder, DebrisLogVo model, int position) {
 
     }
 
@@ -41,12 +41,12 @@ public class DebrisRecordAdapter extends BaseRecyclerAdapter<DebrisLogVo> {
         }
 
         @Override
-        public void d() {
-            rewardNameView = a(R.id.tv_reward_name);
-            timeView = a(R.id.tv_time);
-            nameView = a(R.id.tv_name);
-            iconView = a(R.id.iv_icon);
-            numView = a(R.id.tv_num);
+        public void initViews() {
+            rewardNameView = findView(R.id.tv_reward_name);
+            timeView = findView(R.id.tv_time);
+            nameView = findView(R.id.tv_name);
+            iconView = findView(R.id.iv_icon);
+            numView = findView(R.id.tv_num);
         }
 
         /**
@@ -55,7 +55,7 @@ public class DebrisRecordAdapter extends BaseRecyclerAdapter<DebrisLogVo> {
          * earlier.
          */
         @Override
-        public void c(DebrisLogVo model, int position) {
+        public void bindData(DebrisLogVo model, int position) {
             rewardNameView.setText(model.getRewardName());
             timeView.setText(model.getCreateTime());
             numView.setText(model.getChangeNum());
@@ -64,7 +64,7 @@ public class DebrisRecordAdapter extends BaseRecyclerAdapter<DebrisLogVo> {
                 // The coupon artwork is picked by SlotImageResolver from the model's name.
                 iconView.setImageResource(SlotImageResolver.getCouponImage(model.getName()));
                 iconView.setRotation(-25);
-                nameView.setText(ResourceUtils.getFormattedString(R.string.debris_record_name_coupon, model.getName()));
+                nameView.setText(ResourceUtils.getString(R.string.debris_record_name_coupon, model.getName()));
             } else if (model.isSuperOptionalReward()) {
                 // 超值任选
                 iconView.setImageResource(R.mipmap.daoju_kabao_chaofan);
@@ -74,7 +74,7 @@ public class DebrisRecordAdapter extends BaseRecyclerAdapter<DebrisLogVo> {
                 // 金币
                 iconView.setImageResource(R.mipmap.sy_icon_jinbi);
                 iconView.setRotation(0);
-                nameView.setText(ResourceUtils.getFormattedString(R.string.debris_record_name_coupon, model.getName()));
+                nameView.setText(ResourceUtils.getString(R.string.debris_record_name_coupon, model.getName()));
             }
         }
     }

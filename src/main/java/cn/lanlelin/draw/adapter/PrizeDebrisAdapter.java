@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.yoyo.game.SlotImageResolver;
 import cn.lanlelin.draw.model.PrizeInfoDto;
-import cn.lanlelin.quicklibrary.base.res.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.util.ImageLoaderUtil;
 
@@ -20,13 +20,13 @@ import com.misano.library.view.XMRoundedImageView;
 
 public class PrizeDebrisAdapter extends BaseRecyclerAdapter<PrizeInfoDto> {
     @Override
-    protected BaseRecyclerViewHolder<PrizeInfoDto> o(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<PrizeInfoDto> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder, which is built from item_prize_debris.
         return new PrizeDebrisViewHolder(parent);
     }
 
     @Override
-    protected void m(BaseRecyclerViewHolder<PrizeInfoDto> holder, PrizeInfoDto model, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<PrizeInfoDto> holder, PrizeInfoDto model, int position) {
 
     }
 
@@ -42,15 +42,15 @@ public class PrizeDebrisAdapter extends BaseRecyclerAdapter<PrizeInfoDto> {
         }
 
         @Override
-        public void d() {
-            couponView = a(R.id.iv_coupon);
-            imageView = a(R.id.iv_image);
-            goodNameView = a(R.id.tv_good_name);
-            numView = a(R.id.tv_num);
+        public void initViews() {
+            couponView = findView(R.id.iv_coupon);
+            imageView = findView(R.id.iv_image);
+            goodNameView = findView(R.id.tv_good_name);
+            numView = findView(R.id.tv_num);
         }
 
         @Override
-        public void c(PrizeInfoDto model, int position) {
+        public void bindData(PrizeInfoDto model, int position) {
             // The coupon artwork is picked by SlotImageResolver from the prize's lucky number,
             // while the prize icon is loaded from its URL.
             couponView.setImageResource(SlotImageResolver.getCouponImage(model.getLuckyNumber()));
@@ -62,7 +62,7 @@ public class PrizeDebrisAdapter extends BaseRecyclerAdapter<PrizeInfoDto> {
             if (model.isDebrisEnough()) {
                 numView.setText(R.string.prize_debris_composite);
             } else {
-                numView.setText(ResourceUtils.getFormattedString(R.string.prize_debris_num, model.getAccountHasNum(), model.getNeedNum()));
+                numView.setText(ResourceUtils.getString(R.string.prize_debris_num, model.getAccountHasNum(), model.getNeedNum()));
             }
         }
     }

@@ -20,16 +20,16 @@ public class PrizeIndicatorAdapter extends BaseRecyclerAdapter<PrizeIndicatorMod
      * SINGLE_MUST_ONE is set in the constructor, so it is in force before any row is bound.
      */
     public PrizeIndicatorAdapter() {
-        c().j(SelectManager.SelectMode.SINGLE_MUST_ONE);
+        getSelectManager().setSelectMode(SelectManager.SelectMode.SINGLE_MUST_ONE);
     }
 
     @Override
-    protected BaseRecyclerViewHolder<PrizeIndicatorModel> o(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<PrizeIndicatorModel> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new PrizeIndicatorViewHolder(parent);
     }
 
     @Override
-    protected void m(BaseRecyclerViewHolder<PrizeIndicatorModel> holder, PrizeIndicatorModel model, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<PrizeIndicatorModel> holder, PrizeIndicatorModel model, int position) {
 
     }
 
@@ -42,15 +42,15 @@ public class PrizeIndicatorAdapter extends BaseRecyclerAdapter<PrizeIndicatorMod
         }
 
         @Override
-        public void d() {
-            indicatorView = a(R.id.view_indicator);
+        public void initViews() {
+            indicatorView = findView(R.id.view_indicator);
         }
 
         @Override
-        public void c(PrizeIndicatorModel model, int position) {
+        public void bindData(PrizeIndicatorModel model, int position) {
             // The selected state is read from the adapter's selection for this position at bind
             // time, so a row shows a selection change only once it is rebound.
-            indicatorView.setSelected(b().c().k(position));
+            indicatorView.setSelected(getRecyclerAdapter().getSelectManager().isSelected(position));
         }
     }
 

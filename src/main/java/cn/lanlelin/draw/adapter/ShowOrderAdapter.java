@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.lanlelin.draw.model.ShowOrderVo;
-import cn.lanlelin.quicklibrary.base.res.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.util.ImageLoaderUtil;
 
@@ -19,13 +19,13 @@ import com.misano.library.view.XMRoundedImageView;
 
 public class ShowOrderAdapter extends BaseRecyclerAdapter<ShowOrderVo> {
     @Override
-    protected BaseRecyclerViewHolder<ShowOrderVo> o(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<ShowOrderVo> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder, which is built from item_show_order.
         return new ShowOrderViewHolder(parent);
     }
 
     @Override
-    protected void m(BaseRecyclerViewHolder<ShowOrderVo> holder, ShowOrderVo model, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<ShowOrderVo> holder, ShowOrderVo model, int position) {
 
     }
 
@@ -46,20 +46,20 @@ public class ShowOrderAdapter extends BaseRecyclerAdapter<ShowOrderVo> {
         }
 
         @Override
-        public void d() {
-            headView = a(R.id.iv_head);
-            nickNameView = a(R.id.tv_nick_name);
-            nameView = a(R.id.tv_name);
-            addressView = a(R.id.tv_address);
-            timeView = a(R.id.tv_time);
-            contentView = a(R.id.tv_content);
-            imageOneView = a(R.id.iv_image_1);
-            imageTwoView = a(R.id.iv_image_2);
-            imageThreeView = a(R.id.iv_image_3);
+        public void initViews() {
+            headView = findView(R.id.iv_head);
+            nickNameView = findView(R.id.tv_nick_name);
+            nameView = findView(R.id.tv_name);
+            addressView = findView(R.id.tv_address);
+            timeView = findView(R.id.tv_time);
+            contentView = findView(R.id.tv_content);
+            imageOneView = findView(R.id.iv_image_1);
+            imageTwoView = findView(R.id.iv_image_2);
+            imageThreeView = findView(R.id.iv_image_3);
         }
 
         @Override
-        public void c(ShowOrderVo model, int position) {
+        public void bindData(ShowOrderVo model, int position) {
             // The avatar goes through loadAvatar, while the three photos below use loadImage.
             ImageLoaderUtil.loadAvatar(headView.getContext(), model.getHeadAvatar(), headView);
             nickNameView.setText(model.getNickname());
@@ -68,7 +68,7 @@ public class ShowOrderAdapter extends BaseRecyclerAdapter<ShowOrderVo> {
             contentView.setText(model.getDecription());
             // Only the name is wrapped in the show_order_name format; the address is shown as
             // returned.
-            nameView.setText(ResourceUtils.getFormattedString(R.string.show_order_name, model.getName()));
+            nameView.setText(ResourceUtils.getString(R.string.show_order_name, model.getName()));
             addressView.setText(model.getAddress());
 
             // All three image slots are loaded on every bind, so a recycled row always takes each

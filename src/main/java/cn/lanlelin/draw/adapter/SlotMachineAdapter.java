@@ -16,13 +16,13 @@ import com.misano.library.adapter.viewholder.base.BaseRecyclerViewHolder;
 
 public class SlotMachineAdapter extends BaseRecyclerAdapter<SlotMachineNumberModel> {
     @Override
-    protected BaseRecyclerViewHolder<SlotMachineNumberModel> o(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<SlotMachineNumberModel> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder, which is built from item_slot_machine.
         return new SlotMachineViewHolder(parent);
     }
 
     @Override
-    protected void m(BaseRecyclerViewHolder<SlotMachineNumberModel> holder, SlotMachineNumberModel model, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<SlotMachineNumberModel> holder, SlotMachineNumberModel model, int position) {
 
     }
 
@@ -35,12 +35,12 @@ public class SlotMachineAdapter extends BaseRecyclerAdapter<SlotMachineNumberMod
         }
 
         @Override
-        public void d() {
-            imageView = a(R.id.iv_image);
+        public void initViews() {
+            imageView = findView(R.id.iv_image);
         }
 
         @Override
-        public void c(SlotMachineNumberModel model, int position) {
+        public void bindData(SlotMachineNumberModel model, int position) {
             // The row holds only this image, and the resource is picked by SlotImageResolver from
             // the model's number on every bind.
             int imageResId = SlotImageResolver.getNumberImage(model.getNum());

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.lanlelin.draw.model.ClockInDto;
-import cn.lanlelin.quicklibrary.base.util.ResourceUtils;
-import cn.lanlelin.quicklibrary.tools.view.ViewUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.ui.widget.BaseAppView;
 
@@ -85,9 +85,9 @@ public abstract class LuckyDrawClockInView extends BaseAppView {
 
         // The border and receive label replace the day label, so exactly one of dayText and
         // receiveText is displayed.
-        ViewUtils.setDisplayed(borderView, isWillReceive);
-        ViewUtils.setDisplayed(dayText, !isWillReceive);
-        ViewUtils.setDisplayed(receiveText, isWillReceive);
+        ViewUtils.setVisible(borderView, isWillReceive);
+        ViewUtils.setVisible(dayText, !isWillReceive);
+        ViewUtils.setVisible(receiveText, isWillReceive);
     }
 
     @Override

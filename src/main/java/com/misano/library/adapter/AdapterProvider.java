@@ -8,9 +8,9 @@ import com.misano.library.adapter.impl.ItemEventDispatcher;
  * Gives shared access to one adapter's data, selection and item event handling.
  */
 public interface AdapterProvider<T> {
-    DataManager<T> getDataManager();
+    DataManager<T> getDataHolder();
 
     SelectManager<T> getSelectManager();
 
-    ItemEventDispatcher<T> getEventDispatcher();
+    ItemEventDispatcher<T> getCallbackHolder();
 }

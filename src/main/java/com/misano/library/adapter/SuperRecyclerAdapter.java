@@ -33,11 +33,11 @@ public class SuperRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
     @Override
     public int getItemViewType(int position) {
         //使用Class对象的identityHashCode
-        return System.identityHashCode(getDataManager().get(position).getClass());
+        return System.identityHashCode(getDataHolder().get(position).getClass());
     }
 
     @Override
-    protected void bindViewHolder(BaseRecyclerViewHolder<T> holder, T t, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<T> holder, T t, int position) {
         SuperViewHolder<T> tSuperViewHolder = (SuperViewHolder<T>) holder;
         tSuperViewHolder.bind(t,position);
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.misano.library.utils.ui.DensityUtil;
+import com.misano.library.utils.display.DisplayUtils;
 
 /**
  * Adds equal gaps between RecyclerView items and paints a divider drawable into them. Each
@@ -49,7 +49,7 @@ public class XMEqualDividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     public XMEqualDividerItemDecoration() {
         // With this constructor the divider is transparent, so it only adds 1dp of spacing.
-        this.dividerSize = DensityUtil.dpToPx(1.0f);  // 设置分割线的厚度
+        this.dividerSize = DisplayUtils.dp2px(1.0f);  // 设置分割线的厚度
         this.divider = new ColorDrawable(Color.TRANSPARENT); // 设置分割线填充色默认为透明
     }
 

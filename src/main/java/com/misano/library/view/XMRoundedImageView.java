@@ -11,7 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.misano.library.utils.ui.ViewUtil;
+import cn.evrovel.pfdh.R;
+import com.misano.library.utils.display.DisplayUtils;
 
 /**
  * An ImageView clipped to a rounded rectangle, using either one radius for all corners or four
@@ -81,7 +82,7 @@ public class XMRoundedImageView extends AppCompatImageView {
 
     private Path createUniformRadiusPath() {
         Path path = new Path();
-        RectF rectF = new RectF(0, 0, ViewUtil.getViewWidth(this), ViewUtil.getViewHeight(this));
+        RectF rectF = new RectF(0, 0, DisplayUtils.getViewWidth(this), DisplayUtils.getViewHeight(this));
         float r = this.radius;
         path.addRoundRect(rectF, r, r, Path.Direction.CW);
         return path;
@@ -100,7 +101,7 @@ public class XMRoundedImageView extends AppCompatImageView {
         cornerRadii[6] = this.radiusBottomLeft;
         cornerRadii[7] = this.radiusBottomLeft;
         Path path = new Path();
-        RectF rectF = new RectF(0, 0, ViewUtil.getViewWidth(this), ViewUtil.getViewHeight(this));
+        RectF rectF = new RectF(0, 0, DisplayUtils.getViewWidth(this), DisplayUtils.getViewHeight(this));
         path.addRoundRect(rectF, cornerRadii, Path.Direction.CW);
         return path;
     }

@@ -18,6 +18,6 @@ public class DialogDismissEvent extends BaseEvent {
         String name = dialog.getClass().getName();
         BaseEvent event = new DialogDismissEvent();
         event.setTag(name);
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 }

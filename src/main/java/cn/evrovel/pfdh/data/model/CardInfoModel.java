@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
 import cn.evrovel.pfdh.R;
 
-import com.misano.library.utils.c.a_2;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 
 import java.util.Random;
 
@@ -32,7 +32,7 @@ public class CardInfoModel extends BaseModel {
         CardInfoModel infoModel = new CardInfoModel();
         Random random = new Random();
         infoModel.setCardId(String.valueOf(random.nextInt(10000)));
-        infoModel.setName(a_2.c(R.string.app_name));
+        infoModel.setName(ResourceUtils.getString(R.string.app_name));
         infoModel.setCardQualityId(random.nextInt(4) + 1);
         if (infoModel.getCardQualityId() == 4) {
             infoModel.setNum(random.nextInt(3));

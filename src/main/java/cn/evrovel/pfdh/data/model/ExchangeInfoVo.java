@@ -4,7 +4,7 @@ import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
 import cn.evrovel.pfdh.R;
 
-import com.misano.library.utils.CollectionUtils;
+import com.misano.library.utils.ListUtils;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class ExchangeInfoVo extends BaseModel {
      * Treats both a null list and an empty list as having no records.
      */
     public boolean isExchangeRecordEmpty() {
-        return CollectionUtils.isEmpty(getExchangeStatusList());
+        return ListUtils.isEmpty(getExchangeStatusList());
     }
 
     /**

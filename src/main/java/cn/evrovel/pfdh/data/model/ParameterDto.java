@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
-import cn.lanlelin.quicklibrary.utils.json.JsonUtils;
+import cn.lanlelin.quicklibrary.util.common.JsonUtils;
 
 import java.util.Map;
 

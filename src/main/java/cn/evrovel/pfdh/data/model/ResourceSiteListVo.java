@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import cn.talrolor.activity.TurntableActivity;
 import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
-import cn.lanlelin.quicklibrary.util.common.DateUtils;
-import cn.lanlelin.quicklibrary.util.common.SystemUtils;
-import cn.lanlelin.quicklibrary.util.common.ToastUtils;
-import cn.lanlelin.quicklibrary.util.time.ServerTimeManager;
+import cn.lanlelin.quicklibrary.utils.date.DateUtils;
+import cn.lanlelin.quicklibrary.utils.common.AppUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.time.TimeManager;
 import cn.evrovel.pfdh.api.AppApi;
 import cn.evrovel.pfdh.ui.activity.FeedbackActivity;
 import cn.evrovel.pfdh.ui.activity.InviteFriendActivity;
@@ -58,7 +58,7 @@ public class ResourceSiteListVo extends BaseModel {
         long activityStartTime = DateUtils.parseTime(startTime);
         long activityEndTime = DateUtils.parseTime(endTime);
         // The comparison uses server time, not the device clock.
-        long currentTime = ServerTimeManager.getInstance().getCurrentTime();
+        long currentTime = TimeManager.getInstance().getCurrentTime();
         // Both bounds are inclusive, so a time equal to the start or the end counts as open.
         return currentTime >= activityStartTime && currentTime <= activityEndTime;
     }
@@ -79,7 +79,7 @@ public class ResourceSiteListVo extends BaseModel {
                 WebLinkHelper.openInWebView(context, h5Url);
                 break;
             case 3://外部浏览器
-                SystemUtils.openBrowser(context, h5Url);
+                AppUtils.openExternalUrl(context, h5Url);
                 break;
             case 4://微信小程序
                 openWeixinApplet(context);

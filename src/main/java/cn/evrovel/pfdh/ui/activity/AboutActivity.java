@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.lanlelin.adunion.AdLoader;
-import cn.lanlelin.quicklibrary.base.config.ResourceUtils;
-import cn.lanlelin.quicklibrary.utils.common.LogUtils;
-import cn.lanlelin.quicklibrary.utils.common.TitleViewHelper;
-import cn.lanlelin.quicklibrary.utils.screen.ViewUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.config.AppConfig;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.ui.activity.base.BaseActivity;
 import cn.evrovel.pfdh.ui.widget.ItemSwitchView;
@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity {
     private AdLoader adController;
 
     private void initViews() {
-        TitleViewHelper.adjustTitleView(findViewById(R.id.view_title));
+        ViewUtils.addStatusBarPadding(findViewById(R.id.view_title));
         expressContainer = findViewById(R.id.express_container);
         bannerContainer = findViewById(R.id.banner_feed_ad_contain);
 
@@ -155,7 +155,7 @@ public class AboutActivity extends BaseActivity {
             case R.id.iv_logo:
                 // Tapping the logo opens the test screen only when the build is not in release
                 // mode.
-                if (!ResourceUtils.isReleaseMode()) {
+                if (AppConfig.isDebug()) {
                     TestActivity.start(context);
                 }
                 break;
@@ -172,7 +172,7 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        ViewUtils.setupStatusBar(activity);
+        ViewUtils.initStatusBar(activity);
         ViewUtils.setStatusBarMode(true, activity);
         // initViews must run before loadAd, because loadAd passes expressContainer and
         // bannerContainer, which stay null until they are looked up here.
@@ -182,7 +182,7 @@ public class AboutActivity extends BaseActivity {
         loadAd(adKey);
         // Only the interstitial checks isAdHidden. The tp009 slot above is loaded whatever that
         // flag says.
-        if (!ResourceUtils.isAdHidden()) {
+        if (!AppConfig.isAdSdkDisabled()) {
             AppFlowUtils.showInterstitialAd(activity, "about_activity");
         }
     }

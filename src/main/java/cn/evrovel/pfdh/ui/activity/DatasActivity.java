@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.lanlelin.quicklibrary.custom.http.HttpResponseListener;
+import cn.lanlelin.quicklibrary.custom.http.SimpleCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
-import cn.lanlelin.quicklibrary.net.HttpRequest;
-import cn.lanlelin.quicklibrary.utils.common.JsonUtils;
+import cn.lanlelin.quicklibrary.request.RequestBuilder;
+import cn.lanlelin.quicklibrary.util.common.JsonUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.ParameterDto;
@@ -42,14 +42,14 @@ public class DatasActivity extends UIRecyclerViewActivity {
         ParameterDto parameterDto = AppFlowUtils.createPageQuery();
         String jsonParam = JsonUtils.toJson(parameterDto, ParameterDto.class);
 
-        HttpRequest request = HttpRequest.newRequest();
+        RequestBuilder request = RequestBuilder.newBuilder();
         // The request is tagged with this screen's tag.
         request.setTag(tag);
-        request.setBody(jsonParam);
+        request.setJsonParams(jsonParam);
         request.setRefresh(refresh);
-        request.setListener(new HttpResponseListener() {
+        request.setCallback(new SimpleCallback() {
             @Override
-            public void handleError(int handleLevel, Object error) {
+            public void onResponseCode(int handleLevel, Object error) {
             }
 
             @SuppressWarnings("unchecked")

@@ -16,8 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
-import cn.lanlelin.quicklibrary.utils.common.TitleViewHelper;
-import cn.lanlelin.quicklibrary.utils.screen.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.MallApi;
 import cn.evrovel.pfdh.api.TycoonApi;
@@ -78,7 +77,7 @@ public class FavoriteActivity extends AutoRefreshActivity<BaseRecyclerViewHolder
                     }
                 }
             };
-            adapter5.getCallbackHolder().addOnItemClickListener(new OnItemClickListener<GoodsInfoModel>() {
+            adapter5.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<GoodsInfoModel>() {
                 @Override
                 public void onItemClick(View view, GoodsInfoModel model, int position) {
                     SoundManager.getInstance().playClick();
@@ -103,7 +102,7 @@ public class FavoriteActivity extends AutoRefreshActivity<BaseRecyclerViewHolder
     }
 
     private void initViews() {
-        TitleViewHelper.fitTitleView(views.titleBar);
+        ViewUtils.addStatusBarPadding(views.titleBar);
         views.titleBar.setDelegate(new TitleNavigationbar.TitleActionListener() {
             @Override
             public void onBackClick() {
@@ -181,7 +180,7 @@ public class FavoriteActivity extends AutoRefreshActivity<BaseRecyclerViewHolder
         // is paused or stopped.
         EventBus.getDefault().register(this);
 
-        ViewUtils.setupStatusBar(activity);
+        ViewUtils.initStatusBar(activity);
         ViewUtils.setStatusBarMode(true, activity);
         initViews();
         loadFirstPage();

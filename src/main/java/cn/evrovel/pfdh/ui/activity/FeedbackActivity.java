@@ -19,8 +19,8 @@ import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util.upload.ImageUploader;
-import cn.lanlelin.quicklibrary.util.common.LayoutUtils;
-import cn.lanlelin.quicklibrary.util.common.ToastUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.lanlelin.quicklibrary.util.uri.UriUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity
         if (imageAdapter == null)
         {
             imageAdapter = new FeedbackImageAdapter();
-            imageAdapter.getClickHelper().setOnItemClickListener(new OnItemClickListener<String>() {
+            imageAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<String>() {
                 @Override
                 public void onItemClick(View itemView, String data, int position)
                 {
@@ -118,7 +118,7 @@ public class FeedbackActivity extends BaseActivity
         imagePaths = new ArrayList<>();
         imagePaths.add("");// 集合第一位放空，是为了点击"添加图片"那一项
 
-        getImageAdapter().getDataHelper().setItems(imagePaths);
+        getImageAdapter().getDataHolder().setDataList(imagePaths);
 
         // With uploads disabled the grid and its label are hidden. The list then only ever holds
         // the placeholder, so submitFeedback goes straight to commitFeedback.
@@ -134,7 +134,7 @@ public class FeedbackActivity extends BaseActivity
         View title;
 
         title = findViewById(R.id.view_title);
-        LayoutUtils.adjustTitlePadding(title);
+        ViewUtils.addStatusBarPadding(title);
 
         contentInput = findViewById(R.id.et_content);
         operationButton = findViewById(R.id.iv_operation);

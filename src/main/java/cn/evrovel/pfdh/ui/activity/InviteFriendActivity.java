@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.lanlelin.quicklibrary.util.common.LayoutUtils;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.ShareHelper;
@@ -26,8 +25,8 @@ public class InviteFriendActivity extends BaseActivity
     {
         ImageView backButton = findViewById(R.id.iv_back);
         TextView myFriend = findViewById(R.id.tv_my_friend);
-        LayoutUtils.adjustViewPadding(backButton);
-        LayoutUtils.adjustViewPadding(myFriend);
+        ViewUtils.addStatusBarPadding(backButton);
+        ViewUtils.addStatusBarPadding(myFriend);
 
         backButton.setOnClickListener(InviteFriendActivity.this);
         myFriend.setOnClickListener(InviteFriendActivity.this);

@@ -45,7 +45,7 @@ import cn.evrovel.pfdh.util.AppHelper;
 import cn.evrovel.pfdh.util.CrashHandler;
 import cn.evrovel.pfdh.util.GlobalInfoCache;
 import app.drainage.ui.login.LoginChecker;
-import app.drainage.ui.dialog.WelfareDialog;
+import app.drainage.dialog.DrainageWelfareDialog;
 
 /**
  * Hosts four tab fragments under a bottom navigation bar. BgmService stays bound from onCreate to
@@ -532,7 +532,7 @@ public class MainActivity extends BaseEventActivity implements ServiceConnection
 
             dialogFlag = event.getTag();
 
-            if (WelfareDialog.class.getName().equals(dialogFlag))
+            if (DrainageWelfareDialog.class.getName().equals(dialogFlag))
             {
                 // The welfare flow is not restarted while a forced update is pending.
                 if (GlobalInfoCache.getInstance().isForceUpdateRequired())

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.util.common.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
 import cn.evrovel.pfdh.ui.activity.base.BaseActivity;

@@ -15,12 +15,11 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.lanlelin.quicklibrary.base.common.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
-import cn.lanlelin.quicklibrary.utils.ui.TitleBarUtils;
-import cn.lanlelin.quicklibrary.utils.window.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.CardCategoryModel;
@@ -79,7 +78,7 @@ public class MyCardActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<C
             categoryAdapter = new CardCategoryAdapter();
             categoryAdapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<CardCategoryModel>() {
                 @Override
-                public void onSelect(CardCategoryModel item, boolean isSelected) {
+                public void onSelectChanged(CardCategoryModel item, boolean isSelected) {
                     // Deselect events are ignored, so only the newly selected category triggers a
                     // load. Paging restarts at 1 because the old page number belongs to the
                     // previous category.
@@ -90,13 +89,13 @@ public class MyCardActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<C
                     loadCards(selectedCategoryId, true);
                 }
             });
-            categoryAdapter.getCallbackHolder().addItemClickListener(new OnItemClickListener<CardCategoryModel>() {
+            categoryAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<CardCategoryModel>() {
                 @Override
                 public void onItemClick(View view, CardCategoryModel item, int position) {
                     SoundManager.getInstance().playClick();
                     // This handler only marks the item, redraws and scrolls. Any reload comes from
                     // the select listener registered above.
-                    categoryAdapter.getSelectManager().setSelected(item,true);
+                    categoryAdapter.getSelectManager().setItemSelected(item,true);
                     categoryAdapter.notifyDataSetChanged();
                     binding.categoryRecyclerView.smoothScrollToPosition(position);
                 }
@@ -113,7 +112,7 @@ public class MyCardActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<C
             cardAdapter.getSelectManager().setSelectMode(SelectManager.SelectMode.SINGLE);
             cardAdapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<CardInfoModel>() {
                 @Override
-                public void onSelect(CardInfoModel item, boolean isSelected) {
+                public void onSelectChanged(CardInfoModel item, boolean isSelected) {
                     if (!isSelected)
                         return;
                     selectedCard = item;
@@ -123,7 +122,7 @@ public class MyCardActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<C
                     binding.operationText.setVisibility(View.VISIBLE);
                 }
             });
-            cardAdapter.getCallbackHolder().addItemClickListener(new OnItemClickListener<CardInfoModel>() {
+            cardAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<CardInfoModel>() {
                 @Override
                 public void onItemClick(View view, CardInfoModel item, int position) {
                     SoundManager.getInstance().playClick();
@@ -131,7 +130,7 @@ public class MyCardActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<C
                     // operation buttons. They still play the click sound.
                     if (!item.hasCard())
                         return;
-                    cardAdapter.getSelectManager().setSelected(item, true);
+                    cardAdapter.getSelectManager().setItemSelected(item, true);
                     cardAdapter.notifyDataSetChanged();
                 }
             });
@@ -154,15 +153,15 @@ public class MyCardActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<C
         });
         recyclerView.setOnLoadingListener(new MyRecyclerView.OnLoadingListener() {
             @Override
-            public void onLoading() {
+            public void onLoadMore() {
                 loadCards(selectedCategoryId, false);
             }
         });
     }
 
     private void initViews() {
-        ViewUtils.setTranslucentStatus(activity);
-        TitleBarUtils.adjustForStatusBar(binding.titleNavigationBar);
+        ViewUtils.initStatusBar(activity);
+        ViewUtils.addStatusBarPadding(binding.titleNavigationBar);
         // These inherited fields must be assigned before bindAdapters, which attaches adapters and
         // listeners to them.
         refreshLayout = findViewById(R.id.swipe_refresh);

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.utils.ui.TitleBarUtils;
-import cn.lanlelin.quicklibrary.utils.window.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
 import cn.evrovel.pfdh.data.enums.RewardType;
@@ -44,7 +43,7 @@ public class MyFriendActivity extends BaseActivity {
     }
 
     private void initViews() {
-        TitleBarUtils.adjustForStatusBar(findViewById(R.id.view_title));
+        ViewUtils.addStatusBarPadding(findViewById(R.id.view_title));
         RecyclerView rvContent = findViewById(R.id.rv_content);
         rvContent.setAdapter(getFriendsAdapter());
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -107,7 +106,7 @@ public class MyFriendActivity extends BaseActivity {
     public MyFriendsAdapter getFriendsAdapter() {
         if (friendsAdapter == null) {
             friendsAdapter = new MyFriendsAdapter();
-            friendsAdapter.getCallbackHolder().addItemClickListener(new OnItemClickListener<InviteListVo>() {
+            friendsAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<InviteListVo>() {
                 @Override
                 public void onItemClick(View view, InviteListVo item, int position) {
                     SoundManager.getInstance().playClick();
@@ -135,8 +134,8 @@ public class MyFriendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_friend);
         // The status bar is made translucent before initViews adjusts the title bar for it.
-        ViewUtils.setTranslucentStatus(activity);
-        ViewUtils.setStatusBarLightMode(false, activity);
+        ViewUtils.initStatusBar(activity);
+        ViewUtils.setStatusBarMode(false, activity);
         initViews();
         loadInitialData();
     }

@@ -17,13 +17,12 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lanlelin.adunion.config.AdSdkConfig;
-import cn.lanlelin.quicklibrary.common.dialog.LoadingUtils;
-import cn.lanlelin.quicklibrary.common.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.dialog.LoadingDialog;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.util.ui.ToastUtils;
-import cn.lanlelin.quicklibrary.util.ui.ViewHelper;
-import cn.lanlelin.quicklibrary.util.time.TimeManager;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.time.TimeManager;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
@@ -114,7 +113,7 @@ public class MysteryShopActivity extends BaseEventActivity {
 
         // With video ads disabled, only the icon of the video-refresh label is removed; the label
         // itself stays.
-        if (!AdSdkConfig.videoAdEnabled) {
+        if (!AdSdkConfig.enableVideoAd) {
             views.videoRefreshText.setCompoundDrawables(null, null, null, null);
         }
     }
@@ -124,7 +123,7 @@ public class MysteryShopActivity extends BaseEventActivity {
     }
 
     private void initViews() {
-        ViewHelper.addStatusBarPadding(views.topLayout);
+        ViewUtils.addStatusBarPadding(views.topLayout);
         views.contentList.setAdapter(getAdapter());
 
         views.backIcon.setOnClickListener(this);
@@ -204,7 +203,7 @@ public class MysteryShopActivity extends BaseEventActivity {
      */
     private void buyWithGold(CommodityListVo item) {
         if (!item.isGoldEnough()) {
-            ToastUtils.showToast(ResourceUtils.getString(R.string.mystery_shop_gold_not_enough));
+            ToastUtils.show(ResourceUtils.getString(R.string.mystery_shop_gold_not_enough));
             WishCoinManager.getInstance().showReceiveDialog(activity);
         } else {
             purchaseCommodity(item);
@@ -253,11 +252,11 @@ public class MysteryShopActivity extends BaseEventActivity {
     }
 
     private void refreshShopPaid() {
-        LoadingUtils.showLoading(context, false);
+        LoadingDialog.show(context, false);
         WishBallApi.refreshShop(activity, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 ToastDialog.showToast(activity, ResourceUtils.getString(R.string.mystery_shop_refresh_successful));
                 loadBusinessMan();
 
@@ -271,17 +270,17 @@ public class MysteryShopActivity extends BaseEventActivity {
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
             }
         });
     }
 
     private void refreshShopFree() {
-        LoadingUtils.showLoading(context, false);
+        LoadingDialog.show(context, false);
         WishBallApi.refreshShopFree(activity, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 ToastDialog.showToast(activity, ResourceUtils.getString(R.string.mystery_shop_refresh_successful));
                 loadBusinessMan();
 
@@ -295,7 +294,7 @@ public class MysteryShopActivity extends BaseEventActivity {
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
             }
         });
     }
@@ -308,11 +307,11 @@ public class MysteryShopActivity extends BaseEventActivity {
         if (item == null) {
             return;
         }
-        LoadingUtils.showLoading(context, false);
+        LoadingDialog.show(context, false);
         WishBallApi.watchCommodityVideo(activity, item.getId(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 // The local watch count is bumped before isVideoEnough is checked, so the purchase
                 // starts on the same callback that meets the requirement.
                 item.processWatchVideoOnce();
@@ -336,7 +335,7 @@ public class MysteryShopActivity extends BaseEventActivity {
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
             }
         });
     }
@@ -347,11 +346,11 @@ public class MysteryShopActivity extends BaseEventActivity {
      * server.
      */
     private void purchaseCommodity(CommodityListVo item) {
-        LoadingUtils.showLoading(activity, false);
+        LoadingDialog.show(activity, false);
         WishBallApi.buyCommodity(activity, item.getId(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 if (o == null) {
                     return;
                 }
@@ -394,7 +393,7 @@ public class MysteryShopActivity extends BaseEventActivity {
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
             }
         });
     }
@@ -403,7 +402,7 @@ public class MysteryShopActivity extends BaseEventActivity {
      * Needs a non-null mallInfo. The free and video labels are always shown one at a time.
      */
     private void updateRefreshInfo() {
-        views.refreshTimesText.setText(ResourceUtils.getFormattedString(
+        views.refreshTimesText.setText(ResourceUtils.getString(
                 R.string.mystery_shop_refresh_left_times,
                 mallInfo.getCanRefreshTimes(),
                 mallInfo.getTotalRefreshNum()
@@ -428,7 +427,7 @@ public class MysteryShopActivity extends BaseEventActivity {
         }
 
         long refreshTime = businessMan.getRefreshTime();
-        long currTime = TimeManager.getInstance().getServerTime();
+        long currTime = TimeManager.getInstance().getCurrentTime();
         long diff = refreshTime - currTime;
         if (diff <= 0L) {
             views.countdownText.setVisibility(View.INVISIBLE);
@@ -449,7 +448,7 @@ public class MysteryShopActivity extends BaseEventActivity {
                 long min = s / 60L;
                 long mi = min % 60L;
                 long h = min / 60L;
-                String countdown = ResourceUtils.getFormattedString(R.string.text_countdown_time, h, mi, ss);
+                String countdown = ResourceUtils.getString(R.string.text_countdown_time, h, mi, ss);
 
                 views.countdownText.setText(countdown);
             }

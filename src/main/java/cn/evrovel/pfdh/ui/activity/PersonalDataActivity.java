@@ -10,11 +10,11 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import cn.lanlelin.quicklibrary.common.dialog.ConfirmDialog;
-import cn.lanlelin.quicklibrary.common.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.util.clipboard.ClipboardUtils;
-import cn.lanlelin.quicklibrary.util.ui.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
@@ -155,7 +155,7 @@ public class PersonalDataActivity extends BaseEventActivity implements EventDisp
         TycoonApi.bindAccount(activity, resp.code, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
-                ToastUtils.showToast(ResourceUtils.getString(R.string.bind_phone_wechat_bind_success));
+                ToastUtils.show(ResourceUtils.getString(R.string.bind_phone_wechat_bind_success));
             }
 
             @Override

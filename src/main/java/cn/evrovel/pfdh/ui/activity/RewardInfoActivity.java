@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
-import cn.lanlelin.quicklibrary.util.common.StatusBarUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
@@ -24,7 +24,7 @@ import cn.evrovel.pfdh.ui.adapter.TypeZoneAdapter;
 import cn.evrovel.pfdh.ui.widget.TitleNavigationbar;
 import cn.evrovel.pfdh.util.ImageLoaderUtil;
 
-import com.misano.library.adapter.callback.b_2;
+import com.misano.library.adapter.callback.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +47,12 @@ public class RewardInfoActivity extends BaseActivity {
     private TypeZoneAdapter getTypeZoneAdapter() {
         if (typeZoneAdapter == null) {
             typeZoneAdapter = new TypeZoneAdapter();
-            typeZoneAdapter.d().a(new b_2<Integer>() {
+            typeZoneAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<Integer>() {
                 @Override
-                public void a(View view, Integer sourceType, int position) {
+                public void onItemClick(View view, Integer sourceType, int position) {
                     // A tap marks the tapped position and saves its source type at once. The full
                     // refresh redraws every item so the previous mark is repainted too.
-                    getTypeZoneAdapter().c().h(position, true);
+                    getTypeZoneAdapter().getSelectManager().selectPosition(position, true);
                     getTypeZoneAdapter().notifyDataSetChanged();
                     saveSourceType(sourceType);
                 }
@@ -68,7 +68,7 @@ public class RewardInfoActivity extends BaseActivity {
         typeZoneIds.add(1);
         typeZoneIds.add(2);
         typeZoneIds.add(3);
-        getTypeZoneAdapter().b().c(typeZoneIds);
+        getTypeZoneAdapter().getDataHolder().setDataList(typeZoneIds);
         // Shows the picture and name carried by the intent straight away. The server response
         // overwrites both when it arrives.
         if (rewardInfo != null) {
@@ -85,7 +85,7 @@ public class RewardInfoActivity extends BaseActivity {
 
     private void initViews() {
         TitleNavigationbar titleNavigationbar = findViewById(R.id.view_title);
-        StatusBarUtils.fitStatusBar(titleNavigationbar);
+        ViewUtils.addStatusBarPadding(titleNavigationbar);
         titleNavigationbar.setDelegate(new TitleNavigationbar.TitleActionListener() {
             @Override
             public void onBackClick() {
@@ -130,7 +130,7 @@ public class RewardInfoActivity extends BaseActivity {
                 Integer sourceType = rewardInfoVo.getSourceType();
                 // Selection here is set by the source type value, while a tap passes the item
                 // position.
-                getTypeZoneAdapter().c().i(sourceType, true);
+                getTypeZoneAdapter().getSelectManager().setItemSelected(sourceType, true);
                 getTypeZoneAdapter().notifyDataSetChanged();
             }
 

@@ -21,10 +21,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.lanlelin.adunion.ExpressAdHelper;
+import cn.lanlelin.adunion.AdLoader;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
-import cn.lanlelin.quicklibrary.util.common.StatusBarUtils;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.MallApi;
@@ -42,8 +41,8 @@ import cn.evrovel.pfdh.util.AppFlowUtils;
 import cn.evrovel.pfdh.util.GlobalInfoCache;
 import cn.evrovel.pfdh.util.SoundManager;
 
-import com.misano.library.adapter.callback.b_2;
-import com.misano.library.utils.c.a_2;
+import com.misano.library.adapter.callback.OnItemClickListener;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +96,7 @@ public class SearchActivity extends BaseEventActivity {
     private GoodsListAdapter goodsAdapter;
     private ResourceAdAdapter resourceAdapter;
 
-    private ExpressAdHelper adHelper;
+    private AdLoader adHelper;
 
     /**
      * Switches between the goods list and the no-result layout. The message text is only rewritten
@@ -105,21 +104,21 @@ public class SearchActivity extends BaseEventActivity {
      */
     private void showEmptyState(boolean noResult, String key) {
         //  如果无搜索结果，显示 无结果text，同时隐藏 商品列表，及其他无关view
-        ViewUtils.setVisibleOrGone(views.goodsList, !noResult);
+        ViewUtils.setVisible(views.goodsList, !noResult);
         //显示 无数据布局
-        ViewUtils.setVisibleOrGone(views.noResultLayout, noResult);
+        ViewUtils.setVisible(views.noResultLayout, noResult);
         if (noResult) {
             // The searched keyword is formatted into the no-result message.
-            views.noResultText.setText(a_2.d(R.string.search_no_result, key));
+            views.noResultText.setText(ResourceUtils.getString(R.string.search_no_result, key));
         }
     }
 
     private GoodsListAdapter getGoodsAdapter() {
         if (goodsAdapter == null) {
             goodsAdapter = new GoodsListAdapter();
-            goodsAdapter.d().a(new b_2<GoodsInfoModel>() {
+            goodsAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<GoodsInfoModel>() {
                 @Override
-                public void a(View itemView, GoodsInfoModel object, int position) {
+                public void onItemClick(View itemView, GoodsInfoModel object, int position) {
                     SoundManager.getInstance().playClick();
                     // One listener serves the item's child views, and the clicked view id picks
                     // the action. Any other id only plays the click sound.
@@ -135,9 +134,9 @@ public class SearchActivity extends BaseEventActivity {
     private ResourceAdAdapter getResourceAdapter() {
         if (resourceAdapter == null) {
             resourceAdapter = new ResourceAdAdapter();
-            resourceAdapter.d().a(new b_2<ResourceSiteListVo>() {
+            resourceAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<ResourceSiteListVo>() {
                 @Override
-                public void a(View itemView, ResourceSiteListVo object, int position) {
+                public void onItemClick(View itemView, ResourceSiteListVo object, int position) {
                     SoundManager.getInstance().playClick();
                     object.onClick(activity);
                 }
@@ -162,7 +161,7 @@ public class SearchActivity extends BaseEventActivity {
     private void loadResourceList() {
         // The resource list is filled from the cache on start, independent of any search.
         List<ResourceSiteListVo> resources = GlobalInfoCache.getInstance().getCurrentResourceSites(1);
-        getResourceAdapter().b().c(resources);
+        getResourceAdapter().getDataHolder().setDataList(resources);
     }
 
     private final TextWatcher searchTextWatcher = new TextWatcher() {
@@ -204,7 +203,7 @@ public class SearchActivity extends BaseEventActivity {
     }
 
     private void initViews() {
-        StatusBarUtils.fitStatusBar(views.topLayout);
+        ViewUtils.addStatusBarPadding(views.topLayout);
         initListeners();
         initAdapters();
         views.clearButton.setOnClickListener(this);
@@ -238,11 +237,11 @@ public class SearchActivity extends BaseEventActivity {
                 if(response == null){
                   gans = new ArrayList<>();
                 } else gans = response.getList();
-                getGoodsAdapter().b().c(gans);
-                boolean isEmpty = com.misano.library.utils.a_2.c(gans);
+                getGoodsAdapter().getDataHolder().setDataList(gans);
+                boolean isEmpty = com.misano.library.utils.ListUtils.isEmpty(gans);
                 showEmptyState(isEmpty, keyword);
                 // The banner is visible only when the search returns nothing.
-                ViewUtils.setVisibleOrGone(findViewById(R.id.layout_banner), isEmpty);//无数据时显示banner
+                ViewUtils.setVisible(findViewById(R.id.layout_banner), isEmpty);//无数据时显示banner
             }
         });
     }
@@ -278,7 +277,7 @@ public class SearchActivity extends BaseEventActivity {
         views = new SearchViews(contentView);
         setContentView(views.root);
         ViewUtils.initStatusBar(activity);
-        ViewUtils.setStatusBarLightMode(true,activity);
+        ViewUtils.setStatusBarMode(true,activity);
         initViews();
         initData();
     }
@@ -327,7 +326,7 @@ public class SearchActivity extends BaseEventActivity {
         if (expressContainer != null && banner_feed_ad_contain != null) {
             //加载贴片广告
             if (adHelper == null)
-                adHelper = new ExpressAdHelper();
+                adHelper = new AdLoader();
             adHelper.load(activity, expressContainer, banner_feed_ad_contain, adPosId, null);
         } else
             throw new IllegalArgumentException("贴片广告必须得先添加[express_container]和[banner_feed_ad_contain]两个layout");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
-import cn.lanlelin.quicklibrary.util.common.FileUtils;
+import cn.lanlelin.quicklibrary.utils.common.FileUtils;
 import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.ui.activity.base.BaseActivity;

@@ -20,9 +20,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.lanlelin.adunion.config.AdSdkConfig;
 import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
-import cn.lanlelin.quicklibrary.utils.common.LayoutHelper;
 import cn.lanlelin.quicklibrary.utils.time.TimeManager;
-import cn.lanlelin.quicklibrary.utils.view.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.VipWelfareManager;
 import cn.evrovel.pfdh.data.model.VipLevelModel;
@@ -73,9 +72,9 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
             levelAdapter = new VipLevelAdapter();
             // Deselection callbacks are ignored, so the detail panel only redraws for the level
             // that becomes selected.
-            levelAdapter.getSelectManager().setOnSelectListener(new SelectManager.SelectListener<VipLevelModel>() {
+            levelAdapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<VipLevelModel>() {
                 @Override
-                public void onSelected(VipLevelModel data, boolean isSelected) {
+                public void onSelectChanged(VipLevelModel data, boolean isSelected) {
                     if (!isSelected) {
                         return;
                     }
@@ -91,14 +90,14 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
     }
 
     private void initViews() {
-        ViewUtils.setStatusBarTransparent(activity);
-        ViewUtils.setLightStatusBar(false, activity);
-        LayoutHelper.hide(views.titleBar);
-        LayoutHelper.hide(views.levelLayout);
+        ViewUtils.initStatusBar(activity);
+        ViewUtils.setStatusBarMode(false, activity);
+        ViewUtils.addStatusBarPadding(views.titleBar);
+        ViewUtils.addStatusBarPadding(views.levelLayout);
         // Each progress bar is sized to its background image so the bar lines up over it.
-        ViewUtils.setProgressBarSize(views.dayProgress, ViewUtils.getImageWidth(views.dayProgressBg), ViewUtils.getImageHeight(views.dayProgressBg));
-        ViewUtils.setProgressBarSize(views.adProgress, ViewUtils.getImageWidth(views.adProgressBg), ViewUtils.getImageHeight(views.adProgressBg));
-        ViewUtils.setProgressBarSize(views.inviteProgress, ViewUtils.getImageWidth(views.inviteProgressBg), ViewUtils.getImageHeight(views.inviteProgressBg));
+        ViewUtils.setSize(views.dayProgress, ViewUtils.getWidth(views.dayProgressBg), ViewUtils.getHeight(views.dayProgressBg));
+        ViewUtils.setSize(views.adProgress, ViewUtils.getWidth(views.adProgressBg), ViewUtils.getHeight(views.adProgressBg));
+        ViewUtils.setSize(views.inviteProgress, ViewUtils.getWidth(views.inviteProgressBg), ViewUtils.getHeight(views.inviteProgressBg));
         // Keeps up to three pages on each side attached, so neighbouring levels stay laid out
         // while the scale transformer shows them.
         views.viewPager.setOffscreenPageLimit(3);
@@ -108,7 +107,7 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
             public void onPageSelected(int position) {
                 // A swipe moves the adapter's selection to the visible page. The full refresh
                 // redraws every page's selected state.
-                getLevelAdapter().getSelectManager().setSelected(position, true);
+                getLevelAdapter().getSelectManager().selectPosition(position, true);
                 getLevelAdapter().notifyDataSetChanged();
             }
         });
@@ -170,7 +169,7 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
         views.adProgressNow.setText(String.valueOf(welfare.getWatchVideoNum()));
         views.adProgressTotal.setText(String.valueOf(nextLevel.getWatchVideoNum()));
         // The ad row is also hidden while video rewards are switched off in AdSdkConfig.
-        ViewUtils.setVisible(views.adCondition, nextLevel.getWatchVideoNum() > 0 && AdSdkConfig.videoRewardEnabled);
+        ViewUtils.setVisible(views.adCondition, nextLevel.getWatchVideoNum() > 0 && AdSdkConfig.enableVideoAd);
 
         views.inviteProgress.setMax(nextLevel.getInviteNum());
         views.inviteProgress.setProgress(welfare.getInviteNum());
@@ -191,7 +190,7 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
         // A countdown runs only after today's reward is taken on the current level. The time left
         // is next receive time minus server time, so a wrong device clock does not shift it.
         if (isCurrent && welfare.hasReceiveDailyReward()) {
-            long timeLeft = welfare.getNextReceiveTime() - TimeManager.getInstance().getServerTime();
+            long timeLeft = welfare.getNextReceiveTime() - TimeManager.getInstance().getCurrentTime();
             VipWelfareManager.getInstance().startCountDown(timeLeft);
         } else {
             views.timerLayout.setVisibility(View.INVISIBLE);
@@ -216,7 +215,7 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
             // A missing or non-grid layout manager ends up in the catch, and the span count is
             // left unchanged.
             GridLayoutManager layoutManager = (GridLayoutManager) views.dailyRewardList.getLayoutManager();
-            layoutManager.setSpanCount(Math.max(ListUtils.sizeOf(level.getDayRewardList()), 1));
+            layoutManager.setSpanCount(Math.max(ListUtils.getSize(level.getDayRewardList()), 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,7 +258,7 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
         // The user's level number is used both as the list index and as the pager position. The
         // level list must therefore be ordered so that level N sits at index N.
         getLevelAdapter().getDataHolder().setDataList(welfare.getWelfareListVos());
-        getLevelAdapter().getSelectManager().setSelected(welfare.getLevel(), true);
+        getLevelAdapter().getSelectManager().selectPosition(welfare.getLevel(), true);
         getLevelAdapter().notifyDataSetChanged();
         views.viewPager.setCurrentItem(welfare.getLevel());
     }

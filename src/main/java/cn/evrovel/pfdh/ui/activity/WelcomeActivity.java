@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import agreement.ui.dialog.helper.AgreementHelper;
 import cn.lanlelin.adunion.ui.activity.WelcomeAdActivity;
-import cn.lanlelin.quicklibrary.base.dialog.LoadingHelper;
+import cn.lanlelin.quicklibrary.base.dialog.LoadingDialog;
 import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.permission.PermissionCallbacks;
 import cn.lanlelin.quicklibrary.permission.PermissionRequest;
-import cn.lanlelin.quicklibrary.utils.common.LogUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
@@ -113,18 +113,18 @@ public class WelcomeActivity extends BaseActivity implements EventDispatcher.Dat
      * 微信登录
      */
     private void loginWithWechat(Activity activity) {
-        LoadingHelper.show(activity, false);
+        LoadingDialog.show(activity, false);
         TycoonApi.login(activity, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object data) {
-                LoadingHelper.dismiss();
+                LoadingDialog.dismiss();
                 TycoonApi.getUserInfo(ResourceUtils.getContext());
                 showAdAndFinish();
             }
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-                LoadingHelper.dismiss();
+                LoadingDialog.dismiss();
             }
         });
     }

@@ -21,12 +21,12 @@ public class CardCategoryAdapter extends BaseRecyclerAdapter<CardCategoryModel> 
     }
 
     @Override
-    protected BaseRecyclerViewHolder<CardCategoryModel> onCreateVHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<CardCategoryModel> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new CategoryViewHolder(parent);
     }
 
     @Override
-    protected void onBindVHolder(BaseRecyclerViewHolder<CardCategoryModel> holder, CardCategoryModel model, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<CardCategoryModel> holder, CardCategoryModel model, int position) {
 
     }
 
@@ -38,12 +38,12 @@ public class CardCategoryAdapter extends BaseRecyclerAdapter<CardCategoryModel> 
         }
 
         @Override
-        public void onFindViews() {
+        public void initViews() {
             nameText = findView(R.id.tv_name);
         }
 
         @Override
-        public void onBindData(CardCategoryModel data, int position) {
+        public void bindData(CardCategoryModel data, int position) {
             // Selection is read per position at bind time, so a row shows a new selection only
             // after it is rebound.
             boolean isSelected = getRecyclerAdapter().getSelectManager().isSelected(position);

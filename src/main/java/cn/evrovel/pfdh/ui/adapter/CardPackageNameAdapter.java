@@ -20,12 +20,12 @@ public class CardPackageNameAdapter extends BaseRecyclerAdapter<CardPackageModel
     }
 
     @Override
-    protected BaseRecyclerViewHolder<CardPackageModel> onCreateVHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<CardPackageModel> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new PackageNameViewHolder(parent);
     }
 
     @Override
-    protected void onBindVHolder(BaseRecyclerViewHolder<CardPackageModel> holder, CardPackageModel model, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<CardPackageModel> holder, CardPackageModel model, int position) {
 
     }
 
@@ -39,7 +39,7 @@ public class CardPackageNameAdapter extends BaseRecyclerAdapter<CardPackageModel
         }
 
         @Override
-        public void onFindViews() {
+        public void initViews() {
             nameText = findView(R.id.tv_name);
             // Set once per holder rather than per bind, since it does not depend on the bound
             // data.
@@ -47,7 +47,7 @@ public class CardPackageNameAdapter extends BaseRecyclerAdapter<CardPackageModel
         }
 
         @Override
-        public void onBindData(CardPackageModel data, int position) {
+        public void bindData(CardPackageModel data, int position) {
             boolean isSelected = getRecyclerAdapter().getSelectManager().isSelected(position);
             nameText.setSelected(isSelected);
             nameText.setText(data.getCardPackageName());

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.lanlelin.quicklibrary.utils.view.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.CardInfoModel;
 import cn.evrovel.pfdh.util.ImageLoaderUtil;
@@ -29,13 +29,13 @@ public class CardPoolAdapter extends BaseRecyclerAdapter<CardInfoModel> {
     private int layoutType;
 
     @Override
-    protected BaseRecyclerViewHolder<CardInfoModel> onCreateVHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<CardInfoModel> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // With layoutType 0, holders created here use the horizontal layout.
         return new CardPoolViewHolder(parent, layoutType);
     }
 
     @Override
-    protected void onBindVHolder(BaseRecyclerViewHolder<CardInfoModel> holder, CardInfoModel data, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<CardInfoModel> holder, CardInfoModel data, int position) {
 
     }
 
@@ -88,7 +88,7 @@ public class CardPoolAdapter extends BaseRecyclerAdapter<CardInfoModel> {
         }
 
         @Override
-        public void onFindViews() {
+        public void initViews() {
             checkImage = findView(R.id.iv_check);
             cardImage = findView(R.id.iv_card);
             qualityImage = findView(R.id.iv_quality);
@@ -100,7 +100,7 @@ public class CardPoolAdapter extends BaseRecyclerAdapter<CardInfoModel> {
         }
 
         @Override
-        public void onBindData(CardInfoModel data, int position) {
+        public void bindData(CardInfoModel data, int position) {
             ImageLoaderUtil.loadDefaultCardImage(cardImage.getContext(), data.getCardPicture(), cardImage);
             // One quality id picks badge, corner label and banner icons.
             qualityImage.setImageResource(RewardIcons.getBadgeIcon(data.getCardQualityId()));
@@ -110,12 +110,12 @@ public class CardPoolAdapter extends BaseRecyclerAdapter<CardInfoModel> {
             // For a card not held, the shadow keeps its space while the unobtained label leaves
             // the layout.
             ViewUtils.setVisibleOrInvisible(shadowImage, !data.hasCard());
-            ViewUtils.setVisibleOrGone(obtainImage, !data.hasCard());
+            ViewUtils.setVisible(obtainImage, !data.hasCard());
 
             // 选择按钮处理
             if (getRecyclerAdapter().getSelectManager().getSelectMode() != null && checkImage != null) {
                 boolean isSelected = getRecyclerAdapter().getSelectManager().isSelected(position);
-                ViewUtils.setVisibleOrGone(checkImage, isSelected);
+                ViewUtils.setVisible(checkImage, isSelected);
             }
         }
     }

@@ -17,12 +17,12 @@ import com.misano.library.view.XMRoundedImageView;
 
 public class DebrisPickedAdapter extends BaseRecyclerAdapter<CardInfoModel> {
     @Override
-    protected BaseRecyclerViewHolder<CardInfoModel> onCreateVHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewHolder<CardInfoModel> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new DebrisPickedViewHolder(parent);
     }
 
     @Override
-    protected void onBindVHolder(BaseRecyclerViewHolder<CardInfoModel> holder, CardInfoModel data, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<CardInfoModel> holder, CardInfoModel data, int position) {
 
     }
 
@@ -66,7 +66,7 @@ public class DebrisPickedAdapter extends BaseRecyclerAdapter<CardInfoModel> {
         }
 
         @Override
-        public void onFindViews() {
+        public void initViews() {
             cardImage = findView(R.id.iv_card);
             countText = findView(R.id.tv_count);
             borderImage = findView(R.id.iv_border);
@@ -76,7 +76,7 @@ public class DebrisPickedAdapter extends BaseRecyclerAdapter<CardInfoModel> {
         }
 
         @Override
-        public void onBindData(CardInfoModel data, final int position) {
+        public void bindData(CardInfoModel data, final int position) {
             ImageLoaderUtil.loadDefaultCardImage(cardImage.getContext(), data.getCardPicture(), cardImage);
             debrisImage.setImageResource(RewardIcons.getCornerLabelIcon(data.getCardQualityId()));
             qualityImage.setImageResource(RewardIcons.getBadgeIcon(data.getCardQualityId()));
@@ -90,7 +90,7 @@ public class DebrisPickedAdapter extends BaseRecyclerAdapter<CardInfoModel> {
                 public void onClick(View v) {
                     // Removal is left to whoever listens on the adapter's click manager, which
                     // receives the remove view itself.
-                    getRecyclerAdapter().getClickManager().dispatchClick(v, data, position);
+                    getRecyclerAdapter().getCallbackHolder().dispatchClick(v, data, position);
                 }
             });
         }

@@ -47,7 +47,7 @@ public class DebrisPoolAdapter extends BaseRecyclerAdapter<CardInfoModel> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder<CardInfoModel> viewHolder, CardInfoModel item, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<CardInfoModel> viewHolder, CardInfoModel item, int position) {
 
     }
 
@@ -86,7 +86,7 @@ public class DebrisPoolAdapter extends BaseRecyclerAdapter<CardInfoModel> {
 
 
         @Override
-        public void bindViews() {
+        public void initViews() {
             cardImage = (XMRoundedImageView) findView(R.id.iv_card);
             countText = (TextView) findView(R.id.tv_count);
             nameText = (TextView) findView(R.id.tv_name);

@@ -31,7 +31,7 @@ public class DrawCardAdapter extends FragmentStateAdapter {
         this.packages = models;
         // The cache size is fixed here, but getItemCount reads the list each time, so the list
         // must keep this size.
-        this.fragments = new Fragment[ListUtils.size(models)];
+        this.fragments = new Fragment[ListUtils.getSize(models)];
     }
 
     @NonNull
@@ -59,6 +59,6 @@ public class DrawCardAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        return ListUtils.size(packages);
+        return ListUtils.getSize(packages);
     }
 }

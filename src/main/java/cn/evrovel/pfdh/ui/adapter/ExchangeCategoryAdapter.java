@@ -30,7 +30,7 @@ public class ExchangeCategoryAdapter extends BaseRecyclerAdapter<ExchangeCategor
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder<ExchangeCategoryModel> viewHolder, ExchangeCategoryModel item, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<ExchangeCategoryModel> viewHolder, ExchangeCategoryModel item, int position) {
 
     }
 
@@ -44,7 +44,7 @@ public class ExchangeCategoryAdapter extends BaseRecyclerAdapter<ExchangeCategor
         }
 
         @Override
-        public void bindViews() {
+        public void initViews() {
             nameText = (TextView) findView(R.id.tv_name);
             redDot = findView(R.id.view_red_dot);
         }
@@ -61,7 +61,7 @@ public class ExchangeCategoryAdapter extends BaseRecyclerAdapter<ExchangeCategor
 
             // The dot follows isShowRedTip() on every bind, so recycled rows never keep a stale
             // dot.
-            ViewUtils.setVisibleOrGone(redDot, model.isShowRedTip());
+            ViewUtils.setVisible(redDot, model.isShowRedTip());
         }
     }
 }

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.lanlelin.quicklibrary.base.res.ResourceUtils;
-import cn.lanlelin.quicklibrary.util.time.TimeUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.utils.time.TimeManager;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.ExchangeListVo;
@@ -70,7 +70,7 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder<ExchangeListVo> viewHolder, ExchangeListVo item, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<ExchangeListVo> viewHolder, ExchangeListVo item, int position) {
 
     }
 
@@ -113,7 +113,7 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
         }
 
         @Override
-        public void bindViews() {
+        public void initViews() {
             cardImage = (XMRoundedImageView) findView(R.id.iv_card);
             borderImage = (XMAutoHeightImageView) findView(R.id.iv_border);
             qualityImage = (XMAutoHeightImageView) findView(R.id.iv_quality);
@@ -158,18 +158,18 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
                 cancelCountDown();
             }
 
-            ViewUtils.setVisibleOrGone(newTagImage, vo.showNewTag());
+            ViewUtils.setVisible(newTagImage, vo.showNewTag());
 
             // Shown only while synthesis is running and GlobalInfoCache reports power as open.
             boolean showAccelerate = vo.getStatus() == 1 && GlobalInfoCache.getInstance().isPowerOpen();
-            ViewUtils.setVisibleOrGone(accelerateIcon, showAccelerate);
+            ViewUtils.setVisible(accelerateIcon, showAccelerate);
 
             // One listener serves both the operation image and the accelerate icon; the clicked
             // view v tells them apart. vo and position are fixed at bind time.
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getRecyclerAdapter().getItemEventDispatcher().dispatchClick(v, vo, position);
+                    getRecyclerAdapter().getCallbackHolder().dispatchClick(v, vo, position);
                 }
             };
 
@@ -179,11 +179,11 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
 
         /**
          * Counts down in 1-second ticks until getSyntheticEndTime(), using the same time base as
-         * TimeUtils. If the end time has already passed, nothing is started or cancelled and the
+         * TimeManager. If the end time has already passed, nothing is started or cancelled and the
          * text is left untouched.
          */
         private void startCountDown(final ExchangeListVo vo) {
-            long time = vo.getSyntheticEndTime() - TimeUtils.getInstance().getCurrentTime();
+            long time = vo.getSyntheticEndTime() - TimeManager.getInstance().getCurrentTime();
             if (time <= 0) {
                 return;
             }
@@ -205,7 +205,7 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
                     long hour = minute / SECONDS_PER_MINUTE;
                     minute = minute % SECONDS_PER_MINUTE;
 
-                    String time = ResourceUtils.formatString(R.string.text_countdown_time, hour, minute, second);
+                    String time = ResourceUtils.getString(R.string.text_countdown_time, hour, minute, second);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     builder.append(time).append("\n");
 

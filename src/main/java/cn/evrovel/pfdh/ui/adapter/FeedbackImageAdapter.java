@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.lanlelin.quicklibrary.util.image.BitmapUtils;
+import cn.lanlelin.quicklibrary.utils.image.BitmapUtils;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 
@@ -37,7 +37,7 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder<String> viewHolder, String item, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<String> viewHolder, String item, int position) {
 
     }
 
@@ -52,7 +52,7 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<String> {
         }
 
         @Override
-        public void bindViews() {
+        public void initViews() {
             imageView = (ImageView) findView(R.id.iv_image);
             addIcon = (ImageView) findView(R.id.iv_add);
             closeIcon = (ImageView) findView(R.id.iv_close);
@@ -69,7 +69,7 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<String> {
             if (hasImage) {
                 // The item string is decoded on every bind. A null result leaves the ImageView's
                 // current bitmap in place.
-                Bitmap bitmap = BitmapUtils.decodeBitmap(item);
+                Bitmap bitmap = BitmapUtils.decodeFile(item);
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 }
@@ -80,7 +80,7 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<String> {
             closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getRecyclerAdapter().getItemEventDispatcher().dispatchClick(v, item, position);
+                    getRecyclerAdapter().getCallbackHolder().dispatchClick(v, item, position);
                 }
             });
         }

@@ -32,7 +32,7 @@ public class GoodsCategoryAdapter extends BaseRecyclerAdapter<CardCategoryModel>
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder<CardCategoryModel> viewHolder, CardCategoryModel item, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<CardCategoryModel> viewHolder, CardCategoryModel item, int position) {
 
     }
 
@@ -46,7 +46,7 @@ public class GoodsCategoryAdapter extends BaseRecyclerAdapter<CardCategoryModel>
         }
 
         @Override
-        public void bindViews() {
+        public void initViews() {
             bgView = findView(R.id.view_image_bg);
             image = (ImageView) findView(R.id.iv_image);
             nameText = (TextView) findView(R.id.tv_name);

@@ -20,7 +20,7 @@ import cn.evrovel.pfdh.util.RewardIcons;
 
 import com.misano.library.adapter.BaseRecyclerAdapter;
 import com.misano.library.adapter.viewholder.base.BaseRecyclerViewHolder;
-import com.misano.library.utils.res.ResourceHelper;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import com.misano.library.view.XMAutoHeightImageView;
 
 public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
@@ -30,7 +30,7 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder<GoodsInfoModel> viewHolder, GoodsInfoModel item, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<GoodsInfoModel> viewHolder, GoodsInfoModel item, int position) {
 
     }
 
@@ -60,7 +60,7 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
         }
 
         @Override
-        public void bindViews() {
+        public void initViews() {
             bgImage = (ImageView) findView(R.id.iv_goods_bg);
             qualityImage = (ImageView) findView(R.id.iv_card_quality);
             favouriteText = (TextView) findView(R.id.tv_favourite);
@@ -77,7 +77,7 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getRecyclerAdapter().getItemEventDispatcher().dispatchClick(v, goods, position);
+                    getRecyclerAdapter().getCallbackHolder().dispatchClick(v, goods, position);
                 }
             };
 
@@ -100,7 +100,7 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
             // Shows owned/limit with only the owned number coloured, e.g. "3/10" with "3" in
             // color_goods_has_card_count.
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceHelper.getColor(R.color.color_goods_has_card_count));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_goods_has_card_count));
             SpannableString spanStr = new SpannableString(String.valueOf(model.getCardNumNow()));
             spanStr.setSpan(colorSpan, 0, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -112,7 +112,7 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
             builder.clear();
 
             // canReceive() picks between the receive label and the synthesis label.
-            operationText.setText(ResourceHelper.getString(model.canReceive() ?
+            operationText.setText(ResourceUtils.getString(model.canReceive() ?
                     R.string.mall_goods_receive : R.string.mall_goods_synthesis));
 
             // The hot label takes priority over the new label. With neither, the icon is removed

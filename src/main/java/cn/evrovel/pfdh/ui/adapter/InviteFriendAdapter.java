@@ -21,7 +21,7 @@ public class InviteFriendAdapter extends BaseRecyclerAdapter<InviterFriendVo> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder<InviterFriendVo> viewHolder, InviterFriendVo item, int position) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<InviterFriendVo> viewHolder, InviterFriendVo item, int position) {
 
     }
 
@@ -36,7 +36,7 @@ public class InviteFriendAdapter extends BaseRecyclerAdapter<InviterFriendVo> {
         }
 
         @Override
-        public void bindViews() {
+        public void initViews() {
             headImage = (ImageView) findView(R.id.iv_head);
             nameText = (TextView) findView(R.id.tv_name);
             timeText = (TextView) findView(R.id.tv_time);

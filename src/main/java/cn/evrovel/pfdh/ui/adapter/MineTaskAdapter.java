@@ -42,11 +42,11 @@ public class MineTaskAdapter extends BaseRecyclerAdapter<DayTaskListVo> {
 
         @Override
         public void initViews() {
-            iconView = findViewById(R.id.iv_icon);
-            titleView = findViewById(R.id.tv_title);
-            descView = findViewById(R.id.tv_desc);
-            operationIconView = findViewById(R.id.iv_operation);
-            operationTextView = findViewById(R.id.tv_operation);
+            iconView = findView(R.id.iv_icon);
+            titleView = findView(R.id.tv_title);
+            descView = findView(R.id.tv_desc);
+            operationIconView = findView(R.id.iv_operation);
+            operationTextView = findView(R.id.tv_operation);
         }
 
         @Override
@@ -77,7 +77,7 @@ public class MineTaskAdapter extends BaseRecyclerAdapter<DayTaskListVo> {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getAdapter().getCallbackHolder().notifyItemClick(v, item, position);
+                    getRecyclerAdapter().getCallbackHolder().dispatchClick(v, item, position);
                 }
             };
             operationIconView.setOnClickListener(listener);

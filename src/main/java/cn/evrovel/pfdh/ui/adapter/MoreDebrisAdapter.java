@@ -36,7 +36,7 @@ public class MoreDebrisAdapter extends BaseRecyclerAdapter<CardInfoModel> {
 
         @Override
         public void initViews() {
-            imageView = findViewById(R.id.iv_image);
+            imageView = findView(R.id.iv_image);
         }
 
         @Override

@@ -39,9 +39,9 @@ public class MultiRewardAdapter extends BaseRecyclerAdapter<RewardItemModel> {
 
         @Override
         public void initViews() {
-            iconView = findViewById(R.id.iv_image);
-            numView = findViewById(R.id.tv_num);
-            nameView = findViewById(R.id.tv_name);
+            iconView = findView(R.id.iv_image);
+            numView = findView(R.id.tv_num);
+            nameView = findView(R.id.tv_name);
         }
 
         @Override

@@ -39,9 +39,9 @@ public class MyFriendsAdapter extends BaseRecyclerAdapter<InviteListVo> {
 
         @Override
         public void initViews() {
-            headView = findViewById(R.id.iv_head);
-            nameView = findViewById(R.id.tv_name);
-            operationView = findViewById(R.id.tv_operation);
+            headView = findView(R.id.iv_head);
+            nameView = findView(R.id.tv_name);
+            operationView = findView(R.id.tv_operation);
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lanlelin.adunion.config.AdSdkConfig;
-import cn.lanlelin.quicklibrary.utils.view.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.wishball.CommodityListVo;
 import cn.evrovel.pfdh.util.ImageLoaderUtil;
@@ -55,19 +55,19 @@ public class MysteryShopAdapter extends BaseRecyclerAdapter<CommodityListVo> {
 
         @Override
         public void initViews() {
-            cardView = findViewById(R.id.iv_card);
-            qualityView = findViewById(R.id.iv_quality);
-            nameView = findViewById(R.id.tv_name);
-            borderView = findViewById(R.id.iv_border);
-            debrisView = findViewById(R.id.iv_debris);
+            cardView = findView(R.id.iv_card);
+            qualityView = findView(R.id.iv_quality);
+            nameView = findView(R.id.tv_name);
+            borderView = findView(R.id.iv_border);
+            debrisView = findView(R.id.iv_debris);
 
-            discountIconView = findViewById(R.id.iv_discount);
-            discountView = findViewById(R.id.tv_discount);
+            discountIconView = findView(R.id.iv_discount);
+            discountView = findView(R.id.tv_discount);
 
-            operationImageView = findViewById(R.id.iv_operation);
-            operationTextView = findViewById(R.id.tv_operation);
-            valueView = findViewById(R.id.tv_value);
-            valueIconView = findViewById(R.id.iv_value_icon);
+            operationImageView = findView(R.id.iv_operation);
+            operationTextView = findView(R.id.tv_operation);
+            valueView = findView(R.id.tv_value);
+            valueIconView = findView(R.id.iv_value_icon);
         }
 
         @Override
@@ -79,8 +79,8 @@ public class MysteryShopAdapter extends BaseRecyclerAdapter<CommodityListVo> {
             borderView.setImageResource(RewardIcons.getBannerIcon(item.getCardQuality()));
             // Badge and discount text hide together once the item is bought, even when it still
             // has a discount.
-            ViewUtils.setVisibleOrGone(discountIconView, item.hasDiscount() && !item.isBought());
-            ViewUtils.setVisibleOrGone(discountView, item.hasDiscount() && !item.isBought());
+            ViewUtils.setVisible(discountIconView, item.hasDiscount() && !item.isBought());
+            ViewUtils.setVisible(discountView, item.hasDiscount() && !item.isBought());
             discountView.setText(item.getDiscount());
 
             // Video-bought items show the watch count over the parameter, e.g. watch count 2 and
@@ -92,7 +92,7 @@ public class MysteryShopAdapter extends BaseRecyclerAdapter<CommodityListVo> {
                         .append(item.getParameter());
                 valueView.setText(builder);
                 // When video ads are switched off, video items still show the buy-now label.
-                if (AdSdkConfig.videoAdEnabled) {
+                if (AdSdkConfig.enableVideoAd) {
                     operationTextView.setText(R.string.mystery_shop_operation_video);
                 } else {
                     operationTextView.setText(R.string.mystery_shop_operation_buy_now);
@@ -131,7 +131,7 @@ public class MysteryShopAdapter extends BaseRecyclerAdapter<CommodityListVo> {
             operationImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getAdapter().getCallbackHolder().notifyItemClick(v, item, position);
+                    getRecyclerAdapter().getCallbackHolder().dispatchClick(v, item, position);
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.lanlelin.quicklibrary.utils.view.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.OptionalCardInfo;
 import cn.evrovel.pfdh.util.ImageLoaderUtil;
@@ -51,13 +51,13 @@ public class OptionalCardAdapter extends BaseRecyclerAdapter<OptionalCardInfo> {
 
         @Override
         public void initViews() {
-            checkView = findViewById(R.id.iv_check);
-            cardView = findViewById(R.id.iv_card);
-            qualityView = findViewById(R.id.iv_quality);
-            nameView = findViewById(R.id.tv_name);
-            borderView = findViewById(R.id.iv_border);
-            debrisView = findViewById(R.id.iv_debris);
-            shadowView = findViewById(R.id.view_shadow);
+            checkView = findView(R.id.iv_check);
+            cardView = findView(R.id.iv_card);
+            qualityView = findView(R.id.iv_quality);
+            nameView = findView(R.id.tv_name);
+            borderView = findView(R.id.iv_border);
+            debrisView = findView(R.id.iv_debris);
+            shadowView = findView(R.id.view_shadow);
         }
 
         @Override
@@ -69,10 +69,10 @@ public class OptionalCardAdapter extends BaseRecyclerAdapter<OptionalCardInfo> {
             nameView.setText(item.getCardName());
             // The check mark shows only for the selected position; other rows are gone rather than
             // invisible.
-            ViewUtils.setVisibleOrGone(checkView, getAdapter().getSelectManager().isSelected(position));
+            ViewUtils.setVisible(checkView, getRecyclerAdapter().getSelectManager().isSelected(position));
             // The shadow is visible outside edit mode and invisible, still taking space, inside
             // it; the flag is read from the outer adapter through a cast.
-            ViewUtils.setVisibleOrInvisible(shadowView, !((OptionalCardAdapter) getAdapter()).editMode);
+            ViewUtils.setVisibleOrInvisible(shadowView, !((OptionalCardAdapter) getRecyclerAdapter()).editMode);
         }
     }
 

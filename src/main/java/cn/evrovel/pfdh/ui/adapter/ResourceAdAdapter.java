@@ -38,7 +38,7 @@ public class ResourceAdAdapter extends BaseRecyclerAdapter<ResourceSiteListVo> {
 
         @Override
         public void initViews() {
-            imageView = findViewById(R.id.iv_image);
+            imageView = findView(R.id.iv_image);
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lanlelin.quicklibrary.common.resource.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.wishball.RechargeRewardVo;
 import cn.evrovel.pfdh.util.RewardIcons;
@@ -38,9 +38,9 @@ public class RewardPreviewAdapter extends BaseRecyclerAdapter<RechargeRewardVo> 
 
         @Override
         public void initViews() {
-            iconView = findViewById(R.id.iv_image);
-            numView = findViewById(R.id.tv_num);
-            nameView = findViewById(R.id.tv_name);
+            iconView = findView(R.id.iv_image);
+            numView = findView(R.id.tv_num);
+            nameView = findView(R.id.tv_name);
         }
 
         @Override

@@ -36,7 +36,7 @@ public class TypeZoneAdapter extends BaseRecyclerAdapter<Integer> {
 
         @Override
         public void initViews() {
-            textView = findViewById(R.id.tv_name);
+            textView = findView(R.id.tv_name);
         }
 
         @Override
@@ -60,7 +60,7 @@ public class TypeZoneAdapter extends BaseRecyclerAdapter<Integer> {
 
             // Selection is read per position, so only the selected zone's label gets the selected
             // state.
-            boolean select = getAdapter().getSelectManager().isSelected(position);
+            boolean select = getRecyclerAdapter().getSelectManager().isSelected(position);
             this.textView.setSelected(select);
         }
     }

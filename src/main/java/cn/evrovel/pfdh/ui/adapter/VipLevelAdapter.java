@@ -3,7 +3,7 @@ package cn.evrovel.pfdh.ui.adapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.lanlelin.quicklibrary.base.util.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.config.AppConfig;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.VipLevelModel;
 import cn.evrovel.pfdh.util.GlobalInfoCache;
@@ -15,16 +15,16 @@ import com.misano.library.adapter.viewholder.base.BaseRecyclerViewHolder;
 public class VipLevelAdapter extends BaseRecyclerAdapter<VipLevelModel> {
     public VipLevelAdapter(){
         // The SINGLE_MUST_ONE selection mode is set in the constructor, before any row is bound.
-        c().j(SelectManager.SelectMode.SINGLE_MUST_ONE);
+        getSelectManager().setSelectMode(SelectManager.SelectMode.SINGLE_MUST_ONE);
     }
     @Override
     public int getItemCount() {
         // In debug mode every item in the data is shown.
-        if(ResourceUtils.isDebugMode()){
+        if(AppConfig.isDebug()){
             //开发模式显示所有
             return super.getItemCount();
         }
-        if(j()){
+        if(isDataEmpty()){
             return 0;
         }else{
             //只显示 0 到当前 vip 的 level
@@ -33,12 +33,12 @@ public class VipLevelAdapter extends BaseRecyclerAdapter<VipLevelModel> {
     }
 
     @Override
-    protected BaseRecyclerViewHolder<VipLevelModel> o(ViewGroup viewGroup, int i) {
+    protected BaseRecyclerViewHolder<VipLevelModel> onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return new LevelViewHolder(viewGroup);
     }
 
     @Override
-    protected void m(BaseRecyclerViewHolder<VipLevelModel> baseRecyclerViewHolder, VipLevelModel vipLevelModel, int i) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<VipLevelModel> baseRecyclerViewHolder, VipLevelModel vipLevelModel, int i) {
 
     }
 
@@ -52,15 +52,15 @@ public class VipLevelAdapter extends BaseRecyclerAdapter<VipLevelModel> {
         }
 
         @Override
-        public void d() {
+        public void initViews() {
             frameIcon = itemView.findViewById(R.id.iv_level_icon);
             levelIcon = itemView.findViewById(R.id.iv_level);
         }
 
         @Override
-        public void c(VipLevelModel levelModel, int i) {
+        public void bindData(VipLevelModel levelModel, int i) {
             // The selected state lets the frame's drawable mark the chosen level.
-            boolean selected = b().c().k(i);
+            boolean selected = getRecyclerAdapter().getSelectManager().isSelected(i);
             frameIcon.setSelected(selected);
             // Only levels 0 to 10 have an icon. Any other level sets no image, so a recycled row
             // keeps the icon it showed last.

@@ -13,12 +13,12 @@ import com.misano.library.adapter.viewholder.base.BaseRecyclerViewHolder;
 
 public class VipLevelRewardAdapter extends BaseRecyclerAdapter<RewardVo> {
     @Override
-    protected BaseRecyclerViewHolder<RewardVo> o(ViewGroup viewGroup, int i) {
+    protected BaseRecyclerViewHolder<RewardVo> onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return new LevelRewardViewHolder(viewGroup);
     }
 
     @Override
-    protected void m(BaseRecyclerViewHolder<RewardVo> baseRecyclerViewHolder, RewardVo rewardVo, int i) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<RewardVo> baseRecyclerViewHolder, RewardVo rewardVo, int i) {
 
     }
 
@@ -34,12 +34,12 @@ public class VipLevelRewardAdapter extends BaseRecyclerAdapter<RewardVo> {
             super(root, R.layout.item_vip_level_reward);
         }
         @Override
-        public void d() {
-            rewardIcon = a(R.id.iv_icon);
-            countText = a(R.id.tv_num);
+        public void initViews() {
+            rewardIcon = findView(R.id.iv_icon);
+            countText = findView(R.id.tv_num);
         }
         @Override
-        public void c(RewardVo vo, int i) {
+        public void bindData(RewardVo vo, int i) {
             // The icon is chosen from the reward key on every bind, so a recycled row never keeps
             // an earlier icon.
             int rewardIconRes = RewardIcons.getIconByRewardKey(vo.getRewardKey());

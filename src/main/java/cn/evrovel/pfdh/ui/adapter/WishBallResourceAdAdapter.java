@@ -18,12 +18,12 @@ import com.misano.library.adapter.viewholder.base.BaseRecyclerViewHolder;
  */
 public class WishBallResourceAdAdapter extends BaseRecyclerAdapter<ResourceSiteListVo> {
     @Override
-    protected BaseRecyclerViewHolder<ResourceSiteListVo> o(ViewGroup viewGroup, int i) {
+    protected BaseRecyclerViewHolder<ResourceSiteListVo> onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         return new AdViewHolder(viewGroup);
     }
 
     @Override
-    protected void m(BaseRecyclerViewHolder<ResourceSiteListVo> baseRecyclerViewHolder, ResourceSiteListVo homeAdBannerVo, int i) {
+    protected void onBindItemViewHolder(BaseRecyclerViewHolder<ResourceSiteListVo> baseRecyclerViewHolder, ResourceSiteListVo homeAdBannerVo, int i) {
 
     }
 
@@ -38,15 +38,15 @@ public class WishBallResourceAdAdapter extends BaseRecyclerAdapter<ResourceSiteL
             super(root, R.layout.adapter_wish_ball_resource_ad);
         }
         @Override
-        public void d() {
-            adImage = a(R.id.iv_image);
+        public void initViews() {
+            adImage = findView(R.id.iv_image);
             // The listener is registered once per holder. A click uses whichever site was stored
             // at the last bind.
             adImage.setOnClickListener(this);
 
         }
         @Override
-        public void c(ResourceSiteListVo site, int i) {
+        public void bindData(ResourceSiteListVo site, int i) {
             ImageLoaderUtil.loadImage(adImage.getContext(),site.getPic(),adImage);
             // The site is stored so that a click acts on the item this recycled holder shows now.
             this.site = site;

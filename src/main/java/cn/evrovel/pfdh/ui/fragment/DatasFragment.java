@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.lanlelin.quicklibrary.request.ApiRequest;
+import cn.lanlelin.quicklibrary.request.RequestBuilder;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.SimpleCallback;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
-import cn.lanlelin.quicklibrary.utils.json.JsonUtils;
+import cn.lanlelin.quicklibrary.util.common.JsonUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
 import cn.evrovel.pfdh.data.model.ParameterDto;
@@ -58,10 +58,10 @@ public class DatasFragment extends UIRecyclerFragment {
     private void loadPage(final boolean reset,int pageIndex){
         String.format("?category_id=%s&page_num=%s&page_size=30",categoryId,pageIndex);
         ParameterDto parameterDto = AppFlowUtils.createPageQuery();
-        ApiRequest apiRequest=ApiRequest.newInstance();
+        RequestBuilder apiRequest=RequestBuilder.newBuilder();
         apiRequest.setTag(tag);
-        apiRequest.setParams(JsonUtils.convert(parameterDto,ParameterDto.class));
-        apiRequest.setReset(reset);
+        apiRequest.setJsonParams(JsonUtils.toJson(parameterDto,ParameterDto.class));
+        apiRequest.setRefresh(reset);
         apiRequest.setCallback(new SimpleCallback() {
             @Override
             public void onResponseCode(int responseCode, Object data) {
@@ -125,7 +125,7 @@ public class DatasFragment extends UIRecyclerFragment {
             adapter = dataAdapter;
             recyclerView.setAdapter(dataAdapter);
         } else {
-            dataAdapter.updateData(dataList);
+            dataAdapter.refreshData(dataList);
         }
     }
 

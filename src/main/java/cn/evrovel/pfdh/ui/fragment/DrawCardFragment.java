@@ -23,8 +23,8 @@ import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.utils.anim.AnimUtils;
-import cn.lanlelin.quicklibrary.utils.view.ToastUtils;
-import cn.lanlelin.quicklibrary.utils.view.ViewInsetUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TycoonApi;
 import cn.evrovel.pfdh.api.WishCoinManager;
@@ -68,7 +68,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.misano.library.adapter.callback.OnItemClickListener;
 import com.misano.library.adapter.callback.SelectManager;
 import com.misano.library.utils.ListUtils;
-import com.misano.library.utils.ui.DensityUtils;
+import com.misano.library.utils.display.DisplayUtils;
 import com.misano.library.utils.ui.ViewPositionUtils;
 import com.misano.library.view.XMAutoHeightImageView;
 
@@ -116,7 +116,7 @@ public class DrawCardFragment extends BaseEventFragment {
     }
 
     private void initListeners() {
-        ViewInsetUtils.applyTopInset(views.topLayout);
+        ViewUtils.addStatusBarPadding(views.topLayout);
 
         // 设置适配器
         setupAdapters();
@@ -168,7 +168,7 @@ public class DrawCardFragment extends BaseEventFragment {
                 if (!RecyclerLayoutUtil.isBottomEdgeItem(parent, position)) {
                     return;
                 }
-                outRect.set(0, 0, 0, DensityUtils.dp2px(20.0F));
+                outRect.set(0, 0, 0, DisplayUtils.dp2px(20.0F));
             }
         });
     }
@@ -687,7 +687,7 @@ public class DrawCardFragment extends BaseEventFragment {
     private CardPackageNameAdapter getPackageNameAdapter() {
         if (packageNameAdapter == null) {
             packageNameAdapter = new CardPackageNameAdapter();
-            packageNameAdapter.getSelectManager().setSelectListener(new SelectManager.SelectListener<CardPackageModel>() {
+            packageNameAdapter.getSelectManager().addSelectListener(new SelectManager.SelectListener<CardPackageModel>() {
                 @Override
                 public void onSelectChanged(CardPackageModel item, boolean isSelected) {
                     // 刷新UI
@@ -796,30 +796,30 @@ public class DrawCardFragment extends BaseEventFragment {
         super.onHiddenChanged(hidden);
         // 隐藏时暂停动画，显示时恢复
         if (this.isHidden()) {
-            views.cardAnimView.q();
+            views.cardAnimView.pauseAnimation();
         } else {
-            views.cardAnimView.t();
+            views.cardAnimView.startAnimation();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        views.cardAnimView.t();
+        views.cardAnimView.startAnimation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        views.cardAnimView.q();
+        views.cardAnimView.pauseAnimation();
     }
 
     @Override
     public void onDestroy() {
         // views is only set in onViewCreated, so it can still be null here.
         if (views != null && views.cardAnimView != null) {
-            views.cardAnimView.y(true);
-            views.cardAnimView.h();
+            views.cardAnimView.stopAnimation(true);
+            views.cardAnimView.clear();
         }
         super.onDestroy();
     }

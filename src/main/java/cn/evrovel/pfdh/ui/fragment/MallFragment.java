@@ -16,7 +16,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import cn.lanlelin.draw.activity.ShowOrderActivity;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
-import cn.lanlelin.quicklibrary.util.layout.LayoutHelper;
 import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.MallApi;
@@ -71,9 +70,9 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
         if (categoryAdapter == null) {
             categoryAdapter = new GoodsCategoryAdapter();
             SelectManager<CardCategoryModel> selectManager = categoryAdapter.getSelectManager();
-            selectManager.setSelectListener(new SelectManager.SelectListener<CardCategoryModel>() {
+            selectManager.addSelectListener(new SelectManager.SelectListener<CardCategoryModel>() {
                 @Override
-                public void onSelect(CardCategoryModel item, boolean affectByUser) {
+                public void onSelectChanged(CardCategoryModel item, boolean affectByUser) {
                     if (!affectByUser) {
                         return;
                     }
@@ -87,7 +86,7 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
                 public void onItemClick(View itemView, CardCategoryModel data, int position) {
                     SoundManager.getInstance().playClick();
                     // Passing true makes the select listener above move the pager as well.
-                    categoryAdapter.getSelectManager().selectItem(data, true);
+                    categoryAdapter.getSelectManager().setItemSelected(data, true);
                     categoryAdapter.notifyDataSetChanged();
                     //滚动到该分类
                     views.categoryList.smoothScrollToPosition(position);
@@ -136,7 +135,7 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
     }
 
     private void bindListeners() {
-        LayoutHelper.adjustTop(views.topLayout);
+        ViewUtils.addStatusBarPadding(views.topLayout);
         //设置商品分类列表
         views.categoryList.setAdapter(getCategoryAdapter());
         //绑定VP2至分类指示器

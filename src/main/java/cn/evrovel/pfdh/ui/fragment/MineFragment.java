@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.lanlelin.adunion.config.AdSdkConfig;
-import cn.lanlelin.quicklibrary.base.utils.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.ui.widget.ViewUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.TaskManager;
 import cn.evrovel.pfdh.api.TycoonApi;
@@ -60,7 +60,7 @@ import cn.brivirix.web.WebLinkHelper;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.misano.library.adapter.callback.OnItemClickListener;
-import com.misano.library.utils.display.DensityUtils;
+import com.misano.library.utils.display.DisplayUtils;
 import com.misano.library.view.XMAutoHeightImageView;
 import com.misano.library.view.XMCircleImageView;
 import com.misano.library.view.XMEqualDividerItemDecoration;
@@ -184,7 +184,7 @@ public class MineFragment extends BaseEventFragment {
                             iterator.remove();
                         }
                         //视频任务未开启时不展示
-                        if (!AdSdkConfig.videoTaskEnabled && item.isVideoTask()) {
+                        if (!AdSdkConfig.enableVideoAd && item.isVideoTask()) {
                             iterator.remove();
                         }
                     }
@@ -205,7 +205,7 @@ public class MineFragment extends BaseEventFragment {
         if (userDto != null) {
             // When there is no user object, the card count and welfare tip keep whatever they
             // showed before.
-            views.cardNumText.setText(ResourceUtils.formatString(R.string.mine_card_num, userDto.getCardNum()));
+            views.cardNumText.setText(ResourceUtils.getString(R.string.mine_card_num, userDto.getCardNum()));
             ViewUtils.setVisible(views.welfareTip, userDto.showVipWelfareTip());
         }
         ViewUtils.setVisible(views.signInTip, !GlobalInfoCache.getInstance().hasSignedInToday());
@@ -236,7 +236,7 @@ public class MineFragment extends BaseEventFragment {
         views.taskList.setAdapter(getTaskAdapter());
         // The decoration is added each time the view is created. Each new view has its own
         // RecyclerView, so dividers do not pile up.
-        views.taskList.addItemDecoration(new XMEqualDividerItemDecoration(1, DensityUtils.dp2px(1.0F), ResourceUtils.getColor(R.color.color_mine_task_divider_line)));
+        views.taskList.addItemDecoration(new XMEqualDividerItemDecoration(1, DisplayUtils.dp2px(1.0F), ResourceUtils.getColor(R.color.color_mine_task_divider_line)));
 
         views.balanceLayout.setOnClickListener(this);
         views.avatarImage.setOnClickListener(this);

@@ -12,7 +12,7 @@ import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.wishball.TaskVo;
 
-import com.misano.library.animation.builder.AnimationBuilder;
+import com.misano.library.animation.builder.TranslateAnimationBuilder;
 import com.misano.library.view.XMAutoHeightImageView;
 import com.misano.library.view.XMAutoSizeStrokeTextView;
 
@@ -60,7 +60,7 @@ public class ActivityBubbleView extends BaseAppView {
         if (bubbleAnimation == null) {
             // Values are fractions of the view's own size, so 0.2f moves it down by 20% of its
             // height.
-            AnimationBuilder builder = AnimationBuilder.create(Animation.RELATIVE_TO_SELF);
+            TranslateAnimationBuilder builder = TranslateAnimationBuilder.create(Animation.RELATIVE_TO_SELF);
             builder.setFromXValue(0.0f);
             builder.setToXValue(0.0f);
             builder.setFromYValue(0.0f);

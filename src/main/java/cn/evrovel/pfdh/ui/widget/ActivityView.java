@@ -16,14 +16,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import cn.lanlelin.quicklibrary.base.loading.LoadingUtils;
+import cn.lanlelin.quicklibrary.base.dialog.LoadingDialog;
 import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.utils.common.ScreenUtils;
 import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
-import cn.lanlelin.quicklibrary.utils.time.ServerTimeManager;
-import cn.lanlelin.quicklibrary.utils.view.ViewUtils;
+import cn.lanlelin.quicklibrary.utils.time.TimeManager;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.lanlelin.adunion.config.AdSdkConfig;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.api.ShareHelper;
@@ -53,7 +52,7 @@ import cn.evrovel.pfdh.util.RewardHelper;
 import cn.evrovel.pfdh.util.wishball.WishBallApi;
 
 import com.misano.library.animation.listener.AnimationEndListener;
-import com.misano.library.animation.builder.AnimationBuilder;
+import com.misano.library.animation.builder.TranslateAnimationBuilder;
 import com.misano.library.utils.ListUtils;
 import com.misano.library.view.XMAutoHeightImageView;
 import com.misano.library.view.XMStrokeTextView;
@@ -110,7 +109,7 @@ public class ActivityView extends BaseAppView {
     @Override
     protected void initView() {
         viewHolder = new ActivityViewHolder(this);
-        ScreenUtils.adaptView(viewHolder.balanceLayout);
+        ViewUtils.addStatusBarPadding(viewHolder.balanceLayout);
         // 初始化bubble控件
         bubbleViews = new ArrayList<>();
         // This list only sets how many tasks updateBubbles reads and which bubbles it hides.
@@ -228,7 +227,7 @@ public class ActivityView extends BaseAppView {
 
                             // 更新CD时间；
                             long cd = wishBall == null ? 0 : wishBall.getRechargeCoolingTimeInterval();
-                            long cdTime = ServerTimeManager.getInstance().getServerTime() + cd;
+                            long cdTime = TimeManager.getInstance().getCurrentTime() + cd;
                             PrefsUtils.saveLastWishballVideoAdTime(getContext(), cdTime);
 
                             // 开始倒计时
@@ -361,12 +360,12 @@ public class ActivityView extends BaseAppView {
      * 领取心愿球奖励
      */
     private void claimRechargeReward() {
-        LoadingUtils.showLoading(getContext(), false);
+        LoadingDialog.show(getContext(), false);
         // The loading indicator shown above is hidden in both callbacks.
         WishBallApi.receiveRecharge(getContext(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object response) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 if (response == null) {
                     return;
                 }
@@ -385,7 +384,7 @@ public class ActivityView extends BaseAppView {
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
             }
         });
     }
@@ -397,11 +396,11 @@ public class ActivityView extends BaseAppView {
         if (bubble == null || bubble.getTask() == null) {
             return;
         }
-        LoadingUtils.showLoading(getContext(), false);
+        LoadingDialog.show(getContext(), false);
         WishBallApi.finishTask(getContext(), bubble.getTask().getId(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object response) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 if (response == null) {
                     return;
                 }
@@ -426,7 +425,7 @@ public class ActivityView extends BaseAppView {
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
             }
         });
     }
@@ -435,11 +434,11 @@ public class ActivityView extends BaseAppView {
      * 领取小猪奖励
      */
     private void claimPigCoins() {
-        LoadingUtils.showLoading(getContext(), false);
+        LoadingDialog.show(getContext(), false);
         WishBallApi.receiveWishCoin(getContext(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object response) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
                 if (response == null) {
                     return;
                 }
@@ -460,7 +459,7 @@ public class ActivityView extends BaseAppView {
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-                LoadingUtils.hideLoading();
+                LoadingDialog.dismiss();
             }
         });
     }
@@ -484,7 +483,7 @@ public class ActivityView extends BaseAppView {
         // are skipped; with 6 tasks, the last 2 are ignored. Tasks with an unlisted key fill no
         // bubble.
         for (int i = 0; i < bubbleViews.size(); i++) {
-            if (!ListUtils.isValidIndex(taskList, i)) {
+            if (!ListUtils.isIndexValid(taskList, i)) {
                 continue;
             }
             TaskVo item = taskList.get(i);
@@ -530,11 +529,11 @@ public class ActivityView extends BaseAppView {
         float scaleX = offsetX / ViewUtils.getWidth(iconView);
         float scaleY = offsetY / ViewUtils.getHeight(iconView);
 
-        AnimationBuilder builder = AnimationBuilder.create(1);
-        builder.setFromX(startX);
-        builder.setToX(scaleX);
-        builder.setFromY(startY);
-        builder.setToY(scaleY);
+        TranslateAnimationBuilder builder = TranslateAnimationBuilder.create(1);
+        builder.setFromXValue(startX);
+        builder.setToXValue(scaleX);
+        builder.setFromYValue(startY);
+        builder.setToYValue(scaleY);
         builder.setDuration(800);
         builder.setListener(new AnimationEndListener() {
             @Override
@@ -621,7 +620,7 @@ public class ActivityView extends BaseAppView {
         if (!isRechargeCoolingDown()) {
             return;
         }
-        long serverNow = ServerTimeManager.getInstance().getServerTime();
+        long serverNow = TimeManager.getInstance().getCurrentTime();
         // Remaining ms until the stored end time. The check above found that end time still ahead.
         long gap = PrefsUtils.getLastWishballVideoAdTime(getContext()) - serverNow;
         rechargeCountdown = new CountDownTimer(gap, 1000) {
@@ -665,7 +664,7 @@ public class ActivityView extends BaseAppView {
      * 判断当前是否处于冷却状态
      */
     private boolean isRechargeCoolingDown() {
-        long serverNow = ServerTimeManager.getInstance().getServerTime();
+        long serverNow = TimeManager.getInstance().getCurrentTime();
         return serverNow < PrefsUtils.getLastWishballVideoAdTime(getContext());
     }
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.lanlelin.quicklibrary.utils.common.LogUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.evrovel.pfdh.data.event.BaseEvent;
 import cn.evrovel.pfdh.util.SoundManager;
 

@@ -47,11 +47,11 @@ public class WishBallApi extends BaseApi {
         final RequestBuilder request = BaseApi.createRequest(context, "https://app-api.example/mapi/wish_businessman/add_video_num",
                 new TypeToken<AppResponseDto<Object>>() {
                 }, httpCallback);
-        // Headers and body are set before execute(), which sends the request with whatever has
+        // Headers and body are set before post(), which sends the request with whatever has
         // been configured by then.
         request.setHeaders(BaseApi.getHeaders(context));
-        request.setBody(parameterDto.toString());
-        request.execute();
+        request.setJsonParams(parameterDto.toString());
+        request.post();
     }
 
     /**
@@ -67,7 +67,7 @@ public class WishBallApi extends BaseApi {
                 new TypeToken<AppResponseDto<Object>>() {
                 }, httpCallback);
         request.setHeaders(BaseApi.getHeaders(context));
-        request.execute();
+        request.post();
     }
 
     /**
@@ -84,7 +84,7 @@ public class WishBallApi extends BaseApi {
                 new TypeToken<AppResponseDto<TaskRewardVo>>() {
                 }, httpCallback);
         request.setHeaders(BaseApi.getHeaders(context));
-        request.execute();
+        request.post();
     }
 
     /**
@@ -99,7 +99,7 @@ public class WishBallApi extends BaseApi {
                 new TypeToken<AppResponseDto<Object>>() {
                 }, httpCallback);
         request.setHeaders(BaseApi.getHeaders(context));
-        request.execute();
+        request.post();
     }
 
     /**
@@ -116,7 +116,7 @@ public class WishBallApi extends BaseApi {
                 BaseApi.buildUrl("https://app-api.example/mapi/", "wish_businessman", "no_ad_refresh"),
                 new TypeToken<AppResponseDto<Object>>() {
                 }, httpCallback);
-        request.execute();
+        request.post();
     }
 
     /**
@@ -130,7 +130,7 @@ public class WishBallApi extends BaseApi {
                 BaseApi.buildUrl("https://app-api.example/mapi/", "wish_businessman", "get_account_mall_info"),
                 new TypeToken<AppResponseDto<AccountMallInfoVo>>() {
                 }, httpCallback);
-        request.execute();
+        request.post();
     }
 
     /**
@@ -158,7 +158,7 @@ public class WishBallApi extends BaseApi {
                     }
                 });
         request.setHeaders(BaseApi.getHeaders(context));
-        request.execute();
+        request.post();
     }
 
     /**
@@ -171,7 +171,7 @@ public class WishBallApi extends BaseApi {
         final RequestBuilder request = BaseApi.createRequest(context, "https://app-api.example/mapi/wish_ball/wish_ball_info",
                 new TypeToken<AppResponseDto<WishBallVo>>() {
                 }, httpCallback);
-        request.execute();
+        request.post();
     }
 
     /**
@@ -184,7 +184,7 @@ public class WishBallApi extends BaseApi {
         final RequestBuilder request = BaseApi.createRequest(context, "https://app-api.example/mapi/wish_ball/get_wish_coin_info",
                 new TypeToken<AppResponseDto<WishCoinInfoVo>>() {
                 }, httpCallback);
-        request.execute();
+        request.post();
     }
 
     /**
@@ -198,7 +198,7 @@ public class WishBallApi extends BaseApi {
                 new TypeToken<AppResponseDto<RechargeRewardVo>>() {
                 }, httpCallback);
         request.setHeaders(BaseApi.getHeaders(context));
-        request.execute();
+        request.post();
     }
 
     /**
@@ -212,7 +212,7 @@ public class WishBallApi extends BaseApi {
                 new TypeToken<AppResponseDto<RechargeRewardVo>>() {
                 }, httpCallback);
         request.setHeaders(BaseApi.getHeaders(context));
-        request.execute();
+        request.post();
     }
 
     /**
@@ -226,7 +226,7 @@ public class WishBallApi extends BaseApi {
                 new TypeToken<AppResponseDto<TaskRewardVo>>() {
                 }, httpCallback);
         request.setHeaders(BaseApi.getHeaders(context));
-        request.execute();
+        request.post();
     }
 
     /**
@@ -241,7 +241,7 @@ public class WishBallApi extends BaseApi {
         final RequestBuilder request = BaseApi.createRequest(context, "https://app-api.example/mapi/wish_ball/recharge_reward_list",
                 new TypeToken<AppResponseDto<List<RechargeRewardVo>>>() {
                 }, httpCallback);
-        request.execute();
+        request.post();
     }
 
     /**
@@ -254,7 +254,7 @@ public class WishBallApi extends BaseApi {
         final RequestBuilder request = BaseApi.createRequest(context, "https://app-api.example/mapi/wish_businessman/get_business_man_vo",
                 new TypeToken<AppResponseDto<BusinessManVo>>() {
                 }, httpCallback);
-        request.execute();
+        request.post();
     }
 
     /**
@@ -272,8 +272,8 @@ public class WishBallApi extends BaseApi {
         final RequestBuilder request = BaseApi.createRequest(context, "https://app-api.example/mapi/wish_ball/finish_task", typeToken, httpCallback);
         request.setHeaders(BaseApi.getHeaders(context));
 
-        request.setBody(parameterDto.toString());
-        request.execute();
+        request.setJsonParams(parameterDto.toString());
+        request.post();
     }
 
     /**
@@ -295,8 +295,8 @@ public class WishBallApi extends BaseApi {
         final RequestBuilder request = BaseApi.createRequest(context, "https://app-api.example/mapi/wish_businessman/buy", typeToken, httpCallback);
         request.setHeaders(BaseApi.getHeaders(context));
 
-        request.setBody(parameterDto.toString());
-        request.execute();
+        request.setJsonParams(parameterDto.toString());
+        request.post();
     }
 
 }

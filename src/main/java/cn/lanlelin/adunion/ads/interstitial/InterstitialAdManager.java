@@ -13,9 +13,9 @@ import cn.lanlelin.adunion.data.AdunionResponseDto;
 import cn.lanlelin.quicklibrary.base.dialog.LoadingDialog;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.net.HttpRequest;
+import cn.lanlelin.quicklibrary.request.RequestBuilder;
 import cn.lanlelin.quicklibrary.util.common.LogUtils;
-import cn.lanlelin.quicklibrary.util.common.ToastUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 
 import com.bytedance.sdk.openadsdk.TTADInteractionExpressAd;
 import com.qq.e.ads.YLHUnifiedInterstitial;
@@ -44,7 +44,7 @@ public class InterstitialAdManager {
      */
     public void preload(final Activity activity) {
         if (cached) {
-            LogUtils.debug("插屏 缓存存在");
+            LogUtils.log("插屏 缓存存在");
             return;
         }
 
@@ -63,7 +63,7 @@ public class InterstitialAdManager {
         // invoked.
         if (!AdSdkConfig.isPlatformEnabled(vo.leagueType)) {
             String msg = "Interstitial不支持," + AdLog.getLeagueName(vo.leagueType);
-            LogUtils.debug(String.format("onLoadFailed code：%s，msg：%s", -1, msg));
+            LogUtils.log(String.format("onLoadFailed code：%s，msg：%s", -1, msg));
 
             AdLog.logError(-1, msg);
             loading = false;
@@ -110,7 +110,7 @@ public class InterstitialAdManager {
                     loading = false;
                     cached = true;
                     AdLog.log("PreloadInteractionAd " + (preloadNext ? "预加载成功" : "加载成功"));
-                    LogUtils.debug("PreloadInteractionAd " + (preloadNext ? "预加载成功" : "加载成功"));
+                    LogUtils.log("PreloadInteractionAd " + (preloadNext ? "预加载成功" : "加载成功"));
 
                     // Show before dismissing the dialog, so the ad replaces the loading screen
                     // directly.
@@ -124,7 +124,7 @@ public class InterstitialAdManager {
                 @Override
                 public void onFailed() {
                     loading = false;
-                    LogUtils.debug("PreloadInteractionAd " + (preloadNext ? "预加载失败" : "加载失败"));
+                    LogUtils.log("PreloadInteractionAd " + (preloadNext ? "预加载失败" : "加载失败"));
                     LoadingDialog.dismiss();
                 }
             });
@@ -150,9 +150,9 @@ public class InterstitialAdManager {
         }
 
         String json = AdReporter.buildRequestBody(activity, placementId, 6);
-        HttpRequest request = HttpRequest.create();
+        RequestBuilder request = RequestBuilder.newBuilder();
         request.setTag(activity.toString());
-        request.setBody(json);
+        request.setJsonParams(json);
         request.setCallback(new HttpCallback() {
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
@@ -165,9 +165,9 @@ public class InterstitialAdManager {
                 AdunionResponseDto response = (AdunionResponseDto) rsp;
                 if (response != null && response.data != null) {
                     AdFlowVo vo = (AdFlowVo) response.data;
-                    // Always passes showOnLoad false. A show that triggered this request does not
-                    // display the ad; show must be called again once it is cached.
-                    loadFlow(activity, vo, placementId, callback, false);
+                    // A show that triggered this request (it has a placement) displays the ad once
+                    // loaded; a preload only caches it.
+                    loadFlow(activity, vo, placementId, callback, placementId != null);
                 } else {
                     loading = false;
                     LoadingDialog.dismiss();
@@ -200,7 +200,7 @@ public class InterstitialAdManager {
 
                     if (preloadNext) {
                         requestAd(activity, null, null);
-                        LogUtils.debug("插屏 关闭 进行下一次预加载");
+                        LogUtils.log("插屏 关闭 进行下一次预加载");
                     }
                 }
             });
@@ -215,7 +215,7 @@ public class InterstitialAdManager {
                 AdLog.log("InteractionAd loadding");
             } else {
                 requestAd(activity, placementId, callback);
-                LogUtils.debug("插屏 show 没有缓存和加载，那么发起重新请求加载");
+                LogUtils.log("插屏 show 没有缓存和加载，那么发起重新请求加载");
             }
         }
     }

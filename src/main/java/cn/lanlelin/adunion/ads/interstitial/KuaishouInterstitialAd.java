@@ -49,7 +49,7 @@ public class KuaishouInterstitialAd implements InterstitialAdPlatform {
                 String erroMsg = "KsInteractionAd onError,code:" + i + " ; message:" + s + " ; adId:" + codeId;
                 AdReporter.report(activity, codeId, 7, 6, placementId, 7, null, erroMsg, null);
 
-                LogUtils.debug(erroMsg);
+                LogUtils.log(erroMsg);
                 AdLog.log(erroMsg);
                 if (listener != null) {
                     listener.onFailed();
@@ -61,7 +61,7 @@ public class KuaishouInterstitialAd implements InterstitialAdPlatform {
                 // A null or empty fill list counts as a failure, the same as onError.
                 if (list != null && list.size() > 0) {
                     interstitialAd = list.get(0);
-                    LogUtils.debug("插屏广告请求成功");
+                    LogUtils.log("插屏广告请求成功");
 
                     AdReporter.report(activity, codeId, 7, 6, placementId, 6, null, null, null);
 
@@ -77,7 +77,7 @@ public class KuaishouInterstitialAd implements InterstitialAdPlatform {
 
             @Override
             public void onRequestResult(int i) {
-                LogUtils.debug("插屏广告请求填充个数 " + i);
+                LogUtils.log("插屏广告请求填充个数 " + i);
             }
         });
     }
@@ -97,44 +97,44 @@ public class KuaishouInterstitialAd implements InterstitialAdPlatform {
             interstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    LogUtils.debug("插屏广告点击");
+                    LogUtils.log("插屏广告点击");
                     AdReporter.report(activity, codeId, 7, 6, placementId, 4, null, null, null);
                 }
 
                 @Override
                 public void onAdShow() {
-                    LogUtils.debug("插屏广告曝光");
+                    LogUtils.log("插屏广告曝光");
                     AdReporter.report(activity, codeId, 7, 6, placementId, 3, null, null, null);
                 }
 
                 @Override
                 public void onSkippedAd() {
-                    LogUtils.debug("插屏广告播放跳过");
+                    LogUtils.log("插屏广告播放跳过");
                 }
 
                 @Override
                 public void onPageDismiss() {
-                    LogUtils.debug("插屏广告关闭");
+                    LogUtils.log("插屏广告关闭");
                 }
 
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    LogUtils.debug("插屏广告播放出错");
+                    LogUtils.log("插屏广告播放出错");
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    LogUtils.debug("插屏广告播放完成");
+                    LogUtils.log("插屏广告播放完成");
                 }
 
                 @Override
                 public void onVideoPlayStart() {
-                    LogUtils.debug("插屏广告播放开始");
+                    LogUtils.log("插屏广告播放开始");
                 }
 
                 @Override
                 public void onAdClosed() {
-                    LogUtils.debug("用户点击插屏关闭按钮");
+                    LogUtils.log("用户点击插屏关闭按钮");
                     // Only the close button completes the callback, with the placement id. The
                     // manager hangs its next preload off this call.
                     if (httpCallback != null) {
@@ -144,7 +144,7 @@ public class KuaishouInterstitialAd implements InterstitialAdPlatform {
             });
             interstitialAd.showInterstitialAd(activity, videoPlayConfig);
         } else {
-            LogUtils.debug("暂无可用插屏广告，请等待缓存加载或者重新刷新");
+            LogUtils.log("暂无可用插屏广告，请等待缓存加载或者重新刷新");
         }
     }
 

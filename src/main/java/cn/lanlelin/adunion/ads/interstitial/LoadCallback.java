@@ -6,7 +6,7 @@ import cn.lanlelin.adunion.AdCallbacks;
 import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.config.AdLog;
 import cn.lanlelin.adunion.config.ErrorLogger;
-import cn.lanlelin.quicklibrary.base.handler.HandlerManager;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.util.common.LogUtils;
 
 import com.bytedance.msdk.api.AdError;
@@ -25,11 +25,11 @@ class LoadCallback implements TTInterstitialAdLoadCallback {
 
     @Override
     public void onInterstitialLoad() {
-        LogUtils.debug("load interaction ad success ! ");
+        LogUtils.log("load interaction ad success ! ");
 
         // The success report waits 1200 ms and reads outer.placementId when it runs. A show within
         // that window supplies the id. The listener is told immediately.
-        HandlerManager.getHandler().postDelayed(new DelayedLoadReport(this), 1200L);
+        ResourceUtils.getMainHandler().postDelayed(new DelayedLoadReport(this), 1200L);
 
         if (listener != null) {
             listener.onLoaded();
@@ -43,7 +43,7 @@ class LoadCallback implements TTInterstitialAdLoadCallback {
         String erroMsg = String.format("TTUnion loadInteractionExpressAd adId:%s,%s", codeId, error.toString());
         AdReporter.report(activity, codeId, 6, 6, outer.placementId, 7, null, erroMsg, null);
 
-        LogUtils.debug(erroMsg);
+        LogUtils.log(erroMsg);
         AdLog.log(erroMsg);
         ErrorLogger.record(erroMsg);
 

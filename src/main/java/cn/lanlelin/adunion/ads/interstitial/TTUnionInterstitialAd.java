@@ -47,13 +47,13 @@ public class TTUnionInterstitialAd implements InterstitialAdPlatform {
             //广告曝光时回调
             @Override
             public void onInterstitialShow() {
-                LogUtils.debug("onInterstitialShow");
+                LogUtils.log("onInterstitialShow");
 
                 // Network platform and rit id are captured at show time. The click report reuses
                 // them, so they are only set once a show has happened.
                 platformId = AdReporter.toPlatformId(ad.getAdNetworkPlatformId());
                 ritId = ad.getAdNetworkRitId();
-                AdReporter.reportNetwork(activity, adSlotId, 6, ritId, platformId, 6, placementId, 3, null, null, null);
+                AdReporter.reportEvent(activity, adSlotId, 6, ritId, platformId, 6, placementId, 3, null, null, null);
 
                 String msg = String.format("实际平台：%s，id：%s", AdReporter.getPlatformName(ad.getAdNetworkPlatformId()), ritId);
                 AdLog.log(msg);
@@ -62,15 +62,15 @@ public class TTUnionInterstitialAd implements InterstitialAdPlatform {
             // 广告点击时回调
             @Override
             public void onInterstitialAdClick() {
-                LogUtils.debug("onInterstitialAdClick");
+                LogUtils.log("onInterstitialAdClick");
 
-                AdReporter.reportNetwork(activity, adSlotId, 6, ritId, platformId, 6, placementId, 4, null, null, null);
+                AdReporter.reportEvent(activity, adSlotId, 6, ritId, platformId, 6, placementId, 4, null, null, null);
             }
 
             @Override
             public void onInterstitialClosed() {
                 // 插屏关闭
-                LogUtils.debug("onInterstitialClosed");
+                LogUtils.log("onInterstitialClosed");
                 if (callback != null) {
                     callback.onSuccessResponse(placementId);
                 }
@@ -78,13 +78,13 @@ public class TTUnionInterstitialAd implements InterstitialAdPlatform {
 
             @Override
             public void onAdOpened() {
-                LogUtils.debug("onAdOpened");
+                LogUtils.log("onAdOpened");
             }
 
             // 应用内广告跳转到后台时回调
             @Override
             public void onAdLeftApplication() {
-                LogUtils.debug("onAdLeftApplication");
+                LogUtils.log("onAdLeftApplication");
             }
         });
 
@@ -105,13 +105,13 @@ public class TTUnionInterstitialAd implements InterstitialAdPlatform {
         //从网络获取config配置存在, 加载插屏广告
         if (TTMediationAdSdk.configLoadSuccess()) {
             loadInterstitial(activity, codeId, callback);
-            LogUtils.debug("TTUionInteractionAd load ad 当前config配置存在，直接加载广告");
+            LogUtils.log("TTUionInteractionAd load ad 当前config配置存在，直接加载广告");
         } else {
             //从网络获取config配置不存在, 设置config请求回调,等待config配置更新后,加载插屏广告
             TTMediationAdSdk.registerConfigCallback(new TTSettingConfigCallback() {
                 @Override
                 public void configLoad() {
-                    LogUtils.debug("TTUionInteractionAd load ad 当前config配置不存在，正在请求config配置....");
+                    LogUtils.log("TTUionInteractionAd load ad 当前config配置不存在，正在请求config配置....");
                     loadInterstitial(activity, codeId, callback);
                 }
             });

@@ -39,11 +39,11 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
         interstitial.setAdListener(new ATInterstitialExListener() {
             @Override
             public void onInterstitialAdLoaded() {
-                LogUtils.debug("onInterstitialAdLoaded");
+                LogUtils.log("onInterstitialAdLoaded");
 
                 // 获取广告信息
                 ATAdStatusInfo adStatusInfo = interstitial.checkAdStatus();
-                LogUtils.debug(String.format("ToponInterstitialAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo == null || adStatusInfo.getATTopAdInfo() == null));
+                LogUtils.log(String.format("ToponInterstitialAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo == null || adStatusInfo.getATTopAdInfo() == null));
                 // If the ad info is missing, platformId, placementId and ecpm keep the values from
                 // an earlier load, or stay null.
                 if (null != adStatusInfo && null != adStatusInfo.getATTopAdInfo()) {
@@ -54,7 +54,7 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
                     ecpm = atTopAdInfo.getEcpm();
                     String firm = AdReporter.getPlatformName(atTopAdInfo.getNetworkFirmId());
                     String msg = String.format("ToponInterstitialAd 实际平台：%s,%s，id：%s，eCPM：%s", atTopAdInfo.getNetworkFirmId(), firm, placementId, atTopAdInfo.getEcpm());
-                    LogUtils.debug(msg);
+                    LogUtils.log(msg);
                     AdLog.log(msg);
 
                     // 设置ecpm
@@ -69,12 +69,12 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
-                LogUtils.debug("onInterstitialAdLoadFail:\n" + adError.getFullErrorInfo());
+                LogUtils.log("onInterstitialAdLoadFail:\n" + adError.getFullErrorInfo());
 
                 String erroMsg = String.format("Topon loadInteractionExpressAd adId:%s,%s", adId, adError.toString());
                 AdReporter.report(activity, adId, 8, 6, codeId, 7, null, erroMsg, null);
 
-                LogUtils.debug(erroMsg);
+                LogUtils.log(erroMsg);
                 AdLog.log(erroMsg);
                 ErrorLogger.record(erroMsg);
 
@@ -85,7 +85,7 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
 
             @Override
             public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
-                LogUtils.debug("onInterstitialAdVideoStart:\n" + atAdInfo.toString());
+                LogUtils.log("onInterstitialAdVideoStart:\n" + atAdInfo.toString());
 
                 // Only callbacks that are VideoAdCallback receive the video start event.
                 if (listener != null && listener instanceof VideoAdCallback) {
@@ -95,38 +95,38 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
 
             @Override
             public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
-                LogUtils.debug("onInterstitialAdVideoEnd:\n" + atAdInfo.toString());
+                LogUtils.log("onInterstitialAdVideoEnd:\n" + atAdInfo.toString());
 
             }
 
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
-                LogUtils.debug("onInterstitialAdVideoError:\n" + adError.getFullErrorInfo());
+                LogUtils.log("onInterstitialAdVideoError:\n" + adError.getFullErrorInfo());
 
             }
 
             @Override
             public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
-                LogUtils.debug("onInterstitialAdClicked:\n" + atAdInfo.toString());
+                LogUtils.log("onInterstitialAdClicked:\n" + atAdInfo.toString());
 
-                AdReporter.reportNetwork(activity, adId, 8, placementId, platformId, 6, codeId, 4, null, null, null);
+                AdReporter.reportEvent(activity, adId, 8, placementId, platformId, 6, codeId, 4, null, null, null);
             }
 
             @Override
             public void onInterstitialAdShow(ATAdInfo atAdInfo) {
-                LogUtils.debug("onInterstitialAdShow:\n" + atAdInfo.toString());
+                LogUtils.log("onInterstitialAdShow:\n" + atAdInfo.toString());
 
                 String price = null;
                 // price stays null when no eCPM was read, for example ecpm 2.5 is sent as "2.5".
                 if (null != ecpm) {
                     price = String.valueOf(ecpm);
                 }
-                AdReporter.reportNetworkPrice(activity, adId, 8, placementId, platformId, 6, codeId, 3, null, null, price, null);
+                AdReporter.reportEvent(activity, adId, 8, placementId, platformId, 6, codeId, 3, null, null, price, null);
             }
 
             @Override
             public void onInterstitialAdClose(ATAdInfo atAdInfo) {
-                LogUtils.debug("onInterstitialAdClose:\n" + atAdInfo.toString());
+                LogUtils.log("onInterstitialAdClose:\n" + atAdInfo.toString());
 
                 if (listener != null) {
                     listener.onSuccessResponse(codeId);
@@ -137,7 +137,7 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
 
             @Override
             public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
-                LogUtils.debug("onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + isSuccess);
+                LogUtils.log("onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + isSuccess);
             }
 
             @Override

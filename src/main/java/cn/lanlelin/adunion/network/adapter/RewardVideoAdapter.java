@@ -16,9 +16,9 @@ import cn.lanlelin.adunion.AdUnionManager;
 import cn.lanlelin.adunion.config.AdLog;
 import cn.lanlelin.adunion.config.AdSdkConfig;
 import cn.lanlelin.adunion.config.ErrorLogger;
-import cn.lanlelin.quicklibrary.utils.common.LogUtil;
-import cn.lanlelin.quicklibrary.utils.common.Md5Util;
-import cn.lanlelin.quicklibrary.utils.device.DeviceUtil;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
+import cn.lanlelin.quicklibrary.util.encrypt.HashUtils;
+import cn.lanlelin.quicklibrary.util.system.DeviceUtils;
 import cn.lanlelin.quicklibrary.utils.time.TimeManager;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
         try {
             // A random UUID makes the tid different for every preload. On close, a "tid" is read
             // back from the ad info's reward_custom_data.
-            String md5Tid = Md5Util.md5(activity.getPackageName() + DeviceUtil.getDeviceId() + UUID.randomUUID().toString());
+            String md5Tid = HashUtils.md5(activity.getPackageName() + DeviceUtils.getAndroidId(activity) + UUID.randomUUID().toString());
             logTrade("preloadVideo md5:" + md5Tid);
             jsonObject.put("tid", md5Tid);
             // The value is the literal braced text; this code does not fill it in.
@@ -72,7 +72,7 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
         rewardVideoAd.setAdListener(new ATRewardVideoExListener() {
             @Override
             public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
-                LogUtil.log("onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + isSuccess);
+                LogUtils.log("onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + isSuccess);
             }
 
 
@@ -94,18 +94,18 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
 
             @Override
             public void onRewardedVideoAdLoaded() {
-                LogUtil.log("onRewardedVideoAdLoaded");
+                LogUtils.log("onRewardedVideoAdLoaded");
                 ATAdStatusInfo adStatusInfo = rewardVideoAd.checkAdStatus();
                 // Logs whether the status and top ad info are null, not their contents.
-                LogUtil.log(String.format("ToponRewardVideoAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo == null || adStatusInfo.getATTopAdInfo() == null));
+                LogUtils.log(String.format("ToponRewardVideoAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo == null || adStatusInfo.getATTopAdInfo() == null));
                 if (adStatusInfo != null && adStatusInfo.getATTopAdInfo() != null) {
                     ATAdInfo info = adStatusInfo.getATTopAdInfo();
-                    leagueType = AdReporter.getLeagueType(info.getNetworkFirmId());
+                    leagueType = AdReporter.toPlatformId(info.getNetworkFirmId());
                     leagueCodeId = info.getNetworkPlacementId();
                     ecpm = info.getEcpm();
-                    String netName = AdReporter.getNetworkName(info.getNetworkFirmId());
+                    String netName = AdReporter.getPlatformName(info.getNetworkFirmId());
                     String msg = String.format("ToponRewardVideoAd 实际平台：%s,%s，id：%s，eCPM：%s", info.getNetworkFirmId(), netName, leagueCodeId, info.getEcpm());
-                    LogUtil.log(msg);
+                    LogUtils.log(msg);
                     AdLog.log(msg);
                     // The shared eCPM is set here on load and reset to 0 on every close.
                     AdUnionManager.getInstance().setEcpm(info.getEcpm());
@@ -115,7 +115,7 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
 
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
-                LogUtil.log("onRewardedVideoAdFailed error:" + adError.getFullErrorInfo());
+                LogUtils.log("onRewardedVideoAdFailed error:" + adError.getFullErrorInfo());
                 if (listener != null) {
                     int code = 0;
                     try {
@@ -128,15 +128,15 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
                 String msg = String.format("ToponRewardVideoAd onError,code:%s,message:%s,adId:%s,fullMsg:%s", adError.getCode(), adError.getDesc(), placementId, adError.getFullErrorInfo());
                 // placementId here is the preload argument; RewardVideoAdapter.this.placementId is
                 // the one last given to showVideo and is null before any show.
-                AdReporter.reportError(activity, placementId, 8, 5, RewardVideoAdapter.this.placementId, 7, null, msg, null);
-                LogUtil.log(msg);
+                AdReporter.report(activity, placementId, 8, 5, RewardVideoAdapter.this.placementId, 7, null, msg, null);
+                LogUtils.log(msg);
                 AdLog.log(msg);
-                ErrorLogger.log(msg);
+                ErrorLogger.record(msg);
             }
 
             @Override
             public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
-                LogUtil.log("onRewardedVideoAdPlayStart:\n" + entity.toString());
+                LogUtils.log("onRewardedVideoAdPlayStart:\n" + entity.toString());
                 if (callback != null) callback.onAdShow();
                 // Recorded so the close bill can carry both show and close times.
                 showTime = TimeManager.getInstance().getCurrentTime();
@@ -157,22 +157,22 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
                     requestId = "requestId:" + requestId;
                 }
                 String ecpmStr = ecpm == null ? null : ecpm + "";
-                AdReporter.reportShowEvent(activity, placementId, 8, leagueCodeId, leagueType, 5, RewardVideoAdapter.this.placementId, 3, scene, requestId, ecpmStr, null);
+                AdReporter.reportEvent(activity, placementId, 8, leagueCodeId, leagueType, 5, RewardVideoAdapter.this.placementId, 3, scene, requestId, ecpmStr, null);
             }
 
             @Override
             public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
-                LogUtil.log("onRewardedVideoAdPlayEnd:\n" + entity.toString());
+                LogUtils.log("onRewardedVideoAdPlayEnd:\n" + entity.toString());
             }
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
-                LogUtil.log("onRewardedVideoAdPlayFailed error:" + adError.getFullErrorInfo());
+                LogUtils.log("onRewardedVideoAdPlayFailed error:" + adError.getFullErrorInfo());
             }
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo entity) {
-                LogUtil.log("onRewardedVideoAdClosed:\n" + entity.toString());
+                LogUtils.log("onRewardedVideoAdClosed:\n" + entity.toString());
                 // With verification on, onAdClose is never called; the callback gets either
                 // reportBill or onError. With it off, only onAdClose is called.
                 if (AdSdkConfig.verifyReward) {
@@ -212,7 +212,7 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
                                     jo.put("leagueCodeId", leagueCodeId);
                                 }
                                 if (leagueType == null) {
-                                    leagueType = AdReporter.getLeagueType(jsonObject.getInt("network_firm_id"));
+                                    leagueType = AdReporter.toPlatformId(jsonObject.getInt("network_firm_id"));
                                     jo.put("leagueType", leagueType);
                                 }
                             } catch (Exception e) {
@@ -252,7 +252,7 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
 
             @Override
             public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
-                LogUtil.log("onRewardedVideoAdPlayClicked:\n" + entity.toString());
+                LogUtils.log("onRewardedVideoAdPlayClicked:\n" + entity.toString());
                 AdReporter.reportEvent(activity, placementId, 8, leagueCodeId, leagueType, 5, RewardVideoAdapter.this.placementId, 4, scene, null, null);
                 if (isTestApp(activity)) {
                     rewarded = true;
@@ -280,6 +280,7 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
         this.placementId = placementId;
         this.scene = scenario;
         this.callback = callback;
+        this.rewarded = false;
         // When no ad is ready nothing is shown and no callback fires.
         if (rewardVideoAd.isAdReady()) {
             rewardVideoAd.show(activity);
@@ -295,7 +296,7 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
      * adTradeLog
      */
     public static void logTrade(String msg) {
-        LogUtil.logWithTag("adTradeLog", msg);
+        LogUtils.debug("adTradeLog", msg);
     }
 
     /**

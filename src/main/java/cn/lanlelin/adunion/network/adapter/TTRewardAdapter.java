@@ -16,7 +16,7 @@ import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.config.AdLog;
 import cn.lanlelin.adunion.config.AdSdkConfig;
 import cn.lanlelin.adunion.config.ErrorLogger;
-import cn.lanlelin.quicklibrary.base.utils.LogUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 
 /**
  * Reward video adapter over the mediation SDK. Each load creates a new ad object, and the show
@@ -48,7 +48,7 @@ public class TTRewardAdapter implements AdNetworkAdapter {
             // config callback, so the listener hears nothing until that callback fires.
             if(TTMediationAdSdk.configLoadSuccess()) {
                 loadAd(activity, adId, listener);
-                LogUtils.debug(
+                LogUtils.log(
                         "TTUnionRewardVideoAd load ad \u5f53\u524dconfig\u914d\u7f6e\u5b58\u5728\uff0c\u76f4\u63a5\u52a0\u8f7d\u5e7f\u544a");
                 log("TTUnionRewardVideoAd load ad \u5f53\u524dconfig\u914d\u7f6e\u5b58\u5728\uff0c\u76f4\u63a5\u52a0\u8f7d\u5e7f\u544a");
             } else {
@@ -57,7 +57,7 @@ public class TTRewardAdapter implements AdNetworkAdapter {
                     @Override
                     public void configLoad() {
                         //配置拉取成功，进行广告请求
-                        LogUtils.debug(
+                        LogUtils.log(
                                 "TTUnionRewardVideoAd load ad \u5f53\u524dconfig\u914d\u7f6e\u4e0d\u5b58\u5728\uff0c\u6b63\u5728\u8bf7\u6c42config\u914d\u7f6e....");
                         log("TTUnionRewardVideoAd load ad \u5f53\u524dconfig\u914d\u7f6e\u4e0d\u5b58\u5728\uff0c\u6b63\u5728\u8bf7\u6c42config\u914d\u7f6e....");
                         loadAd(activity, adId, listener);
@@ -91,11 +91,11 @@ public class TTRewardAdapter implements AdNetworkAdapter {
             @Override
             public void onRewardVideoLoadFail(AdError loadAdError) {
                 String msg = String.format("TTUnion loadRewardAd adId:%s,%s",adIdParam,loadAdError.toString());
-                LogUtils.debug(msg);
+                LogUtils.log(msg);
                 AdLog.log(msg);
                 ErrorLogger.record(msg);
                 log(msg);
-                AdReporter.reportLoadFail(activity,adIdParam,6, 5, null, 7, null,msg,null);
+                AdReporter.report(activity,adIdParam,6, 5, null, 7, null,msg,null);
                 if(listener!=null){
                     listener.onFailed(loadAdError.code,loadAdError.message);
                 }
@@ -104,14 +104,14 @@ public class TTRewardAdapter implements AdNetworkAdapter {
             //视频资源缓存完成
             @Override
             public void onRewardVideoCached() {
-                LogUtils.debug("onRewardVideoCached....\u7f13\u5b58\u6210\u529f");
+                LogUtils.log("onRewardVideoCached....\u7f13\u5b58\u6210\u529f");
                 log("onRewardVideoCached....\u7f13\u5b58\u6210\u529f");
             }
 
             //广告素材加载完成
             @Override
             public void onRewardVideoAdLoad() {
-                LogUtils.debug("load RewardVideo ad success !");
+                LogUtils.log("load RewardVideo ad success !");
                 log("load RewardVideo ad success !");
                 if(listener!=null){
                     listener.onLoaded();
@@ -126,27 +126,29 @@ public class TTRewardAdapter implements AdNetworkAdapter {
             if(listener!=null) listener.onError(-1,"\u6fc0\u52b1\u64ad\u653e\u51fa\u9519");
             return;
         }
+        rewardVerified = false;
         rewardAd.showRewardAd(activity, new TTRewardedAdListener(){
             @Override
             public void onRewardClick() {
-                LogUtils.debug("onRewardClick");
+                LogUtils.log("onRewardClick");
                 log("onRewardClick");
                 // Uses the platformId and ritId captured in onRewardedAdShow. This report differs
                 // from the show report only in the event code, 4 here and 3 there.
-                AdReporter.reportAdEvent(activity,adId,6,ritId,platformId,5,scene,4,extra,null,null);
+                AdReporter.reportEvent(activity,adId,6,ritId,platformId,5,scene,4,extra,null,null);
             }
 
             @Override
             public void onRewardedAdClosed() {
-                LogUtils.debug("onRewardedAdClosed");
+                LogUtils.log("onRewardedAdClosed");
                 // 开启奖励校验时，只有校验通过才回调关闭
-                if(AdSdkConfig.rewardVerifyEnabled) {
+                if(AdSdkConfig.verifyReward) {
                     if (rewardVerified) {
                         if(listener!=null){
                             listener.onAdClose();
                         }
                     } else {
-                        AdLog.onRewardNotVerified(6);
+                        AdLog.recordNoReward(6);
+                        if(listener!=null) listener.onError(-1, "no confirm reward");
                     }
                 }else{
                     if(listener!=null){
@@ -157,13 +159,13 @@ public class TTRewardAdapter implements AdNetworkAdapter {
 
             @Override
             public void onRewardedAdShow() {
-                LogUtils.debug("onRewardedAdShow");
+                LogUtils.log("onRewardedAdShow");
                 log("onRewardedAdShow");
                 // The real serving network and its slot id are known only once the ad is shown.
                 // They are stored for later click reports.
                 platformId = AdReporter.toPlatformId(rewardAd.getAdNetworkPlatformId());
                 ritId = rewardAd.getAdNetworkRitId();
-                AdReporter.reportAdEvent(activity,adId,6,ritId,platformId,5,scene,3,extra,null,null);
+                AdReporter.reportEvent(activity,adId,6,ritId,platformId,5,scene,3,extra,null,null);
                 if(listener!=null){
                     listener.onAdShow();
                 }
@@ -172,7 +174,7 @@ public class TTRewardAdapter implements AdNetworkAdapter {
 
             @Override
             public void onRewardVerify(RewardItem rewardItem) {
-                LogUtils.debug("onRewardVerify");
+                LogUtils.log("onRewardVerify");
                 log("onRewardVerify");
                 // Keeps the SDK's verify result, which the close handler reads.
                 rewardVerified = rewardItem.rewardVerify();
@@ -180,13 +182,13 @@ public class TTRewardAdapter implements AdNetworkAdapter {
 
             @Override
             public void onVideoComplete() {
-                LogUtils.debug("onVideoComplete");
+                LogUtils.log("onVideoComplete");
                 log("onVideoComplete");
             }
 
             @Override
             public void onVideoError() {
-                LogUtils.debug("onVideoError");
+                LogUtils.log("onVideoError");
                 log("onVideoError");
                 if(listener!=null) listener.onError(-1,"\u6fc0\u52b1\u64ad\u653e\u51fa\u9519");
             }
@@ -201,7 +203,7 @@ public class TTRewardAdapter implements AdNetworkAdapter {
         // Logs the ad's network, slot, eCPM and ready state right after the show request.
         String msg = String.format("adNetworkPlatformId:%s, adNetworkRitId:%s, preEcpm:%s, isReady:%s, toString:%s",rewardAd.getAdNetworkPlatformId(),
                 rewardAd.getAdNetworkRitId(), rewardAd.getPreEcpm(), rewardAd.isReady(), rewardAd.toString());
-        LogUtils.debug(msg);
+        LogUtils.log(msg);
         log(msg);
     }
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import cn.lanlelin.adunion.AdReporter;
-import cn.lanlelin.adunion.EcpmManager;
+import cn.lanlelin.adunion.AdUnionManager;
 import cn.lanlelin.adunion.config.AdLog;
 import cn.lanlelin.adunion.config.ErrorLogger;
-import cn.lanlelin.quicklibrary.base.utils.LogUtils;
-import cn.lanlelin.quicklibrary.base.utils.ToastUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
+import cn.lanlelin.quicklibrary.utils.common.ToastUtils;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
@@ -36,7 +36,7 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
             @Override
             public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
 
-                LogUtils.debug("onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + b);
+                LogUtils.log("onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + b);
             }
 
             @Override
@@ -47,29 +47,30 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
 
             @Override
             public void onInterstitialAdClose(ATAdInfo atAdInfo) {
-                LogUtils.debug("ToponFullScreenAdClose:\n" + atAdInfo.toString());
+                LogUtils.log("ToponFullScreenAdClose:\n" + atAdInfo.toString());
                 // The current eCPM is reset to 0 on every close, whether or not the video
                 // finished.
-                EcpmManager.getInstance().setCurrentEcpm(0.0);
+                AdUnionManager.getInstance().setEcpm(0.0);
                 AdLog.log("isPlayEnd: "+playEnded);
                 // The show callback is null until showVideo has run. A close without a finished
-                // video shows a toast instead of calling onAdClose.
+                // video shows a toast and reports an error instead of calling onAdClose.
                 if(TopOnInterstitialAdapter.this.listener !=null) {
                     if(playEnded) {
                         TopOnInterstitialAdapter.this.listener.onAdClose();
                     }else{
                         ToastUtils.show("\u5b8c\u6574\u89c2\u770b\u5b8c\u89c6\u9891\u624d\u6709\u5956\u52b1\u54e6");
+                        TopOnInterstitialAdapter.this.listener.onError(-1, "no confirm reward");
                     }
                 }
             }
 
             @Override
             public void onInterstitialAdLoaded() {
-                LogUtils.debug("ToponFullScreenAdLoaded");
+                LogUtils.log("ToponFullScreenAdLoaded");
                 // Network, placement and eCPM are taken from the top ready ad. If that info is
                 // missing, the fields keep their earlier values, but onLoaded is still called.
                 ATAdStatusInfo adStatusInfo = interstitialAd.checkAdStatus();
-                LogUtils.debug(String.format("ToponFullScreenAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo== null,adStatusInfo == null || adStatusInfo.getATTopAdInfo() == null));
+                LogUtils.log(String.format("ToponFullScreenAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo== null,adStatusInfo == null || adStatusInfo.getATTopAdInfo() == null));
                 if (adStatusInfo != null && adStatusInfo.getATTopAdInfo() != null) {
                     ATAdInfo atAdInfo = adStatusInfo.getATTopAdInfo();
                     platformId = AdReporter.toPlatformId(atAdInfo.getNetworkFirmId());
@@ -77,9 +78,9 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
                     ecpm = atAdInfo.getEcpm();
                     String platformName = AdReporter.getPlatformName(atAdInfo.getNetworkFirmId());
                     String logStr = String.format("ToponFullScreenAd \u5b9e\u9645\u5e73\u53f0\uff1a%s,%s\uff0cid\uff1a%s\uff0ceCPM\uff1a%s", atAdInfo.getNetworkFirmId(), platformName,TopOnInterstitialAdapter.this.adId, atAdInfo.getEcpm());
-                    LogUtils.debug(logStr);
+                    LogUtils.log(logStr);
                     AdLog.log(logStr);
-                    EcpmManager.getInstance().setCurrentEcpm(atAdInfo.getEcpm());
+                    AdUnionManager.getInstance().setEcpm(atAdInfo.getEcpm());
                 }
                 if (listener != null) {
                     listener.onLoaded();
@@ -88,12 +89,12 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
 
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
-                LogUtils.debug("ToponFullScreenAdLoadFail:\n" + adError.getFullErrorInfo());
+                LogUtils.log("ToponFullScreenAdLoadFail:\n" + adError.getFullErrorInfo());
                 String msg = String.format("ToponFullScreenAd adId:%s,%s",adId,adError.toString());
                 // scene and extra hold the values from the last showVideo call, or null if none
                 // has run.
-                AdReporter.reportLoadFail(activity,adId, 8,4,scene,7,extra,msg,null);
-                LogUtils.debug(msg);
+                AdReporter.report(activity,adId, 8,4,scene,7,extra,msg,null);
+                LogUtils.log(msg);
                 AdLog.log(msg);
                 ErrorLogger.record(msg);
                 // The SDK gives the code as a string. A code that is not numeric is reported as 0.
@@ -108,34 +109,34 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
 
             @Override
             public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
-                LogUtils.debug("ToponFullScreenAdClicked:\n" + atAdInfo.toString());
-                AdReporter.reportAdEvent(activity,adId,8,TopOnInterstitialAdapter.this.adId,platformId,4,scene,4,extra,null,null);
+                LogUtils.log("ToponFullScreenAdClicked:\n" + atAdInfo.toString());
+                AdReporter.reportEvent(activity,adId,8,TopOnInterstitialAdapter.this.adId,platformId,4,scene,4,extra,null,null);
             }
 
             @Override
             public void onInterstitialAdShow(ATAdInfo atAdInfo) {
-                LogUtils.debug("ToponFullScreenAdShow:\n" + atAdInfo.toString());
+                LogUtils.log("ToponFullScreenAdShow:\n" + atAdInfo.toString());
                 String ecpmStr = null;
                 // ecpm stays null if no load returned ad info, and then no eCPM value is sent.
                 if(ecpm != null) ecpmStr = String.valueOf(ecpm);
-                AdReporter.reportAdEventWithEcpm(activity,adId,8,TopOnInterstitialAdapter.this.adId,platformId,4,scene,3,extra,null,ecpmStr,null);
+                AdReporter.reportEvent(activity,adId,8,TopOnInterstitialAdapter.this.adId,platformId,4,scene,3,extra,null,ecpmStr,null);
             }
 
             @Override
             public void onInterstitialAdVideoStart(ATAdInfo atAdInfo) {
-                LogUtils.debug("ToponFullScreenAdVideoStart:\n" + atAdInfo.toString());
+                LogUtils.log("ToponFullScreenAdVideoStart:\n" + atAdInfo.toString());
             }
 
             @Override
             public void onInterstitialAdVideoEnd(ATAdInfo atAdInfo) {
-                LogUtils.debug("ToponFullScreenAdVideoEnd:\n" + atAdInfo.toString());
+                LogUtils.log("ToponFullScreenAdVideoEnd:\n" + atAdInfo.toString());
                 // The close handler reads this flag to decide whether the caller gets onAdClose.
                 playEnded = true;
             }
 
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
-                LogUtils.debug("ToponFullScreenAdVideoError:\n" + adError.getFullErrorInfo());
+                LogUtils.log("ToponFullScreenAdVideoError:\n" + adError.getFullErrorInfo());
             }
         });
 
@@ -154,6 +155,7 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
         this.scene = scene;
         this.listener = listener;
         this.extra = extra;
+        this.playEnded = false;
         if(interstitialAd!=null) interstitialAd.show(activity);
     }
 

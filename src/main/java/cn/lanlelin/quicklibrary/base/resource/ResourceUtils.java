@@ -3,8 +3,12 @@ package cn.lanlelin.quicklibrary.base.resource;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The quick library's hold on the Application: its context, resources and the main-thread handler.
@@ -15,6 +19,14 @@ public class ResourceUtils {
     private static Handler mainHandler;
     /** The activity in front, kept by the base activity. */
     public static Activity currentActivity;
+    private static final List<LogoutListener> logoutListeners = new CopyOnWriteArrayList<>();
+    /** The server's base URL: an answer to a request tagged with a URL under it is always delivered. */
+    private static String baseUrl = "https://api.service.example/mapi/";
+
+    /** Told when the server says the session is over (code 1011 or HTTP 401). */
+    public interface LogoutListener {
+        void onLogout();
+    }
 
     public static void init(Context context) {
         appContext = (Application) context.getApplicationContext();
@@ -41,5 +53,22 @@ public class ResourceUtils {
 
     public static int getColor(int resId) {
         return appContext.getResources().getColor(resId, null);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return appContext.getResources().getDrawable(resId, null);
+    }
+
+    /** The listeners run on a logout; add to it to be told. */
+    public static List<LogoutListener> getLogoutListeners() {
+        return logoutListeners;
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
     }
 }

@@ -8,7 +8,7 @@ import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
  */
 public class ToastUtils {
 
-    public static void show(String text) {
+    public static void show(CharSequence text) {
         ResourceUtils.getMainHandler().post(() ->
                 Toast.makeText(ResourceUtils.getAppContext(), text, Toast.LENGTH_SHORT).show());
     }

@@ -111,7 +111,7 @@ public class DataListManager<T> implements DataManager<T> {
     }
 
     @Override
-    public boolean addAll(List<? extends T> list) {
+    public boolean addDataList(List<? extends T> list) {
         if(ListUtils.isEmpty(list)){
             return false;
         }
@@ -138,7 +138,7 @@ public class DataListManager<T> implements DataManager<T> {
 
     @Override
     public int size() {
-        return ListUtils.size(dataList);
+        return ListUtils.getSize(dataList);
     }
 
     private T convert(T data) {

@@ -16,7 +16,7 @@ public class ItemEventDispatcher<T> {
     /**
      * The list is created on the first add, and the same listener added twice is called twice.
      */
-    public void addClickListener(OnItemClickListener<T> click) {
+    public void setOnItemClickListener(OnItemClickListener<T> click) {
         if (clickListeners == null) {
             clickListeners = new ArrayList<>();
         }

@@ -36,7 +36,7 @@ public class SelectionManagerImpl<T> implements SelectManager<T>, DataManager.Da
     public SelectionManagerImpl(AdapterProvider<T> adapter) {
         this.adapter = adapter;
         // Registers during construction, so the adapter's data manager must already exist.
-        this.adapter.getDataManager().addObserver(this);
+        this.adapter.getDataHolder().addObserver(this);
         items = new ArrayList<>();
     }
 
@@ -113,12 +113,12 @@ public class SelectionManagerImpl<T> implements SelectManager<T>, DataManager.Da
 
     @Override
     public void selectPosition(int position, boolean selected) {
-        // select ignores a null item.
-        select(ListUtils.get(items, position), selected);
+        // setItemSelected ignores a null item.
+        setItemSelected(ListUtils.get(items, position), selected);
     }
 
     @Override
-    public void select(T item, boolean selected) {
+    public void setItemSelected(T item, boolean selected) {
         if (item == null) {
             return;
         }
@@ -188,7 +188,7 @@ public class SelectionManagerImpl<T> implements SelectManager<T>, DataManager.Da
     }
 
     @Override
-    public boolean isPositionSelected(int position) {
+    public boolean isSelected(int position) {
         return isSelected(ListUtils.get(items, position));
     }
 
@@ -237,11 +237,11 @@ public class SelectionManagerImpl<T> implements SelectManager<T>, DataManager.Da
                     break;
                 }
                 case MULTIPLE: {
-                    select(data, false);
+                    setItemSelected(data, false);
                     break;
                 }
                 case MULTIPLE_MUST_ONE: {
-                    // This goes around select, which would refuse to drop the last selected item,
+                    // This goes around setItemSelected, which would refuse to drop the last selected item,
                     // and then selects position 0 if nothing is left.
                     selectedKeys.remove(data);
                     notifyDeselected(data);

@@ -1,7 +1,7 @@
 package cn.evrovel.pfdh.data.model.mall;
 
 import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
-import cn.lanlelin.quicklibrary.f.g.c_2;
+import cn.lanlelin.quicklibrary.utils.time.TimeManager;
 
 import java.util.List;
 
@@ -138,12 +138,12 @@ public class GiftDetailVo extends BaseModel{
     }
 
     /**
-     * Difference between the stored end time and the value from c_2.a().b(). Both must use the
+     * Difference between the stored end time and the value from TimeManager.getInstance().getCurrentTime(). Both must use the
      * same unit and base. It goes negative once the end time has passed, and nothing here clamps
      * it.
      */
     public long getSyntheticLeftTime() {
-        long currentTime = c_2.a().b();
+        long currentTime = TimeManager.getInstance().getCurrentTime();
         return getSyntheticEndTime() - currentTime;
     }
 

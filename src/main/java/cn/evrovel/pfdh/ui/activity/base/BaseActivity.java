@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.lanlelin.quicklibrary.base.common.ResourceUtils;
+import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.permission.PermissionUtils;
-import cn.lanlelin.quicklibrary.utils.common.LogUtils;
-import cn.lanlelin.quicklibrary.utils.common.StatusBarUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
+import cn.lanlelin.quicklibrary.util.view.ViewUtils;
 import cn.evrovel.pfdh.receiver.NetworkChangeReceiver;
 import cn.evrovel.pfdh.util.QqShareHelper;
 import cn.evrovel.pfdh.util.SoundManager;
@@ -64,8 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
    * 修改窗口样式
    */
   public void applyWindowStyle(boolean isBlackText) {
-    StatusBarUtils.setTranslucent(this);
-    StatusBarUtils.setDarkText(this, isBlackText);
+    ViewUtils.initStatusBar(this);
+    ViewUtils.setStatusBarMode(isBlackText, this);
   }
 
   @Override

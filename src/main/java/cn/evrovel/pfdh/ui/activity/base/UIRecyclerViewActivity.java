@@ -2,7 +2,7 @@ package cn.evrovel.pfdh.ui.activity.base;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.lanlelin.quicklibrary.base.common.LoadStateUtils;
+import cn.evrovel.pfdh.util.RecyclerViewHelper;
 import cn.lanlelin.quicklibrary.custom.base.RecyclerViewAdapter;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
@@ -35,7 +35,7 @@ public abstract class UIRecyclerViewActivity extends BaseActivity {
     if (adapter == null) {
       notifyDataChanged();
     }
-    LoadStateUtils.finishWithError(recyclerView, refreshLayout, adapter, responseBean.getErrorDesc());
+    RecyclerViewHelper.finishLoading(recyclerView, refreshLayout, adapter, responseBean.getErrorDesc());
   }
 
   /**
@@ -58,16 +58,16 @@ public abstract class UIRecyclerViewActivity extends BaseActivity {
       }
       // 刷新
       notifyDataChanged();
-      LoadStateUtils.finishRefresh(recyclerView, refreshLayout, adapter);
+      RecyclerViewHelper.finishRefreshAndNotify(recyclerView, refreshLayout, adapter);
       // 判断是否可以加载
       if (list.size() < pageSize) {
-        LoadStateUtils.finishWithNoMore(recyclerView, refreshLayout, adapter, emptyText);
+        RecyclerViewHelper.finishLoadAndDisableLoadMore(recyclerView, refreshLayout, adapter, emptyText);
       }
     } else {
       if (adapter == null) {
         notifyDataChanged();
       }
-      LoadStateUtils.finishWithNoMore(recyclerView, refreshLayout, adapter, emptyText);
+      RecyclerViewHelper.finishLoadAndDisableLoadMore(recyclerView, refreshLayout, adapter, emptyText);
       // An empty refresh clears items and redraws, so stale rows vanish.
       if (refresh) {
         if (items != null) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.lanlelin.quicklibrary.util.system.DeviceUtils;
-import cn.lanlelin.quicklibrary.util.system.LogUtils;
+import cn.lanlelin.quicklibrary.util.common.LogUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.util.SoundManager;
 

@@ -2,7 +2,7 @@ package cn.evrovel.pfdh.ui.fragment.base;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cn.lanlelin.quicklibrary.base.common.RecyclerLoadHelper;
+import cn.evrovel.pfdh.util.RecyclerViewHelper;
 import cn.lanlelin.quicklibrary.custom.base.RecyclerViewAdapter;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
@@ -53,19 +53,19 @@ public abstract class UIRecyclerFragment extends LazyFragment {
                 this.pageIndex += 1;
             }
             refreshAdapter();
-            RecyclerLoadHelper.loadFinished(this.recyclerView, this.refreshLayout, adapter);
+            RecyclerViewHelper.finishRefreshAndNotify(this.recyclerView, this.refreshLayout, adapter);
             // A page shorter than pageSize is treated as the last one. For example, 7 of 10 shows
             // "no more".
             if (list.size() < pageSize) {
                 //最后一页
-                RecyclerLoadHelper.loadNoMore(this.recyclerView, this.refreshLayout, adapter, emptyHint);
+                RecyclerViewHelper.finishLoadAndDisableLoadMore(this.recyclerView, this.refreshLayout, adapter, emptyHint);
             }
         } else {
             // Makes sure the helper gets an adapter even when the first response is empty.
             if (adapter == null) {
                 refreshAdapter();
             }
-            RecyclerLoadHelper.loadNoMore(this.recyclerView, this.refreshLayout, adapter, emptyHint);
+            RecyclerViewHelper.finishLoadAndDisableLoadMore(this.recyclerView, this.refreshLayout, adapter, emptyHint);
             // An empty refresh clears the old rows so none of them stay visible.
             if (refresh) {
                 if (dataList != null) {
@@ -84,7 +84,7 @@ public abstract class UIRecyclerFragment extends LazyFragment {
         if (adapter == null) {
             refreshAdapter();
         }
-        RecyclerLoadHelper.loadError(recyclerView, refreshLayout, adapter, repsonse.getErrorDesc());
+        RecyclerViewHelper.finishLoading(recyclerView, refreshLayout, adapter, repsonse.getErrorDesc());
     }
 
     @Override

@@ -1,0 +1,8 @@
+package cn.lanlelin.adunion.topon;
+
+public interface AdLoadCallback {
+
+    void onLoadSuccess();
+
+    void onLoadFail();
+}
