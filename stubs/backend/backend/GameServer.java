@@ -909,5 +909,11 @@ public class GameServer {
             o("lead").addProperty("receive", 1);
             return reward(str(o("leadReward"), "rewardKey"), num(o("leadReward"), "rewardNum"));
         });
+
+        // the ad server: every position is served by TopOn (league 8) under a code id of its own
+        on("adunion/flow", d -> obj("leagueType", 8, "leagueCodeId", "topon_" + (d.has("adKey") ? str(d, "adKey") : "preload")));
+        on("adunion/channel_info", d -> obj("adKeyList", List.of()));
+        on("adunion/report", d -> null);
+        on("adunion/bill", d -> null);
     }
 }

@@ -120,7 +120,7 @@ public class TurntableActivity extends BaseEventActivity {
                 showRewardResult();
                 loadAccountInfo();
                 EventPoster.postTaskRefresh();
-                EventPoster.postUserRefresh();
+                EventPoster.postUserData();
             }
         });
     }
@@ -133,7 +133,7 @@ public class TurntableActivity extends BaseEventActivity {
     }
 
     private void updateGold() {
-        views.goldText.setText(String.valueOf(GlobalInfoCache.getInstance().getGold()));
+        views.goldText.setText(String.valueOf(GlobalInfoCache.getInstance().getWishCoin()));
     }
 
     private void drawLottery() {
@@ -164,7 +164,7 @@ public class TurntableActivity extends BaseEventActivity {
     }
 
     private void loadAccountInfo() {
-        TurntableApi.getAccountTurntable(activity, new HttpCallback() {
+        TurntableApi.loadAccountTurntable(activity, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object object) {
                 if (object == null) {
@@ -197,7 +197,7 @@ public class TurntableActivity extends BaseEventActivity {
         AdSdkUtil.playVideoAd(activity, "sp010", new HttpCallback() {
             @Override
             public void onSuccessResponse(Object object) {
-                TycoonApi.reportAdReward(TurntableActivity.this.activity, 8, new HttpCallback() {
+                TycoonApi.watchVideo(TurntableActivity.this.activity, 8, new HttpCallback() {
                     @Override
                     public void onSuccessResponse(Object object) {
                         requestDrawAfterPay();
@@ -221,7 +221,7 @@ public class TurntableActivity extends BaseEventActivity {
         // Dismissed on both success and error, before the null checks, so an empty response still
         // clears it.
         LoadingDialog.show(activity, false);
-        TurntableApi.drawFree(activity, new HttpCallback() {
+        TurntableApi.joinNoAdTurntable(activity, new HttpCallback() {
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
                 LoadingDialog.dismiss();
@@ -247,7 +247,7 @@ public class TurntableActivity extends BaseEventActivity {
 
     private void requestDrawAfterPay() {
         LoadingDialog.show(activity, false);
-        TurntableApi.drawAfterAd(activity, new HttpCallback() {
+        TurntableApi.joinFreeTurntable(activity, new HttpCallback() {
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
                 LoadingDialog.dismiss();
@@ -272,7 +272,7 @@ public class TurntableActivity extends BaseEventActivity {
     }
 
     private void loadTurntableConfig() {
-        TurntableApi.getTurntableInfo(activity, new HttpCallback() {
+        TurntableApi.loadTurntableInfo(activity, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object object) {
                 if (object == null) {
@@ -306,7 +306,7 @@ public class TurntableActivity extends BaseEventActivity {
         TurntableListVo listVo = findRewardById(rewardIndex);
         if (listVo != null) {
             if (listVo.isPropReward()) {
-                RewardItemModel rewardItemModel = RewardHelper.toRewardItem(listVo);
+                RewardItemModel rewardItemModel = RewardHelper.fromTurntable(listVo);
                 RewardHelper.showReward(activity, "tp012", rewardItemModel, null);
             } else if (listVo.isHiddenAward()) {
                 // Hidden awards are always shown as a fixed 100 wish coins, whatever the server
@@ -422,7 +422,7 @@ public class TurntableActivity extends BaseEventActivity {
     @Override
     public void onBackPressed() {
         // 转盘转动中不允许返回
-        if (views.panelView.isRotating()) {
+        if (views.panelView.isAnimating()) {
             return;
         }
         super.onBackPressed();

@@ -38,11 +38,11 @@ public class MallApi {
         // 不可领取的奖品：上报点击量并显示合成弹窗
         if (!goods.canReceive()) {
             // Goods that cannot be received report a click and open the synthesis dialog.
-            // Receivable goods are passed on as a receive event for whichever screen listens.
+            // Receivable goods open the exchange record aimed at that card.
             TycoonApi.addClickNum(activity, goods.getId());
             SynthesisDialog.showForGoods(activity, goods);
         } else {
-            EventPoster.postReceiveGoods(goods.getId());
+            EventPoster.postShowExchangeRecord(goods.getId());
         }
     }
 

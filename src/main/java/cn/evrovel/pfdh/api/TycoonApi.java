@@ -503,13 +503,13 @@ public class TycoonApi extends BaseApi {
             @Override
             public void onSuccessResponse(Object data) {
                 if (data != null) {
-                    // The registration result is written twice, to registered and to
-                    // newlyRegistered. Both get the same value from isRegister.
+                    // The registration result is handed to the cache twice, as registered and as
+                    // newly registered; the cache keeps no such flag and ignores both.
                     UserDto user = ((AppResponseDto<UserDto>) data).data;
                     // 写入缓存
                     GlobalInfoCache.getInstance().setUserDto(context, user);
-                    GlobalInfoCache.getInstance().setRegistered(user.isRegister());
-                    GlobalInfoCache.getInstance().setNewlyRegistered(user.isRegister());
+                    GlobalInfoCache.getInstance().ignoreFlag(user.isRegister());
+                    GlobalInfoCache.getInstance().ignoreFlag(user.isRegister());
 
                     // The follow-up requests use the application context instead of the caller's
                     // context, so they are not tied to the lifetime of the screen that started the

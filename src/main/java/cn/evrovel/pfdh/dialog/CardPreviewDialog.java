@@ -50,9 +50,9 @@ public class CardPreviewDialog extends BaseDialog {
 
     @Override
     protected void initData() {
-        // initData runs inside the constructor, so the page is tracked once per dialog instance,
-        // not once per show.
-        AppFlowUtils.trackPage(getOwnerActivity(), "card_preview_dialog");
+        // initData runs inside the constructor, so the page's interstitial ad is tried once per
+        // dialog instance, not once per show.
+        AppFlowUtils.showInterstitialAd(getOwnerActivity(), "card_preview_dialog");
     }
 
     @Override
@@ -90,10 +90,10 @@ public class CardPreviewDialog extends BaseDialog {
             findViewById(R.id.iv_composite).setVisibility(View.VISIBLE);
         }
         this.cardId = card.getCardId();
-        ImageLoaderUtil.displayImage(getOwnerActivity(), card.getIcon(), this.cardImage);
-        this.borderImage.setImageResource(RewardIcons.getBorderRes(card.getCardQualityId()));
-        this.qualityImage.setImageResource(RewardIcons.getQualityRes(card.getCardQualityId()));
-        this.debrisImage.setImageResource(RewardIcons.getDebrisRes(card.getCardQualityId()));
+        ImageLoaderUtil.loadDefaultCardImage(getOwnerActivity(), card.getIcon(), this.cardImage);
+        this.borderImage.setImageResource(RewardIcons.getBannerIcon(card.getCardQualityId()));
+        this.qualityImage.setImageResource(RewardIcons.getBadgeIcon(card.getCardQualityId()));
+        this.debrisImage.setImageResource(RewardIcons.getCornerLabelIcon(card.getCardQualityId()));
         nameText.setText(card.getCardName());
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("合成还需").append(String.valueOf(card.getStillNeedNum())).append("张（");

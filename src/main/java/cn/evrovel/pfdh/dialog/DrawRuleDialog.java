@@ -32,7 +32,7 @@ public class DrawRuleDialog extends BaseDialog {
         return R.layout.dialog_draw_rule;
     }
 
-    public static void showRule(Activity activity) {
+    public static void showSynthesisRule(Activity activity) {
         DrawRuleDialog dialog = new DrawRuleDialog(activity, "tp018");
         // setContent needs contentText, which bindViews assigns.
         dialog.setContent(SynthesisManager.getInstance().getDescriptionText());

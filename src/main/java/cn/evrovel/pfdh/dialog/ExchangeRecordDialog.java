@@ -169,10 +169,10 @@ public class ExchangeRecordDialog extends BaseDialog {
         // Confirming the manager's prompt leaves for MainActivity and closes this dialog. A
         // successful request only updates the record locally.
         SynthesisManager.getInstance().accelerate(getOwnerActivity(), record.getCardId(),
-                new DialogCallback() {
+                new Callback2() {
                     @Override
                     public void onConfirm() {
-                        MainActivity.startForAccelerate(getOwnerActivity());
+                        MainActivity.startActivityTab(getOwnerActivity());
                         dismiss();
                     }
                 }, new HttpCallback() {
@@ -224,7 +224,7 @@ public class ExchangeRecordDialog extends BaseDialog {
     private void accelerateRecord(final ExchangeListVo record) {
         // Confirm accelerates directly and cancel accelerates by video, so both choices send a
         // request.
-        SynthesisManager.getInstance().showAccelerateDialog(getOwnerActivity(), new DialogCallback() {
+        SynthesisManager.getInstance().showAccelerateDialog(getOwnerActivity(), new Callback2() {
 
             @Override
             public void onConfirm() {
@@ -259,9 +259,9 @@ public class ExchangeRecordDialog extends BaseDialog {
                 goods.setId(data.getCardId());
                 goods.setPicture(data.getPicture());
                 goods.setName(data.getName());
-                SynthesisDialog.showForGoods(getOwnerActivity(), goods, new DialogCallback() {
+                SynthesisDialog.showWithCallback(getOwnerActivity(), goods, new Callback2() {
                     @Override
-                    public void onAction(Object... extras) {
+                    public void onExtra(Object... extras) {
                         // The whole record dialog closes only when synthesis reports it closed for
                         // lack of energy.
                         if ("SYNTHESIS_DIALOG_CLOSE_BY_INSUFFICIENT_ENERGY".equals(extras[0])) {
@@ -395,9 +395,9 @@ public class ExchangeRecordDialog extends BaseDialog {
     // 弹出兑换信息填写框，提交后发起兑换
     private void showPrizeCommitDialog(final ExchangeListVo record) {
         PrizeCommitDialog prizeCommitDialog = new PrizeCommitDialog(getOwnerActivity());
-        prizeCommitDialog.setCallback(new DialogCallback() {
+        prizeCommitDialog.setCallback(new Callback2() {
             @Override
-            public void onSubmit(Object... extras) {
+            public void onExtraWithArgs(Object... extras) {
                 // extras[0] and extras[1] are passed to the exchange call in the order the commit
                 // dialog supplies them.
                 MallApi.exchange(getOwnerActivity(), record, (String) extras[0], (String) extras[1]);

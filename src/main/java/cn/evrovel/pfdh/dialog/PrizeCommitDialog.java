@@ -100,7 +100,7 @@ public class PrizeCommitDialog extends BaseDialog implements TextWatcher {
         switch (v.getId()) {
             case R.id.iv_close:
                 if (callback != null) {
-                    callback.onClose();
+                    callback.onCancel();
                 }
                 dismiss();
                 break;
@@ -109,7 +109,7 @@ public class PrizeCommitDialog extends BaseDialog implements TextWatcher {
                     // Both fields are passed as typed. The length check above only changes the
                     // hint text and does not hold back the submit. The dialog is dismissed even
                     // when no callback is set.
-                    callback.onSubmit(views.qqInput.getText().toString(), views.phoneInput.getText().toString());
+                    callback.onExtraWithArgs(views.qqInput.getText().toString(), views.phoneInput.getText().toString());
                 }
                 dismiss();
                 break;

@@ -61,7 +61,7 @@ public class ShoppingAnimDialog extends BaseDialog {
         }, 500L);
     }
 
-    public static void showAnim(Activity activity, String imageUrl) {
+    public static void show5(Activity activity, String imageUrl) {
         showWithCallback(activity, imageUrl, null);
     }
 
@@ -70,7 +70,7 @@ public class ShoppingAnimDialog extends BaseDialog {
      * once so the caller still continues. The flag is cleared after showing, so repeated calls
      * show the dialog once until the flag is set again.
      */
-    public static void showWithCallback(Activity activity, String imageUrl, BaseDialog.Callback callback) {
+    public static void showWithCallback(Activity activity, String imageUrl, BaseDialog.Callback2 callback) {
         if (!GlobalInfoCache.getInstance().isPendingRefresh()) {
             if (callback != null) {
                 callback.onDismissed(null);

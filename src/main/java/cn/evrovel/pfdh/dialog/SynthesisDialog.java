@@ -98,7 +98,7 @@ public class SynthesisDialog extends BaseDialog {
             loadGiftDetail();
             return;
         }
-        BaseDialog.DialogCallback callback = new BaseDialog.DialogCallback() {
+        BaseDialog.Callback2 callback = new BaseDialog.Callback2() {
             @Override
             public void onConfirm() {
                 MainActivity.startActivityTab(getOwnerActivity());
@@ -199,7 +199,7 @@ public class SynthesisDialog extends BaseDialog {
                 // The probability shown in the result is the text on screen when the animation
                 // ends, not a freshly calculated value.
                 dialog.bindResult(gift.getId(), gift.getPicture(), gift.getName(), gift.getCardQuality(), result.isSuccessful(), views.probabilityText.getText().toString());
-                dialog.setCallback(new DialogCallback() {
+                dialog.setCallback(new Callback2() {
                     @Override
                     public void onCancel() {
                         // After a failure, cancelling the result dialog closes this dialog.
@@ -311,7 +311,7 @@ public class SynthesisDialog extends BaseDialog {
         showWithCallback(ctx, goods, null);
     }
 
-    public static void showWithCallback(Activity ctx, GoodsInfoModel goods, DialogCallback callback) {
+    public static void showWithCallback(Activity ctx, GoodsInfoModel goods, Callback2 callback) {
         SynthesisDialog dialog = new SynthesisDialog(ctx);
         // setGoods reads views before show(), so it relies on the content view being built while
         // the dialog is constructed.
@@ -549,7 +549,7 @@ public class SynthesisDialog extends BaseDialog {
     }
 
     private void confirmAccelerate() {
-        SynthesisManager.getInstance().showAccelerateDialog(getOwnerActivity(), new BaseDialog.DialogCallback() {
+        SynthesisManager.getInstance().showAccelerateDialog(getOwnerActivity(), new BaseDialog.Callback2() {
             @Override
             public void onCancel() {
                 accelerateSynthesis();
@@ -642,7 +642,7 @@ public class SynthesisDialog extends BaseDialog {
         AdSdkUtil.playVideoAd(getOwnerActivity(), "sp040", new HttpCallback() {
             @Override
             public void onSuccessResponse(Object response) {
-                TycoonApi.submitSynthesisRequest(getOwnerActivity(), gift.getId(), SynthesisManager.getInstance().buildDebrisRequestList(), new HttpCallback() {
+                TycoonApi.syntheticCard(getOwnerActivity(), gift.getId(), SynthesisManager.getInstance().buildDebrisRequestList(), new HttpCallback() {
                     @Override
                     public void onSuccessResponse(Object response) {
                         if (response == null) {
@@ -730,7 +730,7 @@ public class SynthesisDialog extends BaseDialog {
                 int quality = gift.getCardQuality();
                 DebrisPickDialog pickDialog = new DebrisPickDialog(getOwnerActivity());
                 pickDialog.setPickedCards(giftId, quality, SynthesisManager.getInstance().getDebrisCards());
-                pickDialog.setCallback(new DialogCallback() {
+                pickDialog.setCallback(new Callback2() {
                     @Override
                     public void onCancel() {
                         super.onCancel();
@@ -759,7 +759,7 @@ public class SynthesisDialog extends BaseDialog {
                 }
                 // SynthesisManager is a shared instance, so its selection is cleared on close to
                 // keep the next dialog from inheriting these picks.
-                SynthesisManager.getInstance().clearSelection();
+                SynthesisManager.getInstance().reset();
                 dismiss();
                 break;
             case R.id.iv_rule:

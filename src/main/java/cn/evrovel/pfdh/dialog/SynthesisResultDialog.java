@@ -79,9 +79,9 @@ public class SynthesisResultDialog extends BaseDialog {
      * dialog is locked for 3 seconds.
      */
     public void bindResult(String goodId, String icon, String name, int quality, boolean result, String probability) {
-        ImageLoaderUtil.displayImage(views.cardImage.getContext(), icon, views.cardImage);
-        views.borderImage.setImageResource(RewardIcons.getBorderRes(quality));
-        views.qualityImage.setImageResource(RewardIcons.getQualityRes(quality));
+        ImageLoaderUtil.loadDefaultCardImage(views.cardImage.getContext(), icon, views.cardImage);
+        views.borderImage.setImageResource(RewardIcons.getBannerIcon(quality));
+        views.qualityImage.setImageResource(RewardIcons.getBadgeIcon(quality));
         views.nameText.setText(name);
         // The selected state of the background is what tells the layout whether to draw the
         // success look or the failure look.
@@ -100,7 +100,7 @@ public class SynthesisResultDialog extends BaseDialog {
         views.descText.setText(desc);
         ViewUtils.setVisible(views.reSynthesisLayout, !result);
         if (result) {
-            EventPoster.post("TOGGLE_GOODS_STATUS", goodId);
+            EventPoster.postRefreshMall("TOGGLE_GOODS_STATUS", goodId);
         } else {
             views.operationText.setText(R.string.synthesis_result_re_synthesis_operation);
             String key = SynthesisManager.getInstance().getFailProbText();

@@ -21,7 +21,7 @@ class DebrisExchangeCallback implements HttpCallback {
     @Override
     public void onSuccessResponse(Object response) {
         // 通知任务
-        TycoonApi.watchVideo(this.luckyDrawActivity.activity, 16, new HttpCallback() {
+        TycoonApi.watchVideo(this.luckyDrawActivity, 16, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object response) {
                 DebrisExchangeCallback.this.luckyDrawActivity.showProgressDialog(String.valueOf(DebrisExchangeCallback.this.prizeId));

@@ -318,8 +318,8 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
                 public void onItemClick(View itemView, PrizeInfoDto item, int position) {
                     if (item.isDebrisEnough()) { // 可合成
                         LuckyDrawDialog dialog = new LuckyDrawDialog(LuckyDrawActivity.this.activity);
-                        dialog.setPrizeInfo(item);
-                        dialog.setCallback(new BaseDialog.Callback() {
+                        dialog.showPrize(item);
+                        dialog.setCallback(new BaseDialog.Callback2() {
                             @Override
                             public void onExtraWithArgs(Object... args) {
                                 // The dialog must pass a PrizeProgressVo as its first argument. If
@@ -450,7 +450,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
     /** 更新签到已签到天文案 */
     private void updateClockInText() {
-        String dayLong = ResourceUtils.getString(R.string.lucky_draw_has_clocked_in_day_short, YoyoGameState.getInstance().getClockInDays());
+        String dayLong = ResourceUtils.getString(R.string.lucky_draw_has_clocked_in_day_short, YoyoGameState.getInstance().getClockInDay());
         String dayShort = ResourceUtils.getString(R.string.lucky_draw_has_clocked_in_day_long, dayLong);
         int dayLongStartIndex = dayShort.indexOf(dayLong);
         int dayLongEndIndex = dayLongStartIndex + dayLong.length();
@@ -519,7 +519,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
             return;
         }
         int clickDay = (int) view.getTag();
-        int realDay = YoyoGameState.getInstance().getClockInDays();
+        int realDay = YoyoGameState.getInstance().getClockInDay();
         boolean canClickToClockIn = YoyoGameState.getInstance().canClockIn();
 
         // Only the next day reacts: with 3 days done, only the day-4 item does anything.
@@ -548,7 +548,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
         // All three columns get the same scroll distance from the game state before they start.
         if (YoyoGameState.getInstance().hasYoyoNum()) {
             // 开启老虎机旋转速度
-            int delay = YoyoGameState.getInstance().getScrollDistance();
+            int delay = YoyoGameState.getInstance().pickSpeed();
             this.views.column1Marquee.setScrollDistance(delay);
             this.views.column2Marquee.setScrollDistance(delay);
             this.views.column3Marquee.setScrollDistance(delay);
@@ -571,7 +571,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
         }
 
         // 无法再获取次数
-        if (!YoyoGameState.getInstance().canGetMoreYoyoNum()) {
+        if (!YoyoGameState.getInstance().hasVideoChances()) {
             ToastDialog.showToast(this.activity, ResourceUtils.getString(R.string.slot_machine_opportunity_get_limited));
             return;
         }
@@ -678,7 +678,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
             return;
         }
         // 已签到满7天
-        if (YoyoGameState.getInstance().getClockInDays() >= 7) {
+        if (YoyoGameState.getInstance().getClockInDay() >= 7) {
             return;
         }
 
@@ -806,7 +806,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
                 RewardDialogs.showRewardQueue(LuckyDrawActivity.this.activity, dto.getRewardVos(),  null);
 
                 // 设置签到天数
-                YoyoGameState.getInstance().setClockInDays(dto.getDay());
+                YoyoGameState.getInstance().markClockedIn(dto.getDay());
                 // 重新加载签到信息
                 LuckyDrawActivity.this.loadClockInData();
                 LuckyDrawActivity.this.loadPrizeList();
@@ -830,7 +830,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
                 ToastDialog.showToast(LuckyDrawActivity.this.activity, ResourceUtils.getString(R.string.slot_machine_opportunity_get_successfully));
                 YoyoInfoDto dto = (YoyoInfoDto) ((AppResponseDto) response).data;
-                YoyoGameState.getInstance().updateYoyoNum(dto.getYoyoNum(), dto.getYoyoVideoNum());
+                YoyoGameState.getInstance().updateYoyoNums(dto.getYoyoNum(), dto.getYoyoVideoNum());
                 LuckyDrawActivity.this.startDraw();
             }
 
@@ -844,7 +844,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
     /** 提交老虎机结果并领取奖励 */
     private void drawPrize(String slotResult) {
         LoadingDialog.show(this.activity, false);
-        YoyoApi.draw(this.activity, slotResult, new HttpCallback() {
+        YoyoApi.join(this.activity, slotResult, new HttpCallback() {
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
                 LoadingDialog.dismiss();
@@ -866,8 +866,8 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
                 LuckyDrawActivity.this.views.operationImage.setImageResource(R.drawable.anim_slot_machine_start);
                 LuckyDrawActivity.this.views.fingerImage.clearAnimation();
                 LuckyDrawActivity.this.views.fingerImage.setVisibility(View.GONE);
-                RewardDialogs.showDrawResult(LuckyDrawActivity.this.activity, slotResult, dto.getRewardVos(),
-                        new BaseDialog.Callback() {
+                RewardDialogs.showTitledRewardQueue(LuckyDrawActivity.this.activity, slotResult, dto.getRewardVos(),
+                        new BaseDialog.Callback2() {
                     @Override
                     public void onConfirm() {
                         // Confirming the result dialog clicks the operation button again. That
@@ -876,11 +876,11 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
                     }
 
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onDismissed(DialogInterface dialog) {
                         PopupQueue.showNext();
                     }
                 });
-                YoyoGameState.getInstance().setYoyoNum(dto.getYoyoNum());
+                YoyoGameState.getInstance().updateYoyoNum(dto.getYoyoNum());
                 LuckyDrawActivity.this.loadPrizeList();
             }
         });
@@ -918,7 +918,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
                 }
                 PrizeProgressVo vo = (PrizeProgressVo) ((AppResponseDto) response).data;
                 CompositeProgressDialog dialog = new CompositeProgressDialog(LuckyDrawActivity.this.activity);
-                dialog.setProgress(vo.getProgress(), vo.getUpProgress());
+                dialog.showProgress(vo.getProgress(), vo.getUpProgress());
                 dialog.show();
             }
 
@@ -1005,9 +1005,9 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
     private void showDebrisNotEnoughDialog() {
         TipDialog clockInDialogView2 = new TipDialog(this.activity, null);
         clockInDialogView2.setContent(ResourceUtils.getString(R.string.lucky_draw_prize_debris_not_enough_content));
-        clockInDialogView2.setNegativeText(null);
-        clockInDialogView2.setPositiveText(ResourceUtils.getString(R.string.lucky_draw_prize_debris_to_get));
-        clockInDialogView2.setCallback(new BaseDialog.Callback() {
+        clockInDialogView2.setCancelText(null);
+        clockInDialogView2.setConfirmText(ResourceUtils.getString(R.string.lucky_draw_prize_debris_to_get));
+        clockInDialogView2.setCallback(new BaseDialog.Callback2() {
             @Override
             public void onConfirm() {
                 LuckyDrawActivity.this.views.operationImage.performClick();
@@ -1020,8 +1020,8 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
     private void showDailyLimitDialog() {
         TipDialog clockInDialogView2 = new TipDialog(this.activity, null);
         clockInDialogView2.setContent(ResourceUtils.getString(R.string.debris_composite_daily_limited_content_1));
-        clockInDialogView2.setPositiveText(ResourceUtils.getString(R.string.lucky_draw_prize_debris_to_get));
-        clockInDialogView2.setNegativeText(null);
+        clockInDialogView2.setConfirmText(ResourceUtils.getString(R.string.lucky_draw_prize_debris_to_get));
+        clockInDialogView2.setCancelText(null);
         clockInDialogView2.show();
     }
 

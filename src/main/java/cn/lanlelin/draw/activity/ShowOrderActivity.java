@@ -64,7 +64,7 @@ public class ShowOrderActivity extends AutoRefreshActivity<BaseRecyclerViewHolde
             public void onRightClick() {
                 super.onRightClick();
                 DrawRuleDialog dialog = new DrawRuleDialog(activity, "tp018");
-                dialog.setImage(R.mipmap.tc_wb_guizeshuoming);
+                dialog.setTitleImage(R.mipmap.tc_wb_guizeshuoming);
                 dialog.setContent(ResourceUtils.getString(R.string.show_order_rule_content));
                 dialog.show();
             }
@@ -93,7 +93,7 @@ public class ShowOrderActivity extends AutoRefreshActivity<BaseRecyclerViewHolde
         builder.delete(0, builder.length());
         // Html.fromHtml turns the color spans into styled text for the dialog.
         dialog.setContent(Html.fromHtml(format));
-        dialog.setOnConfirmListener(null);
+        dialog.setCallback(null);
 
         dialog.show();
     }

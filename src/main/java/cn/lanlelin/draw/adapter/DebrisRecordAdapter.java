@@ -62,7 +62,7 @@ public class DebrisRecordAdapter extends BaseRecyclerAdapter<DebrisLogVo> {
 
             if (model.isCouponReward()) {
                 // The coupon artwork is picked by SlotImageResolver from the model's name.
-                iconView.setImageResource(SlotImageResolver.getCouponImage(model.getName()));
+                iconView.setImageResource(SlotImageResolver.imageResForKey(model.getName()));
                 iconView.setRotation(-25);
                 nameView.setText(ResourceUtils.getString(R.string.debris_record_name_coupon, model.getName()));
             } else if (model.isSuperOptionalReward()) {

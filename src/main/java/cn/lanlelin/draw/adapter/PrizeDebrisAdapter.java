@@ -53,7 +53,7 @@ public class PrizeDebrisAdapter extends BaseRecyclerAdapter<PrizeInfoDto> {
         public void bindData(PrizeInfoDto model, int position) {
             // The coupon artwork is picked by SlotImageResolver from the prize's lucky number,
             // while the prize icon is loaded from its URL.
-            couponView.setImageResource(SlotImageResolver.getCouponImage(model.getLuckyNumber()));
+            couponView.setImageResource(SlotImageResolver.imageResForKey(model.getLuckyNumber()));
             ImageLoaderUtil.loadImage(imageView.getContext(), model.getIcon(), imageView);
             goodNameView.setText(model.getShortName());
             // Once isDebrisEnough is true, the count is replaced by the composite label. Otherwise

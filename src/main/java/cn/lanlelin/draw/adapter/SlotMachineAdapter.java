@@ -43,7 +43,7 @@ public class SlotMachineAdapter extends BaseRecyclerAdapter<SlotMachineNumberMod
         public void bindData(SlotMachineNumberModel model, int position) {
             // The row holds only this image, and the resource is picked by SlotImageResolver from
             // the model's number on every bind.
-            int imageResId = SlotImageResolver.getNumberImage(model.getNum());
+            int imageResId = SlotImageResolver.digitImageRes(model.getNum());
             imageView.setImageResource(imageResId);
         }
     }

@@ -98,7 +98,7 @@ public class ResourceSiteListVo extends BaseModel {
      */
     private void openWeixinApplet(Context context) {
         // The context argument is not passed on. h5Url goes along with the mini program id.
-        WeChatHelper.getInstance().openMiniProgram(weixinAppletId, this.h5Url);
+        WeChatHelper.getInstance().launchMiniProgram(weixinAppletId, this.h5Url);
     }
 
     /***
@@ -125,7 +125,7 @@ public class ResourceSiteListVo extends BaseModel {
                 InviteFriendActivity.start(context);
                 break;
             case "app.page.mystery_shop":
-                MysteryShopActivity.start(context);
+                MysteryShopActivity.start3(context);
                 break;
         }
     }

@@ -120,7 +120,7 @@ public class MainActivity extends BaseEventActivity implements ServiceConnection
     {
         BaseDialog dialog = new ExitAppDialog(this);
 
-        dialog.setCallback(new BaseDialog.Callback() {
+        dialog.setCallback(new BaseDialog.Callback2() {
             @Override
             public void onCancel()
             {

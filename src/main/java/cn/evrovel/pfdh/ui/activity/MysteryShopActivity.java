@@ -225,7 +225,7 @@ public class MysteryShopActivity extends BaseEventActivity {
      * countdown restarts before the list is replaced.
      */
     private void loadBusinessMan() {
-        WishBallApi.getBusinessMan(activity, new HttpCallback() {
+        WishBallApi.getBusinessManVo(activity, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
                 if (o == null) {
@@ -253,7 +253,7 @@ public class MysteryShopActivity extends BaseEventActivity {
 
     private void refreshShopPaid() {
         LoadingDialog.show(context, false);
-        WishBallApi.refreshShop(activity, new HttpCallback() {
+        WishBallApi.refreshBusinessMan(activity, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
                 LoadingDialog.dismiss();
@@ -277,7 +277,7 @@ public class MysteryShopActivity extends BaseEventActivity {
 
     private void refreshShopFree() {
         LoadingDialog.show(context, false);
-        WishBallApi.refreshShopFree(activity, new HttpCallback() {
+        WishBallApi.noAdRefresh(activity, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
                 LoadingDialog.dismiss();
@@ -308,7 +308,7 @@ public class MysteryShopActivity extends BaseEventActivity {
             return;
         }
         LoadingDialog.show(context, false);
-        WishBallApi.watchCommodityVideo(activity, item.getId(), new HttpCallback() {
+        WishBallApi.addVideoNum(activity, item.getId(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
                 LoadingDialog.dismiss();
@@ -347,7 +347,7 @@ public class MysteryShopActivity extends BaseEventActivity {
      */
     private void purchaseCommodity(CommodityListVo item) {
         LoadingDialog.show(activity, false);
-        WishBallApi.buyCommodity(activity, item.getId(), new HttpCallback() {
+        WishBallApi.buyBusinessMan(activity, item.getId(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
                 LoadingDialog.dismiss();

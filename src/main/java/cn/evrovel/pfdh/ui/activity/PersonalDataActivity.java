@@ -140,7 +140,7 @@ public class PersonalDataActivity extends BaseEventActivity implements EventDisp
     }
 
     @Override
-    public void onWeChatAuthResult(Object data) {
+    public void onDataChanged(Object data) {
         if (waitingWeChatAuth) {
             bindWeChat((SendAuth.Resp) data);
             waitingWeChatAuth = false;
@@ -254,7 +254,7 @@ public class PersonalDataActivity extends BaseEventActivity implements EventDisp
     }
 
     @Override
-    public void onUserInfoChanged() {
+    public void onRefresh() {
 
     }
 

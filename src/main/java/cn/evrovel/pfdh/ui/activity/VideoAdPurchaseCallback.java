@@ -22,7 +22,7 @@ class VideoAdPurchaseCallback implements HttpCallback {
 
     @Override
     public void onSuccessResponse(Object o) {
-        TycoonApi.watchVideo(owner.activity, 7, new VideoAdWatchCallback(this));
+        TycoonApi.watchVideo(owner, 7, new VideoAdWatchCallback(this));
     }
 
     @Override

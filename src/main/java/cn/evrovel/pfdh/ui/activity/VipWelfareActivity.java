@@ -223,7 +223,7 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
 
     //----------外部方法//----------
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, VipWelfareActivity.class));
     }
 

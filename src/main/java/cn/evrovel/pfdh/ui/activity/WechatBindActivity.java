@@ -69,13 +69,13 @@ public class WechatBindActivity extends BaseActivity implements EventDispatcher.
     }
 
     @Override
-    public void onWechatResult(Object dataObject) {
+    public void onDataChanged(Object dataObject) {
         // Assumes the dispatched object is a SendAuth.Resp.
         bindWechatAccount((SendAuth.Resp) dataObject);
     }
 
     @Override
-    public void onWechatCancel() {
+    public void onRefresh() {
         finish();
     }
 

@@ -193,7 +193,7 @@ public class WelcomeActivity extends BaseActivity implements EventDispatcher.Dat
             showAdAndFinish();
         } else {
             // 未登录
-            TycoonApi.fetchUserDetail(context, new HttpCallback() {
+            TycoonApi.registerOrLogin(context, new HttpCallback() {
                 @Override
                 public void onSuccessResponse(Object data) {
                     UserDto user = (UserDto) ((AppResponseDto) data).data;
@@ -226,7 +226,7 @@ public class WelcomeActivity extends BaseActivity implements EventDispatcher.Dat
     //--------------------实现接口--------------------
 
     @Override
-    public void onWechatResult(Object dataObject) {
+    public void onDataChanged(Object dataObject) {
         if (waitingWechatLogin) {
             // A visible login button means a logged-out account, which is logged in. Otherwise the
             // code is bound to the account.
@@ -240,7 +240,7 @@ public class WelcomeActivity extends BaseActivity implements EventDispatcher.Dat
     }
 
     @Override
-    public void onWechatCancel() {
+    public void onRefresh() {
     }
 
 

@@ -143,7 +143,7 @@ public class ActivityFragment extends BaseEventFragment {
                 TurntableActivity.start(activity);
                 break;
             case R.id.iv_entrance_yoyo:
-                LuckyDrawActivity.start2(activity);
+                LuckyDrawActivity.start(activity);
                 break;
         }
     }

@@ -272,7 +272,7 @@ public class DrawCardFragment extends BaseEventFragment {
 
         // The video limit is read from GlobalInfoCache rather than accountInfo, so this path does
         // not need accountInfo to be loaded.
-        if (!GlobalInfoCache.getInstance().hasVideoDrawChance()) {
+        if (!GlobalInfoCache.getInstance().canWatchWishVideoAd()) {
             ToastDialog.showToast(activity, ResourceUtils.getString(R.string.draw_card_open_package_by_video_count_limited));
             return;
         }
@@ -622,7 +622,7 @@ public class DrawCardFragment extends BaseEventFragment {
 
         // 展示获得奖励
         CardStyleDialog cardStyleDialog = new CardStyleDialog(activity);
-        cardStyleDialog.setCardStyle(currentPackage.getStyle());
+        cardStyleDialog.playAnimation(currentPackage.getStyle());
         cardStyleDialog.setCallback(new BaseDialog.Callback2() {
             @Override
             public void onDismissed(DialogInterface dialog) {
@@ -635,12 +635,12 @@ public class DrawCardFragment extends BaseEventFragment {
 
         // 通知刷新数据
         try {
-            EventPoster.postEvent("UPDATE_DEBRIS_INCREASE_ONE", dataList.get(0).getCardId());
+            EventPoster.postRefreshMall("UPDATE_DEBRIS_INCREASE_ONE", dataList.get(0).getCardId());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventPoster.postCardReceived();
-        EventPoster.postCardRefresh();
+        EventPoster.postTaskRefresh();
+        EventPoster.postWishballData();
 
         loadPackageDetail(currentPackage.getId());
     }

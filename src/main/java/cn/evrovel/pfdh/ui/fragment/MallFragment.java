@@ -188,8 +188,8 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
     }
 
     /**
-     * Only one record dialog is kept at a time. A null or empty tip leaves the dialog's default
-     * text.
+     * Only one record dialog is kept at a time. A non-empty tip is the card id the dialog
+     * targets.
      */
     private void showExchangeDialog(String tip) {
 
@@ -198,7 +198,7 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
             tipDialog.dismiss();
         tipDialog = new ExchangeRecordDialog(activity);
         if (!TextUtils.isEmpty(tip)) {
-            tipDialog.setTip(tip);
+            tipDialog.setTargetCardId(tip);
         }
         tipDialog.show();
 

@@ -330,7 +330,7 @@ public class MineFragment extends BaseEventFragment {
                 AboutActivity.start(activity);
                 break;
             case R.id.tv_welfare:
-                VipWelfareActivity.start4(activity);
+                VipWelfareActivity.start(activity);
                 break;
             case R.id.tv_exchange_record:
                 EventPoster.postShowExchangeRecord(null);

@@ -209,7 +209,7 @@ public class ActivityView extends BaseAppView {
                     ToastDialog.showToast(getActivity(), ResourceUtils.getString(R.string.text_cooling_time_click));
                     return;
                 }
-                if (!AdSdkConfig.skipLimitCheck && PrefsUtils.isLimited(getActivity())) {
+                if (!AdSdkConfig.skipLimitCheck && PrefsUtils.checkOperationTooFrequent(getActivity())) {
                     return;
                 }
                 RechargeGameDialog dialog = new RechargeGameDialog(getActivity());
@@ -257,7 +257,7 @@ public class ActivityView extends BaseAppView {
      * 打开预览列表
      */
     private void openPreview() {
-        RewardPreviewDialog.showDialog(getActivity());
+        RewardPreviewDialog.showPreview(getActivity());
     }
 
     /**
@@ -345,7 +345,7 @@ public class ActivityView extends BaseAppView {
                 break;
             case "buy":
                 // 秘密商店界面
-                MysteryShopActivity.start(getActivity());
+                MysteryShopActivity.start3(getActivity());
                 break;
             case "welfare":
                 // 会员界面

@@ -51,19 +51,19 @@ public abstract class AutoRefreshFragment<VH extends RecyclerView.ViewHolder, T>
             // Counts only non-empty pages, on refresh as well as on load-more.
             pageIndex += 1;
             refreshAdapter();
-            RecyclerViewHelper.loadFinished(this.recyclerView, this.refreshLayout, adapter);
+            RecyclerViewHelper.finishRefreshAndNotify(this.recyclerView, this.refreshLayout, adapter);
             // A short page means the last page. For example, with pageSize 10, a page of 7 items
             // shows "no more" right after the load finishes.
             if (list.size() < pageSize) {
                 //最后一页
-                RecyclerViewHelper.loadNoMore(this.recyclerView, this.refreshLayout, adapter, emptyHint);
+                RecyclerViewHelper.finishLoadAndDisableLoadMore(this.recyclerView, this.refreshLayout, adapter, emptyHint);
             }
         } else {
             // Builds the adapter first so the helper gets a non-null one on an empty first result.
             if (adapter == null) {
                 refreshAdapter();
             }
-            RecyclerViewHelper.loadNoMore(this.recyclerView, this.refreshLayout, adapter, emptyHint);
+            RecyclerViewHelper.finishLoadAndDisableLoadMore(this.recyclerView, this.refreshLayout, adapter, emptyHint);
             // An empty refresh clears the old rows and redraws the adapter so stale items are not
             // left on screen.
             if (refresh) {
