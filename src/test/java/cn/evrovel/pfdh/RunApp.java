@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -46,11 +47,22 @@ public class RunApp {
             }
         }
         Activity current = launch(launchIntent());
+        ShadowActivity.PermissionsRequest answered = null;
         while (true) {
             settle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = launch(next);
+                continue;
+            }
+            // plays the system's permission prompt: every permission asked for is granted
+            ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+                System.out.println("[run] permissions granted: " + String.join(", ", asked.requestedPermissions));
                 continue;
             }
             if (clicks.isEmpty()) {

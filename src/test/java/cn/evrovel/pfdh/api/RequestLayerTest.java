@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import backend.GameServer;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
-import cn.evrovel.pfdh.data.model.ParamDataDto;
-import cn.evrovel.pfdh.data.model.ParameterDto;
 import cn.evrovel.pfdh.data.model.UserDto;
 import cn.lanlelin.quicklibrary.api.BaseApi;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
@@ -31,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The request layer against the backend stand-in, as TycoonApi builds its requests. */
+/** The request layer against the backend stand-in, through TycoonApi and BaseApi. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
     private Context context;
@@ -53,14 +51,7 @@ public class RequestLayerTest {
 
     @Test
     public void registerOrLoginIsParsedAndDeliveredOnTheMainThread() throws Exception {
-        ParamDataDto dto = new ParamDataDto();
-        dto.imei = "imei-1";
-        dto.androidId = "android-1";
-        RequestBuilder builder = BaseApi.createRequest(context, "https://api.service.example/mapi/session/register_login",
-                new TypeToken<AppResponseDto<UserDto>>() {
-                }, callback());
-        builder.setJsonParams(new ParameterDto(dto).toString());
-        builder.post();
+        TycoonApi.registerOrLogin(context, callback());
 
         awaitAnswer();
         assertTrue(onMainThread);
@@ -68,7 +59,7 @@ public class RequestLayerTest {
         assertTrue(user.isRegister());
         assertEquals("A100001", user.getAccountCode());
         JsonObject sent = JsonParser.parseString(GameServer.lastBody("/mapi/session/register_login")).getAsJsonObject();
-        assertEquals("imei-1", sent.getAsJsonObject("data").get("imei").getAsString());
+        assertTrue(sent.getAsJsonObject("data").has("androidId"));
         assertFalse("nulls are left out of the body", sent.getAsJsonObject("data").has("oaid"));
     }
 
