@@ -6,14 +6,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,10 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
  * <pre>mvn -B test -Dtest=RunApp [-Dapp.clicks=id,id] [-Dapp.activity=cn.evrovel.pfdh.ui.activity.X]
  *     [-Dapp.qualifiers=w411dp-h891dp-xxhdpi]</pre>
  *
- * Robolectric creates the Application; RunApp launches the MAIN/LAUNCHER activity (or app.activity),
- * follows each activity that the app starts, taps the views named in app.clicks (resource entry
- * names, looked up in the showing dialog first, then in the activity), and for each screen prints its
- * name and visible texts and writes target/run/&lt;Activity&gt;.png.
+ * It starts the backend stand-in, lets Robolectric create the Application, launches the
+ * MAIN/LAUNCHER activity (or app.activity) and follows each activity that the app starts; it plays
+ * the system's permission prompt (granting) and the WeChat app (allowing an authorization), taps
+ * the views named in app.clicks (resource entry names, looked up in the showing dialog first, then
+ * in the activity), and for each screen prints its name and visible texts and writes
+ * target/run/&lt;Activity&gt;.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +38,8 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        System.setProperty("app.backend", backend.GameServer.start());
+        AppDriver.startBackend();
+        WeChatHost.install();
         RuntimeEnvironment.setQualifiers(System.getProperty("app.qualifiers", "w360dp-h640dp-xhdpi"));
         Deque<String> clicks = new ArrayDeque<>();
         for (String name : System.getProperty("app.clicks", "").split(",")) {
@@ -49,19 +50,24 @@ public class RunApp {
         Activity current = launch(launchIntent());
         ShadowActivity.PermissionsRequest answered = null;
         while (true) {
-            settle();
+            AppDriver.settle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && WeChatHost.authRequest(next) != null) {
+                System.out.println("[run] WeChat asked for an authorization: it allows it");
+                next = WeChatHost.answer("run-code");
+            }
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().startsWith("cn.")) {
                 current = launch(next);
                 continue;
+            } else if (next != null) {
+                System.out.println("[run] the app opened " + next);
+                continue;
             }
-            // plays the system's permission prompt: every permission asked for is granted
             ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
             if (asked != null && asked != answered) {
                 answered = asked;
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                        new int[asked.requestedPermissions.length]);
+                AppDriver.grantPermissions(current);
                 System.out.println("[run] permissions granted: " + String.join(", ", asked.requestedPermissions));
                 continue;
             }
@@ -69,29 +75,17 @@ public class RunApp {
                 break;
             }
             String name = clicks.poll();
-            View v = find(current, name);
-            System.out.println("[run] click #" + name + " -> " + v.performClick());
+            System.out.println("[run] click #" + name + " -> " + find(current, name).performClick());
+            AppDriver.settle();
+            show(current);
         }
-        show(current);
     }
 
     private static Activity launch(Intent intent) throws Exception {
-        Class<? extends Activity> cls =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        System.out.println("[run] launching " + cls.getName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
+        System.out.println("[run] launching " + intent.getComponent().getClassName());
+        Activity activity = AppDriver.start(intent);
         show(activity);
         return activity;
-    }
-
-    /** Lets the main looper run what the background threads (requests) post to it. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(Activity activity, String name) {

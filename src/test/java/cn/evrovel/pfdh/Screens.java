@@ -13,11 +13,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashSet;
-import java.util.Set;
 
 /** Test helpers: draw an activity into a PNG and describe its view tree. */
-final class Screens {
+public final class Screens {
     private Screens() {}
 
     /** Draws the activity's decor view into a bitmap (use with @GraphicsMode(NATIVE)). */
@@ -44,19 +42,7 @@ final class Screens {
         return file;
     }
 
-    static int distinctColors(Bitmap bitmap) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] px = new int[w * h];
-        bitmap.getPixels(px, 0, w, 0, 0, w, h);
-        Set<Integer> colors = new HashSet<>();
-        for (int p : px) {
-            colors.add(p);
-        }
-        return colors.size();
-    }
-
-    static String viewTree(View root) {
+    public static String viewTree(View root) {
         StringBuilder sb = new StringBuilder();
         dump(root, 0, sb);
         return sb.toString();

@@ -26,6 +26,7 @@ import cn.evrovel.pfdh.ui.activity.base.BaseEventActivity;
 import cn.evrovel.pfdh.ui.widget.ItemTabDataView;
 import cn.evrovel.pfdh.ui.widget.TitleNavigationbar;
 import cn.evrovel.pfdh.util.AppFlowUtils;
+import cn.evrovel.pfdh.util.EventPoster;
 import cn.evrovel.pfdh.util.GlobalInfoCache;
 import cn.evrovel.pfdh.util.ImageLoaderUtil;
 import cn.evrovel.pfdh.util.PrefsUtils;
@@ -148,14 +149,15 @@ public class PersonalDataActivity extends BaseEventActivity implements EventDisp
     }
 
     /**
-     * Success only shows a toast. The rows update only when a UserUIEvent reloads them from the
-     * cache.
+     * Success shows a toast and asks for the user again; the UserUIEvent that follows reloads the
+     * rows from the cache.
      */
     private void bindWeChat(SendAuth.Resp resp) {
         TycoonApi.bindAccount(activity, resp.code, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object o) {
                 ToastUtils.show(ResourceUtils.getString(R.string.bind_phone_wechat_bind_success));
+                EventPoster.postUserData();
             }
 
             @Override
