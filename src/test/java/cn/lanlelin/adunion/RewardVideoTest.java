@@ -12,7 +12,10 @@ import android.os.Looper;
 import backend.GameServer;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.dialog.SignInDialog;
+import cn.evrovel.pfdh.util.AdSdkUtil;
 import cn.lanlelin.adunion.ui.activity.AdTestActivity;
+import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.request.RequestBuilder;
 import cn.lanlelin.quicklibrary.utils.app.LibraryInitializer;
 
@@ -52,7 +55,7 @@ public class RewardVideoTest {
     }
 
     @Test
-    public void aClosedEarlyVideoGivesNothingAndAWatchedOneSignsInOnce() throws Exception {
+    public void onlyAWatchedVideoSignsInAndOnlyOnce() throws Exception {
         SignInDialog.showDialog(host);
         Dialog dialog = ShadowDialog.getLatestDialog();
         idle();
@@ -74,6 +77,24 @@ public class RewardVideoTest {
         assertEquals(1, count("/adunion/bill"));
         assertEquals(1, count("/mapi/common/watch_video"));
         assertEquals(1, GameServer.state().getAsJsonObject("sign").get("isSign").getAsInt());
+
+        // a later video closed early gives nothing: the reward of the last one is not kept
+        AdStandIn.closeVideoEarly = true;
+        Object[] result = new Object[1];
+        AdSdkUtil.playVideoAd(host, "sp007", new HttpCallback() {
+            @Override
+            public void onSuccessResponse(Object data) {
+                result[0] = "reward";
+            }
+
+            @Override
+            public void onErrorResponse(ResponseBean bean) {
+                result[0] = bean;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        assertTrue(result[0] instanceof ResponseBean);
+        assertEquals(1, count("/adunion/bill"));
     }
 
     private static int count(String path) {
