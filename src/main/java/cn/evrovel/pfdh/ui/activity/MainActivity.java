@@ -227,7 +227,7 @@ public class MainActivity extends BaseEventActivity implements ServiceConnection
 
     /**
      * Idempotent. Both the intent bounds check and the fragment array depend on it, so it runs
-     * from handleIntent before restoreFragments.
+     * before restoreFragments and again from handleIntent.
      */
     private void initFragmentClassNames()
     {
@@ -458,14 +458,15 @@ public class MainActivity extends BaseEventActivity implements ServiceConnection
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // 处理Intent
-        handleIntent(getIntent());
-
         // 底部tab栏
         initBottomBar();
 
         // 初始化fragment
+        initFragmentClassNames();
         restoreFragments(savedInstanceState);
+
+        // 处理Intent: after the bar and the fragments, so that a requested tab can be selected
+        handleIntent(getIntent());
 
         // 初始化SDK
         initSdks();
