@@ -82,6 +82,7 @@ public class WishCoinManager {
         MoreCoinDialog dialog = new MoreCoinDialog(activity);
         // Remaining counts come from the cached info, which may be older than the server state.
         dialog.setLeftCount(coinInfo.getReceiveNow(), coinInfo.getReceiveMaxLimit());
+        dialog.setNum(coinInfo.getReceiveNum());
         dialog.setCallback(new WishCoinReceiveListener(this,activity));
         dialog.show();
     }
