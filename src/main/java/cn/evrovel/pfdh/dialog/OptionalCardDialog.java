@@ -84,12 +84,11 @@ public class OptionalCardDialog extends BaseDialog {
                 outRect.set(0, 0, 0, DisplayUtils.dp2px(20.0F));
             }
         });
-        // Loading restarts from page 1 for the current category. selectedCategoryId is null until
+        // Loading asks for the next page of the current category. selectedCategoryId is null until
         // a category has been selected.
         cardRecycler.setOnLoadingListener(new MyRecyclerView.OnLoadingListener() {
             @Override
             public void onLoadMore() {
-                page = 1;
                 loadCards(selectedCategoryId);
             }
         });
@@ -111,15 +110,19 @@ public class OptionalCardDialog extends BaseDialog {
                         (AppResponseDto<PageResponseModel<OptionalCardInfo>>) response;
                 PageResponseModel<OptionalCardInfo> model = dto.data;
                 List<OptionalCardInfo> models;
-                // A response without data becomes an empty list. That clears the cards, and
+                // A response without data becomes an empty list. On page 1 that clears the cards, and
                 // because 0 < 20, further loading is turned off.
                 if (null == model) {
                     models = new ArrayList<>();
                 } else {
                     models = model.getList();
                 }
-                // 放入列表
-                getCardAdapter().getDataHolder().setDataList(models);
+                // 放入列表: page 1 replaces the list, later pages are appended
+                if (page == 1) {
+                    getCardAdapter().getDataHolder().setDataList(models);
+                } else {
+                    getCardAdapter().getDataHolder().addDataList(models);
+                }
                 // 加载结束
                 cardRecycler.setLoading(false);
 
