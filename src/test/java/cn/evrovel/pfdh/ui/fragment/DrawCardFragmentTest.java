@@ -90,12 +90,16 @@ public class DrawCardFragmentTest {
         assertTrue(GameServer.lastBody("/get_wish_pool_info").contains("\"cardPackageId\":\"2\""));
         assertEquals("50", text(tab, R.id.tv_gold_cost));
         assertEquals("5", text(tab, R.id.tv_num_normal));
+
+        tab.findViewById(R.id.iv_left).performClick();
+        AppDriver.settle();
+        assertEquals("30", text(tab, R.id.tv_gold_cost));
     }
 
     @Test
     public void openingWithCoinsSpendsThemAndShowsTheDrawnCard() throws Exception {
         View tab = openDrawTab();
-        tab.findViewById(R.id.iv_open_gold).performClick();
+        tab.findViewById(R.id.vPager).findViewById(R.id.iv_card_package).performClick();
         AppDriver.settle();
         dialog(CardStyleDialog.class);
         animationEnds();
