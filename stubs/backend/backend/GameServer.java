@@ -253,6 +253,15 @@ public class GameServer {
         }
     }
 
+    /** A wish-ball task done: it becomes claimable (1) unless it already was or was claimed. */
+    private static void wishTask(String taskKey) {
+        for (JsonElement e : o("wishBall").getAsJsonArray("taskVoList")) {
+            if (taskKey.equals(str(e.getAsJsonObject(), "taskKey")) && num(e.getAsJsonObject(), "isReceiveOk") == 0) {
+                e.getAsJsonObject().addProperty("isReceiveOk", 1);
+            }
+        }
+    }
+
     private static JsonObject card(String cardId) {
         return find(a("cards"), "cardId", cardId);
     }
@@ -321,6 +330,7 @@ public class GameServer {
         add(pkg, "remainCardPackageNum", -1);
         add(pkg.getAsJsonObject("pool"), cardId, -1);
         progress("wish_pool");
+        wishTask("wish");
         JsonArray cards = new JsonArray();
         cards.add(gainCard(cardId));
         return cards;
@@ -467,12 +477,17 @@ public class GameServer {
         String total = "total" + Character.toUpperCase(counter.charAt(0)) + counter.substring(1).replace("Now", "");
         need(num(info, counter) < num(info, total), "刷新次数已用完");
         add(info, counter, 1);
+        newMerchant();
+        return null;
+    }
+
+    /** The merchant's goods in stock again, until four hours from now. */
+    private static void newMerchant() {
         o("shop").getAsJsonArray("commodityListVoList").forEach(c -> {
             c.getAsJsonObject().addProperty("isBuy", 0);
             c.getAsJsonObject().addProperty("watchVideoNum", 0);
         });
         o("shop").addProperty("refreshTime", System.currentTimeMillis() + 4 * 3_600_000L);
-        return null;
     }
 
     // ---- the turntable and the slot machine
@@ -501,7 +516,7 @@ public class GameServer {
     private static JsonObject prize(JsonObject data) {
         JsonObject p = find(a("prizes"), "id", str(data, "id"));
         return obj("id", num(p, "id"), "compoundNum", num(p, "compoundNum"), "debrisNum", num(p, "accountHasNum"), "needNum", num(p, "needNum"),
-                "progress", Math.min(100, 100 * num(p, "accountHasNum") / num(p, "needNum")), "todayCompoundNum", num(p, "todayCompoundNum"),
+                "progress", Math.min(100, num(p, "progress")), "todayCompoundNum", num(p, "todayCompoundNum"),
                 "upProgress", 100 / num(p, "needNum"));
     }
 
@@ -802,7 +817,6 @@ public class GameServer {
         on("wish_ball/recharge", d -> {
             JsonObject recharge = o("wishBall").getAsJsonObject("rechargeVo");
             need(num(recharge, "rechargeNumNow") < num(recharge, "rechargeMaxLimit"), "今日充能次数已用完");
-            spend(50);
             add(recharge, "rechargeNumNow", 1);
             return taskReward(0, 20);
         });
@@ -830,7 +844,12 @@ public class GameServer {
             }
             return taskReward(10, 0);
         });
-        on("wish_businessman/get_business_man_vo", d -> shopView(null));
+        on("wish_businessman/get_business_man_vo", d -> {
+            if (o("shop").get("refreshTime").getAsLong() <= System.currentTimeMillis()) {
+                newMerchant();
+            }
+            return shopView(null);
+        });
         on("wish_businessman/get_account_mall_info", d -> o("mallInfo"));
         on("wish_businessman/add_video_num", d -> {
             add(find(o("shop").getAsJsonArray("commodityListVoList"), "id", str(d, "commodityId")), "watchVideoNum", 1);
@@ -845,11 +864,19 @@ public class GameServer {
                 need(num(c, "watchVideoNum") >= num(c, "parameter"), "观看视频次数不足");
             }
             c.addProperty("isBuy", 1);
+            wishTask("buy");
             gainCard(str(c, "fkCardId"));
             return shopView(card(str(c, "fkCardId")));
         });
         on("wish_businessman/refresh", d -> restock("refreshNumNow"));
-        on("wish_businessman/no_ad_refresh", d -> restock("noAdRefreshNumNow"));
+        on("wish_businessman/no_ad_refresh", d -> {
+            // a free refresh is one of the day's refreshes too
+            JsonObject info = o("mallInfo");
+            need(num(info, "noAdRefreshNumNow") < num(info, "totalNoAdRefreshNum"), "免费刷新次数已用完");
+            Object result = restock("refreshNumNow");
+            add(info, "noAdRefreshNumNow", 1);
+            return result;
+        });
 
         // the turntable
         on("turntable/turntable_info", d -> o("turntable"));
@@ -864,6 +891,8 @@ public class GameServer {
             need(!open.isEmpty(), "今天已经打卡了");
             JsonObject day = open.get(0).getAsJsonObject();
             day.addProperty("status", 3);
+            user().addProperty("clockIn", 1);
+            user().addProperty("clockInDay", num(day, "day"));
             JsonArray list = new JsonArray();
             list.add(reward(str(day, "rewardKey"), num(day, "rewardNum")));
             return obj("day", num(day, "day"), "rewardVos", list);
@@ -873,12 +902,18 @@ public class GameServer {
         on("yoyo/progress/compound", d -> {
             JsonObject p = find(a("prizes"), "id", str(d, "id"));
             need(num(p, "accountHasNum") >= num(p, "needNum"), "碎片不足");
-            add(p, "accountHasNum", -num(p, "needNum"));
-            add(p, "compoundNum", 1);
+            // each video moves the composite one step on; the step that reaches 100% uses up the fragments
+            add(p, "progress", 100 / num(p, "needNum"));
             add(p, "todayCompoundNum", 1);
-            a("debrisLog").add(obj("id", a("debrisLog").size() + 1, "name", str(p, "name"), "num", num(p, "needNum"), "type", 2,
-                    "rewardName", str(p, "name"), "rewardType", 3, "createTime", String.valueOf(System.currentTimeMillis())));
-            return prize(d);
+            JsonObject view = prize(d);
+            if (num(p, "progress") >= 100) {
+                p.addProperty("progress", 0);
+                add(p, "accountHasNum", -num(p, "needNum"));
+                add(p, "compoundNum", 1);
+                a("debrisLog").add(obj("id", a("debrisLog").size() + 1, "name", str(p, "name"), "num", num(p, "needNum"), "type", 2,
+                        "rewardName", str(p, "name"), "rewardType", 3, "createTime", String.valueOf(System.currentTimeMillis())));
+            }
+            return view;
         });
         on("yoyo/join", d -> {
             need(num(user(), "yoyoNum") > 0, "YOYO币不足");
@@ -893,8 +928,9 @@ public class GameServer {
             return obj("rewardVos", list, "yoyoNum", num(user(), "yoyoNum"));
         });
         on("yoyo/receive_join_num", d -> {
-            need(num(user(), "yoyoVideoNum") > 0, "今日次数已用完");
-            add(user(), "yoyoVideoNum", -1);
+            // yoyoVideoNum counts the videos watched today for a chance, up to the global yoyoJoinVideoNum
+            need(num(user(), "yoyoVideoNum") < num(o("global"), "yoyoJoinVideoNum"), "今日次数已用完");
+            add(user(), "yoyoVideoNum", 1);
             add(user(), "yoyoNum", 1);
             return obj("yoyoNum", num(user(), "yoyoNum"), "yoyoVideoNum", num(user(), "yoyoVideoNum"));
         });

@@ -7,9 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import java.time.Duration;
 
 import backend.GameServer;
+import cn.evrovel.pfdh.api.TycoonApi;
+import cn.evrovel.pfdh.api.WishCoinManager;
 import cn.evrovel.pfdh.ui.activity.WelcomeActivity;
+import cn.evrovel.pfdh.util.AppFlowUtils;
+import cn.evrovel.pfdh.util.AppHelper;
 import cn.lanlelin.quicklibrary.request.RequestBuilder;
 
 import org.robolectric.Robolectric;
@@ -43,6 +48,12 @@ public final class AppDriver {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on (animations, countdowns, delayed posts), then settles. */
+    public static void pass(Duration time) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        settle();
     }
 
     /** Creates, starts and resumes the activity that the intent names, as the system would. */
@@ -83,6 +94,19 @@ public final class AppDriver {
         grantPermissions(welcome);
         start(nextIntent());
         return next();
+    }
+
+    /**
+     * A user who accepted the agreement on an earlier run and is logged in: the set-up that the
+     * Application runs once agreed, then the global settings, the account and its coin offer, as
+     * the app fetches them when it comes back on a new day.
+     */
+    public static void signedIn() throws InterruptedException {
+        AppHelper.initApp(RuntimeEnvironment.getApplication());
+        AppFlowUtils.fetchAppGlobalInfo(RuntimeEnvironment.getApplication());
+        TycoonApi.getUserInfo(RuntimeEnvironment.getApplication());
+        WishCoinManager.getInstance().fetchCoinInfo();
+        settle();
     }
 
     /** Plays the system's permission prompt: grants what the activity asked for, if it asked. */
