@@ -503,13 +503,14 @@ public class TycoonApi extends BaseApi {
             @Override
             public void onSuccessResponse(Object data) {
                 if (data != null) {
-                    // The registration result is handed to the cache twice, as registered and as
-                    // newly registered; the cache keeps no such flag and ignores both.
+                    // The registration result is handed to the cache twice, as registered (kept
+                    // nowhere) and as newly registered, the pending flag that lets the shopping
+                    // animation show once.
                     UserDto user = ((AppResponseDto<UserDto>) data).data;
                     // 写入缓存
                     GlobalInfoCache.getInstance().setUserDto(context, user);
                     GlobalInfoCache.getInstance().ignoreFlag(user.isRegister());
-                    GlobalInfoCache.getInstance().ignoreFlag(user.isRegister());
+                    GlobalInfoCache.getInstance().setPendingRefresh(user.isRegister());
 
                     // The follow-up requests use the application context instead of the caller's
                     // context, so they are not tied to the lifetime of the screen that started the
