@@ -1,6 +1,7 @@
 package cn.lanlelin.draw.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,9 +56,15 @@ public class LuckyDrawActivityTest {
     }
 
     @Test
-    public void aSpinStoppedColumnByColumnPaysTheServersReward() throws Exception {
+    public void aSpinHoldsTheUserUntilStoppedColumnByColumnThenPaysTheServersReward() throws Exception {
         open();
-        spin();
+        draw.findViewById(R.id.iv_operation).performClick();
+        AppDriver.settle();
+        draw.onBackPressed();
+        AppDriver.settle();
+        assertEquals("摇奖机正在转动中", ShadowToast.getTextOfLatestToast());
+        assertFalse(draw.isFinishing());
+        stopColumns();
 
         Dialog reward = ShadowDialog.getLatestDialog();
         assertTrue(reward instanceof SlotRewardDialog);
@@ -156,12 +163,6 @@ public class LuckyDrawActivityTest {
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules instanceof DrawRuleDialog);
         rules.dismiss();
-    }
-
-    private void spin() throws InterruptedException {
-        draw.findViewById(R.id.iv_operation).performClick();
-        AppDriver.settle();
-        stopColumns();
     }
 
     /** Each tap stops one column; the button answers again half a second later. */
