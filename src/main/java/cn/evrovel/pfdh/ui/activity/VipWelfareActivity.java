@@ -230,10 +230,10 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
     //----------实现接口//----------
 
     @Override
-    public void onTick2(long day, long hour, long minute) {
+    public void onTick2(long hour, long minute, long second) {
         // When the countdown reaches zero the timer is hidden and welfare is reloaded, which
         // re-enables the daily reward through onWelfareLoaded.
-        if (day + hour + minute == 0L) {
+        if (hour + minute + second == 0L) {
             views.dailyTimer.setText("");
             views.timerLayout.setVisibility(View.INVISIBLE);
             //重新加载
@@ -242,7 +242,7 @@ public class VipWelfareActivity extends BaseActivity implements VipWelfareManage
         }
         views.timerLayout.setVisibility(View.VISIBLE);
         String timeText = ResourceUtils.getString(R.string.vip_daily_reward_receive_timer,
-                day, hour, minute);
+                hour, minute, second);
         views.dailyTimer.setText(timeText);
     }
 
