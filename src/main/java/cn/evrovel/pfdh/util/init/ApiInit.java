@@ -3,6 +3,7 @@ package cn.evrovel.pfdh.util.init;
 import android.app.Application;
 import android.content.Context;
 
+import cn.evrovel.pfdh.util.AppFlowUtils;
 import cn.evrovel.pfdh.util.PrefsUtils;
 import cn.evrovel.pfdh.util.SoundManager;
 import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
@@ -27,8 +28,9 @@ public class ApiInit {
         });
     }
 
-    /** Runs once the user agreement is accepted. */
+    /** Runs once the user agreement is accepted: the sounds, and the global config that the screens read. */
     public static void initAppServices(Context context) {
         SoundManager.getInstance().loadSounds();
+        AppFlowUtils.fetchAppGlobalInfo(context);
     }
 }

@@ -1,0 +1,116 @@
+package cn.evrovel.pfdh.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.GameServer;
+import cn.evrovel.pfdh.AppDriver;
+import cn.evrovel.pfdh.R;
+import cn.evrovel.pfdh.Screens;
+import cn.evrovel.pfdh.WeChatHost;
+import cn.evrovel.pfdh.api.TycoonApi;
+import cn.evrovel.pfdh.dialog.RewardDialog;
+import cn.evrovel.pfdh.dialog.ShareDialog;
+import cn.evrovel.pfdh.util.AppHelper;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Inviting friends: the invite picture shared to WeChat or QQ, and the invited friends' rewards. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendActivityTest {
+    private Activity invite;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        WeChatHost.install();
+        // a later run: the app set up after the agreement, the account cached
+        AppHelper.initApp(RuntimeEnvironment.getApplication());
+        TycoonApi.getUserInfo(RuntimeEnvironment.getApplication());
+        AppDriver.settle();
+        invite = AppDriver.start(InviteFriendActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopBackend();
+    }
+
+    /** Taps share, then one of the share dialog's targets. */
+    private void shareTo(int target) throws Exception {
+        invite.findViewById(R.id.iv_operation).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice instanceof ShareDialog);
+        choice.findViewById(target).performClick();
+        AppDriver.settle();
+    }
+
+    @Test
+    public void theInvitePictureGoesToAWeChatChat() throws Exception {
+        shareTo(R.id.view_wechat_friend);
+
+        Intent sent = AppDriver.nextIntent();
+        assertEquals(WeChatHost.PACKAGE, sent.getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(sent.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
+        assertEquals(1, AppDriver.requests("/mapi/common/share"));
+    }
+
+    @Test
+    public void theInvitePictureGoesToQqAndTheShareCountsWhenQqIsDone() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        shareTo(R.id.view_wechat_circle);
+
+        Intent sent = AppDriver.nextIntent();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(0, AppDriver.requests("/mapi/common/share"));
+        shadowOf(invite).receiveResult(sent, Activity.RESULT_OK, null);
+        AppDriver.settle();
+        assertEquals(1, AppDriver.requests("/mapi/common/share"));
+    }
+
+    @Test
+    public void anInvitedFriendsRewardIsClaimedFromMyFriends() throws Exception {
+        invite.findViewById(R.id.tv_my_friend).performClick();
+        Activity friends = AppDriver.next();
+        assertTrue(friends instanceof MyFriendActivity);
+        ViewGroup list = friends.findViewById(R.id.rv_content);
+        assertEquals("好友甲", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        AppDriver.settle();
+
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward instanceof RewardDialog);
+        assertEquals("X100", ((TextView) reward.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(400, GameServer.state().getAsJsonObject("user").get("wishCoin").getAsInt());
+        TextView operation = list.getChildAt(0).findViewById(R.id.tv_operation);
+        assertEquals("已领取", operation.getText().toString());
+        // a friend whose reward is not yet available is not claimed
+        list.getChildAt(1).performClick();
+        AppDriver.settle();
+        assertEquals(1, AppDriver.requests("/mapi/invite/receive_invite_reward"));
+    }
+}
