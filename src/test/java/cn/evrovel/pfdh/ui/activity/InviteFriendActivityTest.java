@@ -53,18 +53,20 @@ public class InviteFriendActivityTest {
         AppDriver.stopBackend();
     }
 
-    /** Taps share, then one of the share dialog's targets. */
-    private void shareTo(int target) throws Exception {
+    /** Taps share, then the share dialog's target that shows the label. */
+    private void shareTo(int target, String label) throws Exception {
         invite.findViewById(R.id.iv_operation).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice instanceof ShareDialog);
+        String shown = Screens.viewTree(choice.findViewById(target));
+        assertTrue(shown, shown.contains("\"" + label + "\""));
         choice.findViewById(target).performClick();
         AppDriver.settle();
     }
 
     @Test
     public void theInvitePictureGoesToAWeChatChat() throws Exception {
-        shareTo(R.id.view_wechat_friend);
+        shareTo(R.id.view_wechat_friend, "微信好友");
 
         Intent sent = AppDriver.nextIntent();
         assertEquals(WeChatHost.PACKAGE, sent.getComponent().getPackageName());
@@ -80,7 +82,7 @@ public class InviteFriendActivityTest {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        shareTo(R.id.view_wechat_circle);
+        shareTo(R.id.view_wechat_circle, "QQ");
 
         Intent sent = AppDriver.nextIntent();
         assertEquals("com.tencent.mobileqq", sent.getPackage());

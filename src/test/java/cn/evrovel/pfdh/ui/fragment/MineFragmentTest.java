@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab: the account's coins and cards, sign-in, the daily tasks and the sound toggle. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,27 @@ public class MineFragmentTest {
         assertEquals(3, task(0).get("taskStatus").getAsInt());
         String screen = Screens.viewTree(main.findViewById(R.id.rv_task));
         assertTrue(screen, screen.contains("观看视频(3/3)"));
+    }
+
+    @Test
+    public void aVideoShortOfTheTaskTotalCountsAStepAndClaimsNothing() throws Exception {
+        openMine();
+        tapTask(0);
+
+        assertEquals(1, AppDriver.requests("/mapi/day_task/receive_reward"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        String screen = Screens.viewTree(main.findViewById(R.id.rv_task));
+        assertTrue(screen, screen.contains("观看视频(1/3)"));
+    }
+
+    @Test
+    public void aCompletedVideoTaskPlaysNoVideo() throws Exception {
+        task(0).addProperty("taskStatus", 3);
+        openMine();
+        tapTask(0);
+
+        assertEquals("任务完成，奖励已发放", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppDriver.requests("/mapi/common/watch_video"));
     }
 
     @Test
