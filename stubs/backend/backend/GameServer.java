@@ -727,7 +727,7 @@ public class GameServer {
             a("exchanges").remove(record(str(d, "id")));
             return null;
         });
-        on("giftV1_3/get_exchange_info", d -> obj("exchangeStatusList", List.of(1, 2, 3),
+        on("giftV1_3/get_exchange_info", d -> obj("exchangeStatusList", a("exchanges").size() == 0 ? List.of() : List.of(1, 2, 3),
                 "isExchangeRed", flag(any(r -> num(r, "isNew") == 1)),
                 "isSyntheticRed", flag(any(r -> num(r, "isNew") == 1 && num(r, "status") <= 2)),
                 "isReceiveRed", flag(any(r -> num(r, "isNew") == 1 && (num(r, "status") == 3 || num(r, "status") == 4))),

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,9 +18,18 @@ import backend.GameServer;
 import cn.evrovel.pfdh.AppDriver;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.Screens;
+import cn.evrovel.pfdh.api.TycoonApi;
 import cn.evrovel.pfdh.dialog.RewardDialog;
+import cn.evrovel.pfdh.dialog.ShareDialog;
 import cn.evrovel.pfdh.dialog.SignInDialog;
+import cn.evrovel.pfdh.ui.activity.AboutActivity;
+import cn.evrovel.pfdh.ui.activity.FeedbackActivity;
+import cn.evrovel.pfdh.ui.activity.InviteFriendActivity;
+import cn.evrovel.pfdh.ui.activity.MainActivity;
+import cn.evrovel.pfdh.ui.activity.VipWelfareActivity;
+import cn.evrovel.pfdh.util.AppHelper;
 import cn.evrovel.pfdh.util.PrefsUtils;
+import cn.talrolor.activity.TurntableActivity;
 
 import com.google.gson.JsonObject;
 
@@ -27,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +57,13 @@ public class MineFragmentTest {
         AppDriver.stopBackend();
     }
 
-    /** A first run, then the Mine tab. */
+    /** A later run: the app set up after the agreement, the account cached, the home screen at the Mine tab. */
     private void openMine() throws Exception {
-        main = AppDriver.firstRun();
-        main.findViewById(R.id.view_tab4).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHelper.initApp(app);
+        TycoonApi.getUserInfo(app);
         AppDriver.settle();
+        main = AppDriver.start(new Intent(app, MainActivity.class).putExtra("position", 3));
     }
 
     private JsonObject task(int index) {
@@ -77,6 +91,30 @@ public class MineFragmentTest {
                 .filter(f -> f instanceof MineFragment).findFirst().get().getView();
         assertEquals("420", ((TextView) mine.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("7张", ((TextView) mine.findViewById(R.id.tv_card_num)).getText().toString());
+    }
+
+    @Test
+    public void theEntriesOpenTheirScreens() throws Exception {
+        openMine();
+        int[] entries = {R.id.iv_about, R.id.tv_welfare, R.id.tv_invite, R.id.tv_feedback};
+        Class<?>[] screens = {AboutActivity.class, VipWelfareActivity.class, InviteFriendActivity.class, FeedbackActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), AppDriver.nextIntent().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theTaskButtonsLeadToTheirTasks() throws Exception {
+        openMine();
+        tapTask(1);
+        Intent draw = AppDriver.nextIntent();
+        assertEquals(MainActivity.class.getName(), draw.getComponent().getClassName());
+        assertEquals(1, draw.getIntExtra("position", -1));
+        tapTask(3);
+        assertEquals(TurntableActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
+        tapTask(2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
     @Test
