@@ -274,6 +274,7 @@ public class GameServer {
     private static void addPower(int n) {
         JsonObject info = o("wishBall").getAsJsonObject("rechargeInfoVo");
         info.addProperty("powerNow", Math.min(num(info, "powerNow") + n, num(info, "totalPower")));
+        add(user(), "totalChargeNum", n);
         info.addProperty("isReceiveOk", num(info, "powerNow") >= num(info, "totalPower") ? 1 : 0);
     }
 
@@ -364,39 +365,106 @@ public class GameServer {
         return out;
     }
 
-    private static JsonObject giftDetail(JsonObject g) {
-        JsonObject card = card(str(g, "cardId"));
-        JsonArray needed = new JsonArray();
-        needed.add(obj("id", str(card, "cardId"), "cardName", str(card, "name"), "cardQualityId", num(card, "cardQualityId"),
-                "icon", str(card, "cardPicture"), "num", num(card, "num")));
-        return obj("id", str(g, "id"), "name", str(g, "name"), "picture", str(g, "picture"), "cardQuality", num(g, "cardQuality"),
-                "cardPackageId", num(g, "cardPackageId"), "rewardId", num(g, "rewardId"), "probability", num(g, "probability"),
-                "cardNumNow", num(card, "num"), "status", num(g, "gift"), "flowId", str(g, "flowId"),
-                "syntheticEndTime", g.has("syntheticEndTime") ? g.get("syntheticEndTime").getAsLong() : 0, "syntheticCardList", needed);
+    /** A card and a count of it, as SyntheticCardVo. */
+    private static JsonObject piece(String cardId, int n) {
+        JsonObject card = card(cardId);
+        return obj("id", cardId, "cardName", str(card, "name"), "cardQualityId", num(card, "cardQualityId"),
+                "icon", str(card, "cardPicture"), "num", n);
     }
 
-    /** Takes one of the goods' card and the picked fragments, and starts a 30-minute synthesis. */
-    private static Object synthesize(JsonObject data) {
-        JsonObject g = goods(str(data, "id"));
-        need(num(g, "gift") == 0, "正在合成中");
-        JsonObject original = card(str(g, "cardId"));
-        need(num(original, "num") >= 1, "原卡不足");
-        JsonArray picked = data.has("syntheticCardList") ? data.getAsJsonArray("syntheticCardList") : new JsonArray();
-        for (JsonElement p : picked) {
-            need(num(card(str(p.getAsJsonObject(), "cardId")), "num") >= num(p.getAsJsonObject(), "num"), "碎片不足");
+    /**
+     * Goods as GiftDetailVo: before a synthesis the account's copies of its card; from then on the
+     * pieces that went in and the success probability that they gave.
+     */
+    private static JsonObject giftDetail(JsonObject g) {
+        boolean preparing = num(g, "gift") == 0;
+        JsonArray pieces = new JsonArray();
+        if (preparing) {
+            pieces.add(piece(str(g, "cardId"), num(card(str(g, "cardId")), "num")));
+        } else {
+            g.getAsJsonArray("used").forEach(p -> pieces.add(piece(str(p.getAsJsonObject(), "cardId"), num(p.getAsJsonObject(), "num"))));
         }
-        picked.forEach(p -> add(card(str(p.getAsJsonObject(), "cardId")), "num", -num(p.getAsJsonObject(), "num")));
-        add(original, "num", -1);
+        return obj("id", str(g, "id"), "name", str(g, "name"), "picture", str(g, "picture"), "cardQuality", num(g, "cardQuality"),
+                "cardPackageId", num(g, "cardPackageId"), "rewardId", num(g, "rewardId"), "probability", preparing ? 0 : num(g, "probability"),
+                "cardNumNow", num(card(str(g, "cardId")), "num"), "status", num(g, "gift"), "flowId", str(g, "flowId"),
+                "syntheticEndTime", g.has("syntheticEndTime") ? g.get("syntheticEndTime").getAsLong() : 0, "syntheticCardList", pieces);
+    }
+
+    /** Starts a 30-minute synthesis of the goods with a new flow id and its record. */
+    private static void startSynthesis(JsonObject g, int probability) {
         String flowId = String.valueOf(num(s, "nextFlowId"));
         add(s, "nextFlowId", 1);
         long end = System.currentTimeMillis() + 30 * 60_000L;
         g.addProperty("gift", 1);
+        g.addProperty("failed", false);
         g.addProperty("flowId", flowId);
         g.addProperty("syntheticEndTime", end);
+        g.addProperty("probability", Math.min(probability, 100));
         a("exchanges").add(obj("id", flowId, "goodsId", str(g, "id"), "cardId", str(g, "cardId"), "name", str(g, "name"),
                 "picture", str(g, "picture"), "cardQuality", num(g, "cardQuality"), "status", 1, "isNew", 1, "syntheticEndTime", end,
                 "taskStage", 1));
+    }
+
+    /**
+     * Takes the pieces that the request lists (at least one copy of the goods' card and three in
+     * all; the others of its quality) and starts a synthesis whose success probability they raise
+     * as the synthesis config says.
+     */
+    private static Object synthesize(JsonObject data) {
+        JsonObject g = goods(str(data, "id"));
+        need(num(g, "gift") == 0, "正在合成中");
+        JsonArray used = new JsonArray();
+        int copies = 0;
+        int others = 0;
+        for (JsonElement e : data.has("syntheticCardList") ? data.getAsJsonArray("syntheticCardList") : new JsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject card = card(str(p, "cardId"));
+            int n = num(p, "num");
+            need(num(card, "num") >= n, "碎片不足");
+            if (n <= 0) {
+                continue;
+            }
+            need(str(card, "cardId").equals(str(g, "cardId")) || num(card, "cardQualityId") == num(g, "cardQuality"), "只能放入同品质的碎片");
+            if (str(card, "cardId").equals(str(g, "cardId"))) {
+                copies += n;
+            } else {
+                others += n;
+            }
+            used.add(obj("cardId", str(card, "cardId"), "num", n));
+        }
+        need(copies >= 1, "原卡不足");
+        need(copies + others >= 3, "碎片不足");
+        used.forEach(p -> add(card(str(p.getAsJsonObject(), "cardId")), "num", -num(p.getAsJsonObject(), "num")));
+        JsonObject config = o("synthetic");
+        g.add("used", used);
+        startSynthesis(g, (copies - 1) * num(config, "sameCardIncreaseProb") + others * num(config, "sameQualityIncreaseProb"));
         msg = "开始合成";
+        return null;
+    }
+
+    /** The result of a synthesis whose time is up: a roll of the flow's own dice against its probability. */
+    private static Object result(JsonObject data) {
+        JsonObject g = goodsByFlow(str(data, "id"));
+        need(num(g, "gift") == 2, "合成还未完成");
+        JsonObject r = record(str(g, "flowId"));
+        boolean success = new java.util.Random(Long.parseLong(str(g, "flowId"))).nextInt(100) < num(g, "probability");
+        if (success) {
+            g.addProperty("gift", 3);
+            r.addProperty("status", 3);
+            r.addProperty("isNew", 1);
+        } else {
+            g.addProperty("gift", 0);
+            g.addProperty("failed", true);
+            a("exchanges").remove(r);
+        }
+        return obj("isSuccess", flag(success));
+    }
+
+    /** A failed synthesis runs again with the same pieces, its probability raised by failIncreaseProb. */
+    private static Object again(JsonObject data) {
+        JsonObject g = goodsByFlow(str(data, "id"));
+        need(num(g, "gift") == 0 && g.has("failed") && g.get("failed").getAsBoolean(), "没有失败的合成");
+        startSynthesis(g, num(g, "probability") + num(o("synthetic"), "failIncreaseProb"));
         return null;
     }
 
@@ -406,6 +474,10 @@ public class GameServer {
         need(num(speed, counter) < num(speed, counter + "Limit") && num(speed, "totalSpeedNum") < num(speed, "totalSpeedNumLimit"), "加速次数已用完");
         JsonObject g = goods(str(data, "id"));
         need(num(g, "gift") == 1, "没有正在合成的礼包");
+        if (counter.equals("totalSpeedNum")) {
+            need(num(user(), "totalChargeNum") >= num(o("synthetic"), "speedConsumePower"), "能量不足");
+            add(user(), "totalChargeNum", -num(o("synthetic"), "speedConsumePower"));
+        }
         g.addProperty("syntheticEndTime", g.get("syntheticEndTime").getAsLong() - num(o("synthetic"), "speedUpDeductTime") * 60_000L);
         record(str(g, "flowId")).addProperty("syntheticEndTime", g.get("syntheticEndTime").getAsLong());
         add(speed, counter, 1);
@@ -712,22 +784,9 @@ public class GameServer {
         on("giftV1_3/get_account_speed_info", d -> o("speed"));
         on("giftV1_3/video_speed", d -> speedUp(d, "videoSpeedNum"));
         on("giftV1_3/power_speed", d -> speedUp(d, "totalSpeedNum"));
-        on("giftV1_3/get_result_detail", d -> {
-            JsonObject g = goodsByFlow(str(d, "id"));
-            need(num(g, "gift") == 2, "合成还未完成");
-            g.addProperty("gift", 3);
-            JsonObject r = record(str(g, "flowId"));
-            r.addProperty("status", 3);
-            r.addProperty("isNew", 1);
-            return obj("isSuccess", 1);
-        });
-        on("giftV1_3/failure_synthetic_again", d -> {
-            JsonObject g = goodsByFlow(str(d, "id"));
-            g.addProperty("gift", 0);
-            a("exchanges").remove(record(str(d, "id")));
-            return null;
-        });
-        on("giftV1_3/get_exchange_info", d -> obj("exchangeStatusList", List.of(1, 2, 3),
+        on("giftV1_3/get_result_detail", GameServer::result);
+        on("giftV1_3/failure_synthetic_again", GameServer::again);
+        on("giftV1_3/get_exchange_info", d -> obj("exchangeStatusList", a("exchanges").size() == 0 ? List.of() : List.of(1, 2, 3),
                 "isExchangeRed", flag(any(r -> num(r, "isNew") == 1)),
                 "isSyntheticRed", flag(any(r -> num(r, "isNew") == 1 && num(r, "status") <= 2)),
                 "isReceiveRed", flag(any(r -> num(r, "isNew") == 1 && (num(r, "status") == 3 || num(r, "status") == 4))),
@@ -750,6 +809,7 @@ public class GameServer {
             add(r, "taskStage", 1);
             if (num(r, "taskStage") > 3) {
                 r.addProperty("status", 4);
+                goods(str(r, "goodsId")).addProperty("gift", 0);
             }
             return null;
         });
@@ -761,7 +821,6 @@ public class GameServer {
             r.addProperty("isNew", 1);
             r.addProperty("qq", str(d, "qq"));
             r.addProperty("telephone", str(d, "telephone"));
-            goods(str(r, "goodsId")).addProperty("gift", 0);
             return null;
         });
         on("giftV1_3/get_reward_info", d -> {

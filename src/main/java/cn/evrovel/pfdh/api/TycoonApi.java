@@ -515,6 +515,7 @@ public class TycoonApi extends BaseApi {
                     // context, so they are not tied to the lifetime of the screen that started the
                     // login.
                     Context appContext = ResourceUtils.getAppContext();
+                    AppFlowUtils.fetchAppGlobalInfo(appContext);
                     WishCoinManager.getInstance().fetchCoinInfo();
                     WishPoolApi.getUserVideo(appContext);
                     // 记录最后启动时间

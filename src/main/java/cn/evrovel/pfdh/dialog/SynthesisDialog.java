@@ -648,8 +648,9 @@ public class SynthesisDialog extends BaseDialog {
                         if (response == null) {
                             return;
                         }
-                        // Reset the shared picks before reloading, so the refreshed views do not
-                        // show the submitted debris again.
+                        // Report the spent cards to the goods lists, then reset the shared picks
+                        // before reloading, so the refreshed views do not show them again.
+                        SynthesisManager.getInstance().reportSelection();
                         SynthesisManager.getInstance().reset();
                         loadGiftDetail();
                         AppResponseDto dto = (AppResponseDto) response;

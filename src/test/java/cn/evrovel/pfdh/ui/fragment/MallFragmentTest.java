@@ -1,0 +1,85 @@
+package cn.evrovel.pfdh.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.GameServer;
+import cn.evrovel.pfdh.AppDriver;
+import cn.evrovel.pfdh.R;
+import cn.evrovel.pfdh.Screens;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Mall tab, where MainActivity opens after a first run. */
+@RunWith(RobolectricTestRunner.class)
+public class MallFragmentTest {
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startBackend();
+        main = AppDriver.firstRun();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopBackend();
+    }
+
+    @Test
+    public void theGoodsOfEachCategoryShowUnderTheWinnersMarquee() throws Exception {
+        assertTrue(Screens.viewTree(main.findViewById(R.id.layout_marquee)).contains("第1期 晨曦剑客皮肤"));
+        assertTrue(goods().contains("晨曦剑客皮肤") && goods().contains("赤焰射手皮肤"));
+
+        RecyclerView categories = main.findViewById(R.id.rv_category);
+        assertTrue(Screens.viewTree(categories).contains("和平"));
+        categories.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 10 && !goods().contains("荒岛队长皮肤"); i++) {
+            AppDriver.settle();
+        }
+        assertTrue(goods().contains("荒岛队长皮肤"));
+        assertFalse(goods().contains("晨曦剑客皮肤"));
+        assertTrue(GameServer.lastBody("get_gift_list").contains("\"cardTypeId\":\"2\""));
+    }
+
+    @Test
+    public void theFavouriteMarkFollowsAndUnfollowsTheGoodsOnTheServer() throws Exception {
+        favourite().performClick();
+        AppDriver.settle();
+        assertTrue(Screens.viewTree(favourite()).contains("已收藏"));
+        assertEquals(1, focus());
+
+        favourite().performClick();
+        AppDriver.settle();
+        assertTrue(Screens.viewTree(favourite()).contains("\"收藏\""));
+        assertEquals(0, focus());
+    }
+
+    private View favourite() {
+        RecyclerView list = main.findViewById(R.id.rv_goods);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_favourite);
+    }
+
+    private String goods() {
+        return Screens.viewTree(main.findViewById(R.id.rv_goods));
+    }
+
+    private static int focus() {
+        return GameServer.state().getAsJsonArray("goods").get(0).getAsJsonObject().get("isFocus").getAsInt();
+    }
+}
