@@ -390,11 +390,11 @@ public class GameServer {
                 "syntheticEndTime", g.has("syntheticEndTime") ? g.get("syntheticEndTime").getAsLong() : 0, "syntheticCardList", pieces);
     }
 
-    /** Starts a 30-minute synthesis of the goods with a new flow id and its record. */
+    /** Starts a 3-hour synthesis of the goods with a new flow id and its record. */
     private static void startSynthesis(JsonObject g, int probability) {
         String flowId = String.valueOf(num(s, "nextFlowId"));
         add(s, "nextFlowId", 1);
-        long end = System.currentTimeMillis() + 30 * 60_000L;
+        long end = System.currentTimeMillis() + 3 * 3_600_000L;
         g.addProperty("gift", 1);
         g.addProperty("failed", false);
         g.addProperty("flowId", flowId);
@@ -468,7 +468,7 @@ public class GameServer {
         return null;
     }
 
-    /** Takes speedUpDeductTime minutes off the synthesis of goods id. */
+    /** Takes speedUpDeductTime hours off the synthesis of goods id. */
     private static Object speedUp(JsonObject data, String counter) {
         JsonObject speed = o("speed");
         need(num(speed, counter) < num(speed, counter + "Limit") && num(speed, "totalSpeedNum") < num(speed, "totalSpeedNumLimit"), "加速次数已用完");
@@ -478,7 +478,7 @@ public class GameServer {
             need(num(user(), "totalChargeNum") >= num(o("synthetic"), "speedConsumePower"), "能量不足");
             add(user(), "totalChargeNum", -num(o("synthetic"), "speedConsumePower"));
         }
-        g.addProperty("syntheticEndTime", g.get("syntheticEndTime").getAsLong() - num(o("synthetic"), "speedUpDeductTime") * 60_000L);
+        g.addProperty("syntheticEndTime", g.get("syntheticEndTime").getAsLong() - num(o("synthetic"), "speedUpDeductTime") * 3_600_000L);
         record(str(g, "flowId")).addProperty("syntheticEndTime", g.get("syntheticEndTime").getAsLong());
         add(speed, counter, 1);
         if (!counter.equals("totalSpeedNum")) {

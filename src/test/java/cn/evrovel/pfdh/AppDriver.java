@@ -32,6 +32,9 @@ public final class AppDriver {
     }
 
     public static void stopBackend() {
+        // dialogs left open stay subscribed to the app's event bus and would reload in later tests
+        ShadowDialog.getShownDialogs().forEach(android.app.Dialog::dismiss);
+        shadowOf(Looper.getMainLooper()).idle();
         GameServer.stop();
         System.clearProperty(RequestBuilder.BACKEND_PROPERTY);
     }

@@ -265,7 +265,7 @@ public class SynthesisManager {
 
                 //弹toast提示
                 int time = getSpeedDeductTime();
-                // The minutes shown come from config, not from the response.
+                // The hours shown come from config, not from the response.
                 ToastDialog.showToast(activity, ResourceUtils.getString(R.string.synthesis_accelerate_success, time));
 
                 //能量值处理

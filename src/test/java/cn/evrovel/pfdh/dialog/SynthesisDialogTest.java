@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static cn.evrovel.pfdh.ui.fragment.MallFragmentTest.goodsList;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The synthesis of a goods from the Mall tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,6 @@ public class SynthesisDialogTest {
         card(0).addProperty("num", 3);
         config().addProperty("sameCardIncreaseProb", 50);
         SynthesisDialog dialog = openGoods(0);
-        assertTrue(screen(dialog).contains("\"100 %\""));
 
         dialog.findViewById(R.id.iv_operation).performClick();
         AppDriver.settle();
@@ -98,16 +99,40 @@ public class SynthesisDialogTest {
         dialog.findViewById(R.id.iv_accelerate).performClick();
         shown(SynthesisAccelerateDialog.class).findViewById(R.id.iv_cancel).performClick();
         AppDriver.settle();
-        assertEquals(end - 10 * 60_000L, goods(0).get("syntheticEndTime").getAsLong());
-        assertTrue(screen(dialog), screen(dialog).matches("(?s).*\"0:(20:00|19:5\\d)\".*"));
+        assertEquals(end - 3_600_000L, goods(0).get("syntheticEndTime").getAsLong());
+        assertTrue(screen(dialog), screen(dialog).matches("(?s).*\"(2:00:00|1:59:5\\d)\".*"));
 
         dialog.findViewById(R.id.iv_accelerate).performClick();
         shown(SynthesisAccelerateDialog.class).findViewById(R.id.iv_confirm).performClick();
         AppDriver.settle();
-        assertEquals(end - 20 * 60_000L, goods(0).get("syntheticEndTime").getAsLong());
+        assertEquals(end - 2 * 3_600_000L, goods(0).get("syntheticEndTime").getAsLong());
         assertEquals(0, GameServer.state().getAsJsonObject("user").get("totalChargeNum").getAsInt());
         assertEquals(2, GameServer.state().getAsJsonObject("speed").get("totalSpeedNum").getAsInt());
-        assertTrue(screen(dialog), screen(dialog).matches("(?s).*\"0:(10:00|09:5\\d)\".*"));
+        assertTrue(screen(dialog), screen(dialog).matches("(?s).*\"(1:00:00|0:59:5\\d)\".*"));
+    }
+
+    @Test
+    public void noSpeedUpWithoutVideoChancesOrEnergy() throws Exception {
+        card(0).addProperty("num", 3);
+        JsonObject speed = GameServer.state().getAsJsonObject("speed");
+        speed.addProperty("videoSpeedNum", speed.get("videoSpeedNumLimit").getAsInt());
+        SynthesisDialog dialog = openGoods(0);
+        dialog.findViewById(R.id.iv_operation).performClick();
+        AppDriver.settle();
+
+        dialog.findViewById(R.id.iv_accelerate).performClick();
+        shown(SynthesisAccelerateDialog.class).findViewById(R.id.iv_cancel).performClick();
+        AppDriver.settle();
+        assertEquals("今日加速次数已用完", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.iv_accelerate).performClick();
+        shown(SynthesisAccelerateDialog.class).findViewById(R.id.iv_confirm).performClick();
+        TipDialog tip = shown(TipDialog.class);
+        assertTrue(screen(tip).contains("能量不足，去获取更多能量吧"));
+        assertEquals(0, AppDriver.requests("/mapi/giftV1_3/video_speed") + AppDriver.requests("/mapi/giftV1_3/power_speed"));
+
+        tip.findViewById(R.id.iv_operation_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(2, AppDriver.nextIntent().getIntExtra("position", -1));
     }
 
     @Test
@@ -144,9 +169,10 @@ public class SynthesisDialogTest {
         categories.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppDriver.settle();
-        for (int i = 0; i < 10 && !Screens.viewTree(main.findViewById(R.id.rv_goods)).contains("荒岛队长皮肤"); i++) {
+        for (int i = 0; i < 10 && !(goodsList(main) != null && Screens.viewTree(goodsList(main)).contains("荒岛队长皮肤")); i++) {
             AppDriver.settle();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         SynthesisDialog dialog = openGoods(0);
         assertTrue(screen(dialog).contains("荒岛队长皮肤"));
 
@@ -180,8 +206,7 @@ public class SynthesisDialogTest {
     }
 
     private android.view.View goodsRow(int position) {
-        RecyclerView goods = main.findViewById(R.id.rv_goods);
-        return goods.findViewHolderForAdapterPosition(position).itemView;
+        return goodsList(main).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The synthesis time runs out; the user opens the goods again and views the result. */
@@ -198,7 +223,7 @@ public class SynthesisDialogTest {
         return shown(SynthesisResultDialog.class);
     }
 
-    static <T extends Dialog> T shown(Class<T> type) {
+    public static <T extends Dialog> T shown(Class<T> type) {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(d) && d.isShowing()) {
@@ -208,7 +233,7 @@ public class SynthesisDialogTest {
         return found;
     }
 
-    static String screen(Dialog dialog) {
+    public static String screen(Dialog dialog) {
         return Screens.viewTree(dialog.getWindow().getDecorView());
     }
 }

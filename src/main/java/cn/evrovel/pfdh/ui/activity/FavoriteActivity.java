@@ -196,9 +196,9 @@ public class FavoriteActivity extends AutoRefreshActivity<BaseRecyclerViewHolder
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent ev) {
-        // Only RefreshMallEvent is handled. Its data must be a String goods id, or the cast throws
-        // ClassCastException.
-        if (ev instanceof RefreshMallEvent) {
+        // Only an unfollow (UPDATE_FAVORITE_STATE, whose data is the goods id) removes a row; the
+        // other mall events leave the followed goods listed.
+        if (ev instanceof RefreshMallEvent && "UPDATE_FAVORITE_STATE".equals(ev.getType())) {
             String goodsId = (String) ev.getData();
             // Only the first item with a matching id is removed. Duplicates stay.
             int index = -1;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import backend.GameServer;
 import cn.evrovel.pfdh.AppDriver;
@@ -49,9 +50,10 @@ public class MallFragmentTest {
         assertTrue(Screens.viewTree(categories).contains("和平"));
         categories.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 10 && !goods().contains("荒岛队长皮肤"); i++) {
+        for (int i = 0; i < 10 && !(goodsList(main) != null && goods().contains("荒岛队长皮肤")); i++) {
             AppDriver.settle();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(goods().contains("荒岛队长皮肤"));
         assertFalse(goods().contains("晨曦剑客皮肤"));
         assertTrue(GameServer.lastBody("get_gift_list").contains("\"cardTypeId\":\"2\""));
@@ -71,12 +73,19 @@ public class MallFragmentTest {
     }
 
     private View favourite() {
-        RecyclerView list = main.findViewById(R.id.rv_goods);
+        RecyclerView list = goodsList(main);
         return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_favourite);
     }
 
     private String goods() {
-        return Screens.viewTree(main.findViewById(R.id.rv_goods));
+        return Screens.viewTree(goodsList(main));
+    }
+
+    /** The goods list of the category page on screen. */
+    public static RecyclerView goodsList(Activity main) {
+        ViewPager2 pager = main.findViewById(R.id.vpg_content);
+        RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return page == null ? null : page.itemView.findViewById(R.id.rv_goods);
     }
 
     private static int focus() {
