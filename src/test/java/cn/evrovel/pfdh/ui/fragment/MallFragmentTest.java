@@ -17,6 +17,9 @@ import cn.evrovel.pfdh.AppDriver;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.Screens;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -33,7 +36,6 @@ public class MallFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startBackend();
-        main = AppDriver.firstRun();
     }
 
     @After
@@ -43,6 +45,7 @@ public class MallFragmentTest {
 
     @Test
     public void theGoodsOfEachCategoryShowUnderTheWinnersMarquee() throws Exception {
+        main = AppDriver.firstRun();
         assertTrue(Screens.viewTree(main.findViewById(R.id.layout_marquee)).contains("第1期 晨曦剑客皮肤"));
         assertTrue(goods().contains("晨曦剑客皮肤") && goods().contains("赤焰射手皮肤"));
 
@@ -60,7 +63,27 @@ public class MallFragmentTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        JsonArray goods = GameServer.state().getAsJsonArray("goods");
+        for (int i = 0; i < 8; i++) {
+            JsonObject more = goods.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("id", "9" + i);
+            more.addProperty("name", "加印皮肤" + i);
+            goods.add(more);
+        }
+        main = AppDriver.firstRun();
+        RecyclerView list = goodsList(main);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        list.scrollBy(0, 10_000);
+        AppDriver.settle();
+        assertTrue(GameServer.lastBody("get_gift_list").contains("\"page\":2"));
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theFavouriteMarkFollowsAndUnfollowsTheGoodsOnTheServer() throws Exception {
+        main = AppDriver.firstRun();
         favourite().performClick();
         AppDriver.settle();
         assertTrue(Screens.viewTree(favourite()).contains("已收藏"));
