@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.GameServer;
@@ -16,6 +17,8 @@ import cn.evrovel.pfdh.ui.activity.WelcomeActivity;
 import cn.evrovel.pfdh.util.AppFlowUtils;
 import cn.evrovel.pfdh.util.AppHelper;
 import cn.lanlelin.quicklibrary.request.RequestBuilder;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,17 +40,36 @@ public final class AppDriver {
     }
 
     public static void stopBackend() {
+        // dialogs left open stay subscribed to the app's event bus and would reload in later tests
+        ShadowDialog.getShownDialogs().forEach(android.app.Dialog::dismiss);
+        shadowOf(Looper.getMainLooper()).idle();
         GameServer.stop();
         System.clearProperty(RequestBuilder.BACKEND_PROPERTY);
     }
 
-    /** Runs the main looper for a while, so that what the request threads post to it runs. */
+    /**
+     * Runs the main looper until the app is quiet: no request of the request layer in flight and
+     * nothing left for the main thread, for a few turns in a row (at most ten seconds).
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            quiet = requestsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The requests that the request layer's OkHttp client is running. */
+    private static int requestsInFlight() {
+        try {
+            Field client = RequestBuilder.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the main looper's clock run on (animations, countdowns, delayed posts), then settles. */
