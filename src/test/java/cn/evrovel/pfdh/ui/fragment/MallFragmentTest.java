@@ -52,11 +52,11 @@ public class MallFragmentTest {
         RecyclerView categories = main.findViewById(R.id.rv_category);
         assertTrue(Screens.viewTree(categories).contains("和平"));
         categories.findViewHolderForAdapterPosition(2).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 10 && !(goodsList(main) != null && goods().contains("荒岛队长皮肤")); i++) {
+        // the pager scrolls to the page, which then asks for its goods: frames and answers, in turn
+        for (int i = 0; i < 20 && !(goodsList(main) != null && goods().contains("荒岛队长皮肤")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             AppDriver.settle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(goods().contains("荒岛队长皮肤"));
         assertFalse(goods().contains("晨曦剑客皮肤"));
         assertTrue(GameServer.lastBody("get_gift_list").contains("\"cardTypeId\":\"2\""));
