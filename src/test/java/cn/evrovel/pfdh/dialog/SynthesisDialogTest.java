@@ -165,15 +165,9 @@ public class SynthesisDialogTest {
     @Test
     public void missingFragmentsSendTheUserToTheGoodsPackageInTheDrawTab() throws Exception {
         main = AppDriver.firstRun();
-        RecyclerView categories = main.findViewById(R.id.rv_category);
-        categories.findViewHolderForAdapterPosition(2).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AppDriver.settle();
-        for (int i = 0; i < 10 && !(goodsList(main) != null && Screens.viewTree(goodsList(main)).contains("荒岛队长皮肤")); i++) {
-            AppDriver.settle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        SynthesisDialog dialog = openGoods(0);
+        goodsList(main).scrollToPosition(3);
+        AppDriver.pass(Duration.ofMillis(100));
+        SynthesisDialog dialog = openGoods(3);
         assertTrue(screen(dialog).contains("荒岛队长皮肤"));
 
         dialog.findViewById(R.id.iv_operation).performClick();

@@ -1,12 +1,9 @@
 package cn.evrovel.pfdh.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +13,14 @@ import backend.GameServer;
 import cn.evrovel.pfdh.AppDriver;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.Screens;
+import cn.evrovel.pfdh.data.model.GoodsInfoModel;
+import cn.evrovel.pfdh.ui.adapter.GoodsListAdapter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,12 +53,11 @@ public class MallFragmentTest {
         assertTrue(Screens.viewTree(categories).contains("和平"));
         categories.findViewHolderForAdapterPosition(2).itemView.performClick();
         // the pager scrolls to the page, which then asks for its goods: frames and answers, in turn
-        for (int i = 0; i < 20 && !(goodsList(main) != null && goods().contains("荒岛队长皮肤")); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            AppDriver.settle();
+        for (int i = 0; i < 20 && !pageGoods().contains("荒岛队长皮肤"); i++) {
+            AppDriver.pass(Duration.ofMillis(200));
         }
-        assertTrue(goods().contains("荒岛队长皮肤"));
-        assertFalse(goods().contains("晨曦剑客皮肤"));
+        assertEquals(2, ((ViewPager2) main.findViewById(R.id.vpg_content)).getCurrentItem());
+        assertEquals("[荒岛队长皮肤]", pageGoods());
         assertTrue(GameServer.lastBody("get_gift_list").contains("\"cardTypeId\":\"2\""));
     }
 
@@ -98,6 +97,17 @@ public class MallFragmentTest {
     private View favourite() {
         RecyclerView list = goodsList(main);
         return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_favourite);
+    }
+
+    /**
+     * The goods that the category page on screen holds. A page that the pager scrolls to and that is
+     * filled while a layout of the pager is pending is not always laid out again under Robolectric,
+     * so a new page is read from its adapter rather than from its rows.
+     */
+    private String pageGoods() {
+        RecyclerView list = goodsList(main);
+        return list == null ? "" : String.valueOf(((GoodsListAdapter) list.getAdapter()).getDataHolder().getDataList()
+                .stream().map(GoodsInfoModel::getName).collect(Collectors.toList()));
     }
 
     private String goods() {
