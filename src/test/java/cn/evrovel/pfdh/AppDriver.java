@@ -42,7 +42,12 @@ public final class AppDriver {
     public static void stopBackend() {
         // dialogs left open stay subscribed to the app's event bus and would reload in later tests
         ShadowDialog.getShownDialogs().forEach(android.app.Dialog::dismiss);
-        shadowOf(Looper.getMainLooper()).idle();
+        // answers still on their way would post their toasts into the next test
+        try {
+            settle();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         GameServer.stop();
         System.clearProperty(RequestBuilder.BACKEND_PROPERTY);
     }
