@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.GameServer;
 import cn.evrovel.pfdh.api.TycoonApi;
@@ -17,6 +18,7 @@ import cn.evrovel.pfdh.ui.activity.WelcomeActivity;
 import cn.evrovel.pfdh.util.AppFlowUtils;
 import cn.evrovel.pfdh.util.AppHelper;
 import cn.lanlelin.quicklibrary.request.RequestBuilder;
+import cn.lanlelin.quicklibrary.utils.thread.ThreadPool;
 
 import okhttp3.OkHttpClient;
 
@@ -53,15 +55,16 @@ public final class AppDriver {
     }
 
     /**
-     * Runs the main looper until the app is quiet: no request of the request layer in flight and
-     * nothing left for the main thread, for a few turns in a row (at most ten seconds).
+     * Runs the main looper until the app is quiet: no request of the request layer in flight, no
+     * task in the app's thread pool (files saved from answers) and nothing left for the main
+     * thread, for a few turns in a row (at most ten seconds).
      */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            quiet = requestsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = requestsInFlight() + poolTasks() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -72,6 +75,18 @@ public final class AppDriver {
             Field client = RequestBuilder.class.getDeclaredField("CLIENT");
             client.setAccessible(true);
             return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The tasks that the app's thread pool has been given and not yet finished. */
+    private static int poolTasks() {
+        try {
+            Field executor = ThreadPool.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(ThreadPool.getInstance());
+            return (int) (pool.getTaskCount() - pool.getCompletedTaskCount());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

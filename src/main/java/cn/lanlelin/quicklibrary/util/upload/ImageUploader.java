@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import cn.lanlelin.quicklibrary.base.resource.ResourceUtils;
 import cn.lanlelin.quicklibrary.custom.http.HttpCallback;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
+import cn.lanlelin.quicklibrary.utils.thread.ThreadPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +24,7 @@ public class ImageUploader {
     private static final int MAX_SIZE = 1280;
 
     public static void upload(Context context, List<String> paths, HttpCallback callback) {
-        new Thread(() -> {
+        ThreadPool.getInstance().execute(() -> {
             ArrayList<String> prepared = new ArrayList<>();
             for (String path : paths) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -52,6 +53,6 @@ public class ImageUploader {
                     callback.onSuccessResponse(prepared);
                 }
             });
-        }).start();
+        });
     }
 }
