@@ -9,19 +9,24 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 /**
  * A stand-in for the app's game server, which cannot be had here: a small HTTP server on the JDK's
@@ -29,7 +34,8 @@ import java.util.function.Function;
  * from seed.json beside this file, and answers each endpoint that the app calls in the app's
  * envelope ({"code":0,"data":...}), computing from the request and that state: what a request
  * spends, wins, claims or changes shows in the next answer. A refused request answers code 1 and a
- * message; an unknown path answers code 404. Every request is recorded (path and body) for tests.
+ * message; an unknown path answers code 404. Every .png or .jpg path gets one plain solid picture.
+ * Every request is recorded (path and body) for tests.
  * Point the app at it with the app.backend property set to what start() returns.
  */
 public class GameServer {
@@ -38,8 +44,9 @@ public class GameServer {
 
     private static final Gson GSON = new Gson();
     private static final Map<String, Function<JsonObject, Object>> HANDLERS = new HashMap<>();
-    private static final byte[] IMAGE = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAAT0lEQVR42u3PQQk"
-            + "AAAgEsMtnJUsayQi+hcEKLNXzWgQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQELguZy1F4O6KwEgAAAABJRU5ErkJggg==");
+    /** The one picture served for every .png or .jpg path: solid, poster-sized, larger than all the app draws on it. */
+    private static final byte[] IMAGE = solidPng(750, 1334, 0x8FA8C8);
+    private static String origin;
     private static HttpServer server;
     private static JsonObject seed;
     private static JsonObject s;
@@ -66,7 +73,8 @@ public class GameServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", GameServer::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        origin = "http://127.0.0.1:" + server.getAddress().getPort();
+        return origin;
     }
 
     /** Not synchronized: stopping waits for the dispatcher, which may be waiting to handle a request. */
@@ -126,12 +134,28 @@ public class GameServer {
                 exchange.getResponseHeaders().add("Set-Cookie", cookie);
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            answer = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            // the seed's pictures are served here, on this server's own origin
+            answer = GSON.toJson(out).replaceAll("https://cdn\\.example(/[^\"]*\\.(png|jpg))", origin + "$1")
+                    .getBytes(StandardCharsets.UTF_8);
         }
         exchange.sendResponseHeaders(200, answer.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(answer);
         }
+    }
+
+    private static byte[] solidPng(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static void on(String path, Function<JsonObject, Object> handler) {

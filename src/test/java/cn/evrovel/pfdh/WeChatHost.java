@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.RuntimeEnvironment;
@@ -52,9 +53,10 @@ public final class WeChatHost {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** The authorization request carried by an Intent that the app sent to WeChat, or null. */
+    /** The authorization request carried by an Intent that the app sent to WeChat, or null (a share too). */
     public static SendAuth.Req authRequest(Intent sent) {
-        if (sent == null || sent.getComponent() == null || !PACKAGE.equals(sent.getComponent().getPackageName())) {
+        if (sent == null || sent.getComponent() == null || !PACKAGE.equals(sent.getComponent().getPackageName())
+                || sent.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_SENDAUTH) {
             return null;
         }
         SendAuth.Req req = new SendAuth.Req();

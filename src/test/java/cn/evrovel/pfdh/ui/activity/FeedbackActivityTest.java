@@ -15,6 +15,7 @@ import android.widget.EditText;
 import backend.GameServer;
 import cn.evrovel.pfdh.AppDriver;
 import cn.evrovel.pfdh.R;
+import cn.lanlelin.quicklibrary.request.RequestBuilder;
 
 import com.google.gson.JsonObject;
 
@@ -26,10 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Feedback: a text with a picture from the gallery is uploaded and sent; an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackActivityTest {
     private Activity feedback;
 
@@ -70,7 +73,7 @@ public class FeedbackActivityTest {
         assertTrue(GameServer.lastBody("/mapi/file/upload").contains("fileBusinessType"));
         JsonObject sent = GameServer.state().getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("抽卡太慢了", sent.get("content").getAsString());
-        assertTrue(sent.get("images").getAsString().startsWith("https://cdn.example/upload/"));
+        assertTrue(sent.get("images").getAsString().startsWith(System.getProperty(RequestBuilder.BACKEND_PROPERTY) + "/upload/"));
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
     }

@@ -1,6 +1,7 @@
 package cn.evrovel.pfdh.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,19 +25,24 @@ import cn.evrovel.pfdh.dialog.RewardDialog;
 import cn.evrovel.pfdh.dialog.ShareDialog;
 import cn.evrovel.pfdh.util.AppHelper;
 
+import com.misano.library.utils.display.DisplayUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+
+import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Inviting friends: the invite picture shared to WeChat or QQ, and the invited friends' rewards. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteFriendActivityTest {
     private Activity invite;
 
@@ -70,6 +79,7 @@ public class InviteFriendActivityTest {
 
         Intent sent = AppDriver.nextIntent();
         assertEquals(WeChatHost.PACKAGE, sent.getComponent().getPackageName());
+        assertNull("a share, not an authorization", WeChatHost.authRequest(sent));
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.fromBundle(sent.getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
@@ -87,6 +97,15 @@ public class InviteFriendActivityTest {
         Intent sent = AppDriver.nextIntent();
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertEquals(Intent.ACTION_SEND, sent.getAction());
+        Bitmap poster;
+        try (InputStream in = invite.getContentResolver().openInputStream(sent.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            poster = BitmapFactory.decodeStream(in);
+        }
+        assertEquals("the poster, whole", 1334, poster.getHeight());
+        int qr = DisplayUtils.dp2px(35.0f);
+        for (int corner : new int[]{poster.getPixel(750 - qr, 1334 - qr), poster.getPixel(749, 1333)}) {
+            assertTrue("the QR code fills the poster's corner", corner == Color.BLACK || corner == Color.WHITE);
+        }
         assertEquals(0, AppDriver.requests("/mapi/common/share"));
         shadowOf(invite).receiveResult(sent, Activity.RESULT_OK, null);
         AppDriver.settle();
