@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -203,6 +205,11 @@ public class GameServer {
             }
         }
         throw new Fail(1, "没有找到 " + field + "=" + value);
+    }
+
+    /** The time as the app shows it. */
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static void need(boolean condition, String message) {
@@ -995,20 +1002,32 @@ public class GameServer {
                 add(p, "accountHasNum", -num(p, "needNum"));
                 add(p, "compoundNum", 1);
                 a("debrisLog").add(obj("id", a("debrisLog").size() + 1, "name", str(p, "name"), "num", num(p, "needNum"), "type", 2,
-                        "rewardName", str(p, "name"), "rewardType", 3, "createTime", String.valueOf(System.currentTimeMillis())));
+                        "rewardName", str(p, "name"), "rewardType", 3, "createTime", now()));
             }
             return view;
         });
         on("yoyo/join", d -> {
             need(num(user(), "yoyoNum") > 0, "YOYO币不足");
             add(user(), "yoyoNum", -1);
+            // three reels alike win: a prize's lucky number gives the fragments that prize still needs, any other
+            // number the super card; else one fragment of the prizes in turn
+            String val = str(d, "val");
             JsonArray prizes = a("prizes");
-            JsonObject p = prizes.get(a("debrisLog").size() % prizes.size()).getAsJsonObject();
-            add(p, "accountHasNum", 1);
-            a("debrisLog").add(obj("id", a("debrisLog").size() + 1, "name", str(p, "name"), "num", 1, "type", 1,
-                    "rewardName", str(d, "val"), "rewardType", 2, "createTime", String.valueOf(System.currentTimeMillis())));
+            List<JsonElement> lucky = where(prizes, p -> str(p, "luckyNumber").equals(val));
+            JsonObject won;
+            if (lucky.isEmpty() && val.length() == 3 && val.chars().distinct().count() == 1) {
+                won = reward("super_card", 1);
+            } else {
+                JsonObject p = (lucky.isEmpty() ? prizes.get(a("debrisLog").size() % prizes.size()) : lucky.get(0)).getAsJsonObject();
+                int n = lucky.isEmpty() ? 1 : Math.max(1, num(p, "needNum") - num(p, "accountHasNum"));
+                add(p, "accountHasNum", n);
+                a("debrisLog").add(obj("id", a("debrisLog").size() + 1, "name", str(p, "name"), "num", n, "type", 1,
+                        "rewardName", val, "rewardType", 2, "createTime", now()));
+                won = obj("rewardKey", lucky.isEmpty() ? "debris" : "yoyo_card", "rewardName", str(p, "luckyNumber"), "rewardNum", n,
+                        "rewardIcon", str(p, "icon"));
+            }
             JsonArray list = new JsonArray();
-            list.add(reward("wish_coin", 20));
+            list.add(won);
             return obj("rewardVos", list, "yoyoNum", num(user(), "yoyoNum"));
         });
         on("yoyo/receive_join_num", d -> {
@@ -1030,9 +1049,15 @@ public class GameServer {
             return reward(str(o("leadReward"), "rewardKey"), num(o("leadReward"), "rewardNum"));
         });
 
-        // the ad server: every position is served by TopOn (league 8) under a code id of its own
-        on("adunion/flow", d -> obj("leagueType", 8, "leagueCodeId", "topon_" + (d.has("adKey") ? str(d, "adKey") : "preload")));
-        on("adunion/channel_info", d -> obj("adKeyList", List.of()));
+        // the ad server: a position is served by the league that the seed names for it, else by TopOn (league 8),
+        // under a code id of its own; the channel's ad keys give the feed (2) and full-screen (4) positions
+        on("adunion/flow", d -> {
+            String key = d.has("adKey") ? str(d, "adKey") : "preload";
+            JsonObject leagues = o("ads").getAsJsonObject("leagues");
+            int league = leagues.has(key) ? num(leagues, key) : 8;
+            return obj("leagueType", league, "leagueCodeId", (league == 8 ? "topon_" : "gromore_") + key);
+        });
+        on("adunion/channel_info", d -> obj("adKeyList", o("ads").get("adKeyList")));
         on("adunion/report", d -> null);
         on("adunion/bill", d -> null);
     }

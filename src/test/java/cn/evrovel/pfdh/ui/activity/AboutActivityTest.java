@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import backend.GameServer;
 import cn.brivirix.web.WebViewActivity;
 import cn.evrovel.pfdh.AppDriver;
 import cn.evrovel.pfdh.R;
+import cn.evrovel.pfdh.util.AppFlowUtils;
 import cn.evrovel.pfdh.util.PrefsUtils;
 
 import org.junit.After;
@@ -22,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** About: the version, the two push switches and the agreement pages. */
+/** About: the version, the two push switches, the agreement pages and the screen's ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     private Activity about;
@@ -86,5 +88,18 @@ public class AboutActivityTest {
         assertTrue(page instanceof WebViewActivity);
         WebView web = webViewIn(page.getWindow().getDecorView());
         assertEquals("https://h5.example/yhxy.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theServersChannelAndPageSettingsBringAFeedAdAndAnInterstitial() throws Exception {
+        AppDriver.signedIn();
+        AppFlowUtils.fetchInterstitialConfig(about);
+        AppDriver.settle();
+        Activity again = AppDriver.start(AboutActivity.class);
+
+        assertTrue(GameServer.lastBody("/adunion/flow").contains("\"adType\":6"));
+        assertTrue("the interstitial shows", GameServer.REQUESTS.stream()
+                .anyMatch(r -> r[0].endsWith("/adunion/report") && r[1].contains("\"adType\":6") && r[1].contains("\"event\":3")));
+        assertEquals("the feed ad", 1, ((ViewGroup) again.findViewById(R.id.banner_feed_ad_contain)).getChildCount());
     }
 }

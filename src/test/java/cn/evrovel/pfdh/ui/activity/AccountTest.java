@@ -71,7 +71,7 @@ public class AccountTest {
 
         assertEquals(1, AppDriver.requests("/mapi/session/binding"));
         String screen = Screens.viewTree(personal.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("已绑定"));
+        assertTrue(screen, screen.contains("已绑定") && screen.contains("\"52871436\""));
     }
 
     @Test

@@ -27,6 +27,7 @@ import cn.evrovel.pfdh.ui.activity.MyCardActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,10 +62,15 @@ public class DrawCardFragmentTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The newest showing dialog of the type: the tab's ad dialog and an interstitial's loading may show above it. */
     public static Dialog dialog(Class<?> type) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), type.isInstance(dialog) && dialog.isShowing());
-        return dialog;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " showing: " + shown);
     }
 
     public static JsonObject pack(int index) {

@@ -105,6 +105,16 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void theBannerAndTheServiceEntryComeFromTheServersSettings() throws Exception {
+        AppDriver.signedIn();
+        main = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 3));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_banner).getVisibility());
+
+        main.findViewById(R.id.tv_custom_service).performClick();
+        assertEquals("https://h5.example/contact", AppDriver.nextIntent().getStringExtra("weburl"));
+    }
+
+    @Test
     public void theTaskButtonsLeadToTheirTasks() throws Exception {
         openMine();
         tapTask(1);
