@@ -1,5 +1,6 @@
 package agreement.ui.dialog.helper;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,8 @@ public class AgreementHelper {
 
     /**
      * Shows the two agreements as links. Agree is remembered and reported as success, disagree as
-     * an error; either way the dialog closes. It cannot be dismissed otherwise.
+     * an error that also closes the screen; either way the dialog closes. It cannot be dismissed
+     * otherwise.
      *
      * @param privacyUrl 隐私政策地址
      * @param userUrl    用户协议地址
@@ -51,6 +53,9 @@ public class AgreementHelper {
                 } else if (id == R.id.tv_disagree) {
                     dialog.dismiss();
                     callback.onErrorResponse(new ResponseBean());
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
                 }
             }
         };

@@ -61,7 +61,7 @@ public class ShoppingAnimDialog extends BaseDialog {
         }, 500L);
     }
 
-    public static void show5(Activity activity, String imageUrl) {
+    public static void showAnim(Activity activity, String imageUrl) {
         showWithCallback(activity, imageUrl, null);
     }
 

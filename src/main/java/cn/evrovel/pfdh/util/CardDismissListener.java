@@ -17,6 +17,6 @@ class CardDismissListener extends BaseDialog.Callback2 {
 
     @Override
     public void onDismissed(DialogInterface dialog) {
-        ShoppingAnimDialog.show5(this.owner.activity, this.owner.info.getIcon());
+        ShoppingAnimDialog.showAnim(this.owner.activity, this.owner.info.getIcon());
     }
 }

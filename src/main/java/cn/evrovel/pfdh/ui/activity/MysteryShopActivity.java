@@ -371,7 +371,7 @@ public class MysteryShopActivity extends BaseEventActivity {
                 dialog.setCallback(new BaseDialog.Callback2() {
                     @Override
                     public void onDismissed(DialogInterface dialog) {
-                        ShoppingAnimDialog.show5(activity, item.getIcon());
+                        ShoppingAnimDialog.showAnim(activity, item.getIcon());
                     }
                 });
                 dialog.show();

@@ -240,6 +240,9 @@ public class ActivityView extends BaseAppView {
                                 Map<RewardType, Integer> changeMap = new HashMap<>();
                                 changeMap.put(RewardType.WISH_COIN, rewardVo.getWishCoinNum());
                                 GlobalInfoCache.getInstance().applyRewards(changeMap);
+                            } else {
+                                // 没有奖励金币，只更新许愿球
+                                EventPoster.postWishballData();
                             }
                             // Charge is added even when the reward has no coins.
                             GlobalInfoCache.getInstance().addChargeNum(rewardVo.getPowerNum());

@@ -59,6 +59,16 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void aDeclinedAgreementClosesTheAppsScreenWithoutRegistering() throws Exception {
+        Activity welcome = AppDriver.start(WelcomeActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        AppDriver.settle();
+
+        assertTrue(welcome.isFinishing());
+        assertEquals(0, AppDriver.requests("/mapi/session/register_login"));
+    }
+
+    @Test
     public void aLaterLaunchSkipsTheAgreementAndTheRegistration() throws Exception {
         AppDriver.firstRun();
         int dialogs = ShadowDialog.getShownDialogs().size();

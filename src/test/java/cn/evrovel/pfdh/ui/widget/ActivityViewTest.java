@@ -127,6 +127,7 @@ public class ActivityViewTest {
         assertFalse(game.isShowing());
         assertEquals(1, GameServer.state().getAsJsonObject("wishBall").getAsJsonObject("rechargeVo").get("rechargeNumNow").getAsInt());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_recharge_cooling_time).getVisibility());
+        assertEquals("the wish ball follows a charge that pays no coins", " 20/100 ", text(R.id.tv_progress));
 
         main.findViewById(R.id.iv_recharge_operation).performClick();
         AppDriver.settle();
