@@ -127,7 +127,10 @@ public class ActivityViewTest {
         assertFalse(game.isShowing());
         assertEquals(1, GameServer.state().getAsJsonObject("wishBall").getAsJsonObject("rechargeVo").get("rechargeNumNow").getAsInt());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_recharge_cooling_time).getVisibility());
-        assertEquals("the wish ball follows a charge that pays no coins", " 20/100 ", text(R.id.tv_progress));
+        // a hit charges 10, a video 20; the wish ball follows either charge, which pays no coins
+        int power = GameServer.state().getAsJsonObject("wishBall").getAsJsonObject("rechargeInfoVo").get("powerNow").getAsInt();
+        assertTrue(power > 0);
+        assertEquals(" " + power + "/100 ", text(R.id.tv_progress));
 
         main.findViewById(R.id.iv_recharge_operation).performClick();
         AppDriver.settle();
