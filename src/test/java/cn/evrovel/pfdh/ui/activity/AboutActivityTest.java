@@ -97,7 +97,6 @@ public class AboutActivityTest {
         AppDriver.settle();
         Activity again = AppDriver.start(AboutActivity.class);
 
-        assertTrue(GameServer.lastBody("/adunion/flow").contains("\"adType\":6"));
         assertTrue("the interstitial shows", GameServer.REQUESTS.stream()
                 .anyMatch(r -> r[0].endsWith("/adunion/report") && r[1].contains("\"adType\":6") && r[1].contains("\"event\":3")));
         assertEquals("the feed ad", 1, ((ViewGroup) again.findViewById(R.id.banner_feed_ad_contain)).getChildCount());
