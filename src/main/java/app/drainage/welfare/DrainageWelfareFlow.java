@@ -26,7 +26,7 @@ public class DrainageWelfareFlow {
 
     /**
      * Claims the reward. On success it shows the reward dialog and then dismisses the welfare
-     * dialog. A null response or an error leaves the welfare dialog open.
+     * dialog. A null response or reward, or an error, leaves the welfare dialog open.
      */
     private static void claimReward(DrainageWelfareDialog dialog) {
         Activity activity = dialog.getOwnerActivity();
@@ -38,6 +38,9 @@ public class DrainageWelfareFlow {
                 }
                 // The cast relies on fetchInto parsing the body as AppResponseDto<RewardVo>.
                 RewardVo reward = ((AppResponseDto<RewardVo>) object).data;
+                if (reward == null) {
+                    return;
+                }
                 showRewardDialog(activity, reward);
                 dialog.dismiss();
             }
@@ -66,7 +69,7 @@ public class DrainageWelfareFlow {
                 DrainageWelfareVo welfare = ((AppResponseDto<DrainageWelfareVo>) object).data;
                 // Only an eligible result shows the dialog. Navigation is then left to the dialog
                 // flow.
-                if (welfare.needShowDrainageWelfare()) {
+                if (welfare != null && welfare.needShowDrainageWelfare()) {
                     showWelfareDialog(activity);
                 } else {
                     AppFlowUtils.gotoLoginOrMain(activity);
