@@ -74,6 +74,7 @@ public class JsApi {
 		JSONObject jsonObject=getJsonObject(msg);
 		String phoneNumber = jsonObject.optString("phoneNum");
 		AppUtils.callPhone(mActivity,phoneNumber);
+		JsCallback.success(handler);
 	}
 
     /**
@@ -84,9 +85,11 @@ public class JsApi {
         JSONObject jsonObject=getJsonObject(msg);
         String text = jsonObject.optString("content");
         if(TextUtils.isEmpty(text)){
+            JsCallback.fail(handler);
             return;
         }
         ToastUtils.show(text);
+        JsCallback.success(handler);
     }
 
 	/**
@@ -104,6 +107,7 @@ public class JsApi {
     @JavascriptInterface
     public void addFeedback(Object msg, CompletionHandler<Object> handler){
        FeedbackActivity.start(mActivity);
+       JsCallback.success(handler);
 
     }
 
