@@ -163,15 +163,15 @@ public class WebViewActivity extends BaseActivity {
             @Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if (pageStartTimes.containsKey(WebViewActivity.this.url)){
-					LogUtils.log(WebViewActivity.this.url+" ,onPageFinished Times: "+(System.currentTimeMillis()-pageStartTimes.get(WebViewActivity.this.url)));
+				if (pageStartTimes.containsKey(url)){
+					LogUtils.log(url+" ,onPageFinished Times: "+(System.currentTimeMillis()-pageStartTimes.get(url)));
 				}
 			}
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				pageStartTimes.put(WebViewActivity.this.url,System.currentTimeMillis());
+				pageStartTimes.put(url,System.currentTimeMillis());
 			}
 		};
 
