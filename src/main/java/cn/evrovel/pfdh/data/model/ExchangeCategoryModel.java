@@ -26,6 +26,12 @@ public class ExchangeCategoryModel extends BaseModel {
         }
     }
 
+    @Override
+    public int hashCode() {
+        String status = getTypeStatus();
+        return status == null ? 0 : status.hashCode();
+    }
+
     public String getTypeName() {
         return typeName;
     }
