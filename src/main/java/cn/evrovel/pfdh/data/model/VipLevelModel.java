@@ -46,6 +46,11 @@ public class VipLevelModel extends BaseModel {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public List<RewardVo> getDayRewardList() {
         return dayRewardList;
     }
