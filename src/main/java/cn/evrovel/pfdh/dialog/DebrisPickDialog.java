@@ -3,6 +3,7 @@ package cn.evrovel.pfdh.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,12 +117,13 @@ public class DebrisPickDialog extends BaseDialog {
         WishPoolApi.getCardList(getOwnerActivity(), category, type, page, 20, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object response) {
-                if (response == null) {
+                if (response == null || !TextUtils.equals(category, categoryId)) {
                     return;
                 }
                 AppResponseDto<PageResponseModel<CardInfoModel>> dto = (AppResponseDto<PageResponseModel<CardInfoModel>>) response;
 
                 List<CardInfoModel> models = dto.data.getList();
+                int fetchedSize = ListUtils.getSize(models);
 
                 // 移除被剔除的卡
                 Iterator<CardInfoModel> it = models.iterator();
@@ -145,7 +147,7 @@ public class DebrisPickDialog extends BaseDialog {
                 boolean canLoadable = true;
                 // A page with fewer than 20 items turns off further loading. page still advances
                 // after every successful load, for example from 1 to 2.
-                if (ListUtils.getSize(models) < 20) {
+                if (fetchedSize < 20) {
                     canLoadable = false;
                 }
                 views.poolRecycler.setLoading(false);
