@@ -339,6 +339,7 @@ public class ExchangeRecordDialog extends BaseDialog {
             @Override
             public void onErrorResponse(ResponseBean bean) {
                 views.refreshLayout.setRefreshing(false);
+                views.contentList.setLoading(false);
             }
 
             @Override
