@@ -137,7 +137,8 @@ public class OptionalCardDialog extends BaseDialog {
 
             @Override
             public void onErrorResponse(ResponseBean bean) {
-
+                // 加载结束
+                cardRecycler.setLoading(false);
             }
         });
     }
