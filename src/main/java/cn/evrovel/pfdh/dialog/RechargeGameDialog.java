@@ -173,12 +173,14 @@ public class RechargeGameDialog extends BaseDialog {
             @Override
             public void onErrorResponse(ResponseBean bean) {
                 LoadingDialog.dismiss();
+                binding.operationImage.setEnabled(true);
             }
 
             @Override
             public void onSuccessResponse(Object obj) {
                 LoadingDialog.dismiss();
                 if (obj == null) {
+                    binding.operationImage.setEnabled(true);
                     return;
                 }
 
@@ -306,6 +308,7 @@ public class RechargeGameDialog extends BaseDialog {
                 // Pausing freezes the key before the result is checked. The countdown is cancelled
                 // so its onFinish cannot click again.
                 getProgressAnimator().pause();
+                binding.operationImage.setEnabled(false);
                 checkRechargeResult();
                 cancelCountdown();
             }
