@@ -34,6 +34,15 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
     private MediaPlayer player;
     private AudioManager audioManager;
     private boolean hasAudioFocus;
+    private boolean resumeOnFocusGain;
+
+    private void pauseForFocusLoss(boolean resumeOnGain) {
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            Settings.enabled = false;
+            resumeOnFocusGain = resumeOnGain;
+        }
+    }
 
     private MediaPlayer getPlayer() {
         if (player == null) {
@@ -89,24 +98,31 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // Any loss, including a duckable one, only clears the flag; the player keeps playing. Gain
-        // sets the flag but doesn't resume playback.
+        // Any loss, including a duckable one, clears the flag and pauses the player. Gain sets the
+        // flag and resumes playback paused by a transient loss.
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 LogUtils.debug(TAG, "loss_transient_can_duck");
                 hasAudioFocus = false;
+                pauseForFocusLoss(true);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 LogUtils.debug(TAG, "loss_transient");
                 hasAudioFocus = false;
+                pauseForFocusLoss(true);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 LogUtils.debug(TAG, "loss");
                 hasAudioFocus = false;
+                pauseForFocusLoss(false);
                 break;
             case AudioManager.AUDIOFOCUS_GAIN:
                 LogUtils.debug(TAG, "gain");
                 hasAudioFocus = true;
+                if (resumeOnFocusGain) {
+                    resumeOnFocusGain = false;
+                    startPlayback();
+                }
                 break;
             default:
                 LogUtils.debug(TAG, "focusChange = " + focusChange);
@@ -175,6 +191,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
                 startPlayback();
                 break;
             case "pause":
+                resumeOnFocusGain = false;
                 if (getPlayer().isPlaying()) {
                     getPlayer().pause();
                     Settings.enabled = false;
@@ -183,6 +200,7 @@ public class BgmService extends Service implements AudioManager.OnAudioFocusChan
             case "stop":
                 // Stop releases the player and nulls it so the next "play" creates a fresh one. If
                 // it isn't playing, nothing happens.
+                resumeOnFocusGain = false;
                 if (getPlayer().isPlaying()) {
                     getPlayer().stop();
                     Settings.enabled = false;
