@@ -217,7 +217,7 @@ public class AboutActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (adController != null) {
-            adController.destroy();
+            adController.pause();
         }
     }
 
