@@ -152,6 +152,7 @@ public class FavoriteActivity extends AutoRefreshActivity<BaseRecyclerViewHolder
 
             @Override
             public void onErrorResponse(ResponseBean response) {
+                showError(response);
             }
         });
     }
