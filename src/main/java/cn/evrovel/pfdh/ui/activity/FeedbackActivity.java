@@ -237,6 +237,7 @@ public class FeedbackActivity extends BaseActivity
 
                         if (data == null)
                         {
+                            LoadingDialog.dismiss();
                             return;
                         }
 
