@@ -64,6 +64,17 @@ public class ExitAppDialogTest {
     }
 
     @Test
+    public void aBackFromTheSystemAsksToo() throws Exception {
+        exit.dismiss();
+        main.onBackPressed();
+        AppDriver.settle();
+
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof ExitAppDialog && asked != exit && asked.isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void quittingClosesTheApp() throws Exception {
         exit.findViewById(R.id.iv_cancel).performClick();
         AppDriver.settle();

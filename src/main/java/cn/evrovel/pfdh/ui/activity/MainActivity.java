@@ -339,7 +339,7 @@ public class MainActivity extends BaseEventActivity implements ServiceConnection
             case 3:
                 if (!isStatusBarHidden)
                 {
-                    ViewUtils.setStatusBarHidden(false, activity);
+                    ViewUtils.setStatusBarHidden(true, activity);
                     isStatusBarHidden = true;
                 }
                 break;
@@ -448,7 +448,6 @@ public class MainActivity extends BaseEventActivity implements ServiceConnection
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         showExitDialog();
     }
 
