@@ -188,7 +188,9 @@ public class MysteryShopActivity extends BaseEventActivity {
                     return;
                 }
                 mallInfo = ((AppResponseDto<AccountMallInfoVo>) o).data;
-                updateRefreshInfo();
+                if (mallInfo != null) {
+                    updateRefreshInfo();
+                }
             }
 
             @Override
@@ -355,26 +357,28 @@ public class MysteryShopActivity extends BaseEventActivity {
                     return;
                 }
                 BusinessManVo data = ((AppResponseDto<BusinessManVo>) o).data;
-                PrizeDialog dialog = new PrizeDialog(activity);
+                if (data != null) {
+                    PrizeDialog dialog = new PrizeDialog(activity);
 
-                dialog.setGoodsId(String.valueOf(item.getFkCardId()));
-                dialog.showPrize(
-                        item.getIcon(),
-                        item.getCardQuality(),
-                        item.getName(),
-                        data.isNewCard(),
-                        data.getStillNeedCardNum(),
-                        data.getCardNumNow(),
-                        data.getTotalCardNum()
-                );
+                    dialog.setGoodsId(String.valueOf(item.getFkCardId()));
+                    dialog.showPrize(
+                            item.getIcon(),
+                            item.getCardQuality(),
+                            item.getName(),
+                            data.isNewCard(),
+                            data.getStillNeedCardNum(),
+                            data.getCardNumNow(),
+                            data.getTotalCardNum()
+                    );
 
-                dialog.setCallback(new BaseDialog.Callback2() {
-                    @Override
-                    public void onDismissed(DialogInterface dialog) {
-                        ShoppingAnimDialog.showAnim(activity, item.getIcon());
-                    }
-                });
-                dialog.show();
+                    dialog.setCallback(new BaseDialog.Callback2() {
+                        @Override
+                        public void onDismissed(DialogInterface dialog) {
+                            ShoppingAnimDialog.showAnim(activity, item.getIcon());
+                        }
+                    });
+                    dialog.show();
+                }
 
                 EventPoster.postTaskRefresh();
                 EventPoster.postWishballData();
