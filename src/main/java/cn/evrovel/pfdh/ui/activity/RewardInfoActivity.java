@@ -124,6 +124,7 @@ public class RewardInfoActivity extends BaseActivity {
                 // same.
                 if (response == null) return;
                 RewardInfoVo rewardInfoVo = (RewardInfoVo) ((AppResponseDto) response).data;
+                if (rewardInfoVo == null) return;
                 ImageLoaderUtil.loadDefaultCardImage(activity, rewardInfoVo.getPicture(), headImage);
                 nameText.setText(rewardInfoVo.getName());
                 typeText.setText(rewardInfoVo.getTypeName());
