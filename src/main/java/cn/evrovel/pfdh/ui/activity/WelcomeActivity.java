@@ -71,11 +71,11 @@ public class WelcomeActivity extends BaseActivity implements EventDispatcher.Dat
                 ResourceUtils.getString(R.string.protocol_user_agreement), new HttpCallback() {
                     @Override
                     public void onSuccessResponse(Object data) {
-                        // checkPermissions can reach continueStartup synchronously, before initApp
-                        // below has run.
-                        checkPermissions();
+                        // initApp runs first because checkPermissions can reach continueStartup
+                        // synchronously.
                         PrefsUtils.setPushSwitchOpen(activity, true);
                         AppHelper.initApp(context);
+                        checkPermissions();
                     }
 
                     @Override
@@ -232,6 +232,7 @@ public class WelcomeActivity extends BaseActivity implements EventDispatcher.Dat
             // code is bound to the account.
             if (loginView.getVisibility() == View.VISIBLE) {
                 loginWithWechat(activity);
+                waitingWechatLogin = false;
             } else {
                 bindWechatAccount((SendAuth.Resp) dataObject);
                 waitingWechatLogin = false;
