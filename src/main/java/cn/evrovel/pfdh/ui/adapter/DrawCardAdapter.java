@@ -38,9 +38,9 @@ public class DrawCardAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
 
-        // A position keeps its first fragment instance for the adapter's lifetime.
+        // A position reuses its cached fragment only while that instance is still added.
         Fragment fragment = fragments[position];
-        if (fragment != null) {
+        if (fragment != null && fragment.isAdded()) {
             return fragment;
         }
 
