@@ -92,6 +92,17 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
         recordViewHolder.cancelCountDown();
     }
 
+    /**
+     * Restarts the countdown of a row that comes back into the window without being rebound.
+     */
+    @Override
+    public void onViewAttachedToWindow(@NonNull BaseRecyclerViewHolder<ExchangeListVo> holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof ExchangeRecordViewHolder) {
+            ((ExchangeRecordViewHolder) holder).resumeCountDown();
+        }
+    }
+
     private static final class ExchangeRecordViewHolder extends BaseRecyclerViewHolder<ExchangeListVo> {
 
         private XMRoundedImageView cardImage;
@@ -107,6 +118,8 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
          * 合成中的倒计时
          */
         private CountDownTimer countDownTimer;
+
+        private ExchangeListVo boundVo;
 
         private ExchangeRecordViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_exchange_record);
@@ -126,6 +139,7 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
 
         @Override
         public void bindData(final ExchangeListVo vo, final int position) {
+            boundVo = vo;
             ImageLoaderUtil.loadImage(cardImage.getContext(), vo.getPicture(), cardImage);
             borderImage.setImageResource(RewardIcons.getBannerIcon(vo.getCardQuality()));
             qualityImage.setImageResource(RewardIcons.getBadgeIcon(vo.getCardQuality()));
@@ -179,18 +193,18 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
 
         /**
          * Counts down in 1-second ticks until getSyntheticEndTime(), using the same time base as
-         * TimeManager. If the end time has already passed, nothing is started or cancelled and the
-         * text is left untouched.
+         * TimeManager. Any previous timer is cancelled; if the end time has already passed, nothing
+         * is started and the text is left untouched.
          */
         private void startCountDown(final ExchangeListVo vo) {
+            // Only one timer may drive this holder, so any previous timer is cancelled before a
+            // new one starts.
+            cancelCountDown();
+
             long time = vo.getSyntheticEndTime() - TimeManager.getInstance().getCurrentTime();
             if (time <= 0) {
                 return;
             }
-
-            // Only one timer may drive this holder, so any previous timer is cancelled before a
-            // new one starts.
-            cancelCountDown();
 
             countDownTimer = new CountDownTimer(time, 1000L) {
                 @Override
@@ -231,6 +245,15 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
             };
 
             countDownTimer.start();
+        }
+
+        /**
+         * Starts the countdown again for a status-1 row whose timer was cancelled on detach.
+         */
+        private void resumeCountDown() {
+            if (countDownTimer == null && boundVo != null && boundVo.getStatus() == 1) {
+                startCountDown(boundVo);
+            }
         }
 
         /**
