@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import cn.evrovel.pfdh.data.model.CardCategoryModel;
@@ -33,9 +34,10 @@ public class MallTabAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // A fragment already built for this position is returned again rather than recreated.
+        // A fragment already built for this position is returned again only if it was never attached;
+        // otherwise a new one is created.
         Fragment fragment = fragments[position];
-        if (fragment != null) return fragment;
+        if (fragment != null && fragment.getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED) return fragment;
         Bundle bundle = new Bundle();
         bundle.putString("key_mall_category_id", categories.get(position).getCardTypeId());
         MallListFragment listFragment = new MallListFragment();
