@@ -169,6 +169,14 @@ public class ActivityFragment extends BaseEventFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The bubble's countdowns end with the view that owns them.
+        views.bubbleView.cancelCoinCountdown();
+        views.bubbleView.cancelRechargeCountdown();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // The bubble's countdowns are cancelled before super so they end together with the
         // fragment.
