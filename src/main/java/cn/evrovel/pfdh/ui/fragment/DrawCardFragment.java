@@ -496,6 +496,9 @@ public class DrawCardFragment extends BaseEventFragment {
                 if (entity == null) {
                     return;
                 }
+                if (currentPackage == null || !TextUtils.equals(packageId, currentPackage.getId())) {
+                    return;
+                }
                 CardPackageModel detail = ((AppResponseDto<CardPackageModel>) entity).data;
                 // The reply's id is overwritten with the requested id so that later draw and reset
                 // calls use the package that was asked for.
@@ -540,6 +543,9 @@ public class DrawCardFragment extends BaseEventFragment {
         WishPoolApi.useVideoReceiveCard(activity, currentPackage.getId(), new HttpCallback() {
             @Override
             public void onSuccessResponse(Object entity) {
+                if (entity == null) {
+                    return;
+                }
                 List<ReceiveCardInfoVo> list = ((AppResponseDto<List<ReceiveCardInfoVo>>) entity).data;
                 // 展示获得奖励
                 showRewardDialog(list);
@@ -745,19 +751,17 @@ public class DrawCardFragment extends BaseEventFragment {
     private DrawCardAdapter drawCardAdapter;
 
     /**
-     * The adapter is built only on the first call. Later calls return the same instance with the
-     * list it was first given, and the datas argument is ignored.
+     * A new adapter is built on each call with the given list, so the pager shows the same
+     * packages as the name list.
      */
     public DrawCardAdapter getDrawCardAdapter(List datas) {
-        if (drawCardAdapter == null) {
-            drawCardAdapter = new DrawCardAdapter(this, datas);
-            drawCardAdapter.setListener(new CardPackageFragment.CardClickListener() {
-                @Override
-                public void onCardClick() {
-                    openPackageByGold();
-                }
-            });
-        }
+        drawCardAdapter = new DrawCardAdapter(this, datas);
+        drawCardAdapter.setListener(new CardPackageFragment.CardClickListener() {
+            @Override
+            public void onCardClick() {
+                openPackageByGold();
+            }
+        });
         return drawCardAdapter;
     }
 
