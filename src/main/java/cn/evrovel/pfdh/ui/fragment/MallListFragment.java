@@ -23,6 +23,7 @@ import cn.evrovel.pfdh.data.model.PageResponseModel;
 import cn.evrovel.pfdh.ui.adapter.GoodsListAdapter;
 import cn.evrovel.pfdh.ui.fragment.base.AutoRefreshFragment;
 import cn.evrovel.pfdh.util.RecyclerLayoutUtil;
+import cn.evrovel.pfdh.util.RecyclerViewHelper;
 import cn.evrovel.pfdh.util.SoundManager;
 
 import com.misano.library.adapter.callback.OnItemClickListener;
@@ -82,7 +83,7 @@ public class MallListFragment extends AutoRefreshFragment<BaseRecyclerViewHolder
                 new HttpCallback() {
                     @Override
                     public void onErrorResponse(ResponseBean responseBean) {
-
+                        RecyclerViewHelper.finishLoading(recyclerView, refreshLayout, adapter, responseBean.getErrorDesc());
                     }
 
                     @Override
