@@ -46,7 +46,7 @@ public abstract class LazyFragment extends BaseFragment {
             loadData();
             initView();
             dataLoaded = true;
-        } else if (dataLoaded) {
+        } else if (dataLoaded && !getUserVisibleHint()) {
             onUserHidden();
         }
     }
