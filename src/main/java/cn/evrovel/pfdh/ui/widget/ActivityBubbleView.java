@@ -113,12 +113,13 @@ public class ActivityBubbleView extends BaseAppView {
         //是否可领取奖励
         setSelected(task.isReceiveOk());
         titleText.setText(task.getTaskName());
-        // A collected task shows "明日再来" and stops taking taps. Nothing here turns it back on.
+        // A collected task shows "明日再来" and stops taking taps. Other tasks take taps again.
         if (task.isReceived()) {
             setReceived();
             setEnabled(false);
         } else {
             titleText.setText(task.getTaskName());
+            setEnabled(true);
         }
         ViewUtils.setVisible(availableIcon, task.isReceiveOk());
         // Starts the animation only once, so repeated updates do not restart it.
