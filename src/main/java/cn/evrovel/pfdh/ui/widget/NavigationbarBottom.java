@@ -161,6 +161,7 @@ public class NavigationbarBottom extends LinearLayout implements View.OnClickLis
             }
             // 未点击tab
             else {
+                lastClickTimes[index] = 0;
                 // With showCheckedState off, clicks leave highlights alone; setSelectedIndex still
                 // sets them.
                 if (showCheckedState) {
