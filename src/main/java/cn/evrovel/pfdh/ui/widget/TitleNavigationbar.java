@@ -50,6 +50,8 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
     {
         super(context);
         this.context = context;
+        titleColor = rightTextColor = -1;
+        titleSize = rightTextSize = -1f;
         initView();
     }
 
