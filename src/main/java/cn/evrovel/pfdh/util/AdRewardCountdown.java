@@ -29,9 +29,12 @@ public class AdRewardCountdown {
         if (data == null) return;
         boolean todayDialogIsShown = PrefsUtils.isTodayDialogShown(activity, this.siteId, data.getId());
         if (!todayDialogIsShown) return;
-        // Cancelling first ensures only one countdown runs. The timer is built once and reused on
-        // later calls.
-        if (timer != null) timer.cancel();
+        // Cancelling first ensures only one countdown runs. The timer is rebuilt on each call so
+        // it uses the current activity.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (timer == null)
             timer = new CountDownTimer(5000, 1000) {
                 @Override

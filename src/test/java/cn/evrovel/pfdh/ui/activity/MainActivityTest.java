@@ -61,4 +61,14 @@ public class MainActivityTest {
         AppDriver.pass(Duration.ofSeconds(5));
         assertEquals("not again today", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AdDialog).count());
     }
+
+    @Test
+    public void theTabsAdDialogShowsOnTheMainScreenOpenedLast() throws Exception {
+        Activity first = AppDriver.firstRun();
+        Activity second = AppDriver.start(new Intent(first, MainActivity.class).putExtra("position", 0));
+        AppDriver.pass(Duration.ofSeconds(5));
+
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof AdDialog && ad.getOwnerActivity() == second);
+    }
 }
