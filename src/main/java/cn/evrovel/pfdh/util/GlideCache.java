@@ -20,7 +20,7 @@ public class GlideCache implements GlideModule {
 
         // The disk cache lives under the shared cache path. The second argument is the cache size
         // limit in bytes; beyond it, least recently used entries are evicted.
-        builder.setDiskCache(new DiskLruCacheFactory(targetPath, 500010001000L));
+        builder.setDiskCache(new DiskLruCacheFactory(targetPath, 500L * 1000 * 1000));
 
     }
 
