@@ -8,8 +8,8 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.utils.thread.ThreadPool;
 
 /**
- * Bridges the download to StreamSaveTask. The caller's callback is never told of a failure; the
- * dialog is only dismissed.
+ * Bridges the download to StreamSaveTask. On a failure the dialog is dismissed and the caller's
+ * callback is told of the error.
  */
 final class ImageLoadCallback implements HttpCallback {
     final HttpCallback callback;
@@ -29,6 +29,7 @@ final class ImageLoadCallback implements HttpCallback {
     @Override
     public void onErrorResponse(ResponseBean errorResponse) {
         LoadingDialog.dismiss();
+        if (callback != null) callback.onErrorResponse(errorResponse);
     }
 
     @Override
