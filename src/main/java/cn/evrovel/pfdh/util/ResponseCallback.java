@@ -334,7 +334,7 @@ public class ResponseCallback implements Callback {
             if (time > prefsTime) {
                 PrefsUtils.saveLastVersionTime(time);
             }
-            LogUtils.log(String.format("%s lastTime: version_time: ", response.request().url(), time, prefsTime));
+            LogUtils.log(String.format("%s lastTime: %s version_time: %s", response.request().url(), time, prefsTime));
         }
 
         // The body can be read only once, so every later step works from resStr.
