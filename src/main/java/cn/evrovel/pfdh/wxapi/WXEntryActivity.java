@@ -28,7 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * Set in onCreate, which always runs before onNewIntent uses it.
      */
     private IWXAPI wxApi;
-    //保存 ERR_COMM 错误码，onCreate 中据此结束授权流程
+    //保存 ERR_COMM 错误码，授权流程已由 onResp 结束，onCreate 中据此清除
     private int pendingErrCode;
 
     @Override
@@ -43,8 +43,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // pendingErrCode starts at 0 and is only set in the ERR_COMM branch of onResp, so this
         // matches only if handleIntent above delivered such a response during that call.
         if(pendingErrCode == BaseResp.ErrCode.ERR_COMM){
-            finishAuthFlow();
-            finish();
+            // onResp 已通知结束授权流程并关闭页面，这里只清除错误码
+            pendingErrCode = 0;
         }
     }
 
