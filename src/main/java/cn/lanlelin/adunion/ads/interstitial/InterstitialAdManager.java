@@ -72,6 +72,7 @@ public class InterstitialAdManager {
         }
 
         // 加载流程...
+        ad = null;
         if (vo.isHuiduLeagueType()) {
             // 灰度联盟不创建插屏广告
         } else if (vo.isTTLeagueType()) {
@@ -95,8 +96,8 @@ public class InterstitialAdManager {
             ad = new KuaishouInterstitialAd();
         }
 
-        // The Huidu and Felink branches, and any unknown type, leave ad untouched. This check can
-        // therefore pass with an instance set by an earlier flow.
+        // The Huidu and Felink branches, and any unknown type, leave ad null, so they take the
+        // else path below.
         if (ad != null) {
             String codeId = vo.leagueCodeId;
             // Trimmed only when non-empty. A null id passes through unchanged.
@@ -139,6 +140,8 @@ public class InterstitialAdManager {
         if (ad != null) {
             ad.destroy();
         }
+        cached = false;
+        ad = null;
     }
 
     public void requestAd(final Activity activity, final String placementId, final HttpCallback callback) {
