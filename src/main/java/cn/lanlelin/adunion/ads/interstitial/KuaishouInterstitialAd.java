@@ -95,6 +95,8 @@ public class KuaishouInterstitialAd implements InterstitialAdPlatform {
         // With no loaded ad, nothing is shown and httpCallback is never called.
         if (interstitialAd != null) {
             interstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
+                private boolean closeReported;
+
                 @Override
                 public void onAdClicked() {
                     LogUtils.log("插屏广告点击");
@@ -115,6 +117,10 @@ public class KuaishouInterstitialAd implements InterstitialAdPlatform {
                 @Override
                 public void onPageDismiss() {
                     LogUtils.log("插屏广告关闭");
+                    if (httpCallback != null && !closeReported) {
+                        closeReported = true;
+                        httpCallback.onSuccessResponse(placementId);
+                    }
                 }
 
                 @Override
@@ -135,9 +141,10 @@ public class KuaishouInterstitialAd implements InterstitialAdPlatform {
                 @Override
                 public void onAdClosed() {
                     LogUtils.log("用户点击插屏关闭按钮");
-                    // Only the close button completes the callback, with the placement id. The
-                    // manager hangs its next preload off this call.
-                    if (httpCallback != null) {
+                    // The close button or any other dismissal completes the callback once, with the
+                    // placement id. The manager hangs its next preload off this call.
+                    if (httpCallback != null && !closeReported) {
+                        closeReported = true;
                         httpCallback.onSuccessResponse(placementId);
                     }
                 }
