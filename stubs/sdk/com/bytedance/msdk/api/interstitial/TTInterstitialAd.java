@@ -51,6 +51,10 @@ public class TTInterstitialAd {
         });
     }
 
+    public boolean isReady() {
+        return ready;
+    }
+
     public int getAdNetworkPlatformId() {
         return AdStandIn.NETWORK_ID;
     }

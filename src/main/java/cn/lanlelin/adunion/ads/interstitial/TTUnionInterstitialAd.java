@@ -24,11 +24,15 @@ public class TTUnionInterstitialAd implements InterstitialAdPlatform {
     String placementId;
     private Integer platformId;
     private String ritId;
+    private TTSettingConfigCallback configCallback;
 
 
     private void loadInterstitial(final Activity activity, final String slotId, final AdCallbacks.LoadListener callback) {
 
-        // Each load replaces the previous instance, and destroy only reaches the latest one.
+        // Each load replaces the previous instance, which is destroyed first.
+        if (ad != null) {
+            ad.destroy();
+        }
         ad = new TTInterstitialAd(activity, slotId);
 
         final AdSlot adSlot = new AdSlot.Builder().setAdStyleType(1).setImageAdSize(600, 600).build();
@@ -39,7 +43,7 @@ public class TTUnionInterstitialAd implements InterstitialAdPlatform {
 
     private void showInterstitial(final Activity activity, final String placementId, final HttpCallback callback) {
         // Without a loaded ad, nothing is shown and the callback is never called.
-        if (ad == null) {
+        if (ad == null || !ad.isReady()) {
             return;
         }
         //设置广告的交互回调监听
@@ -93,6 +97,10 @@ public class TTUnionInterstitialAd implements InterstitialAdPlatform {
 
     @Override
     public void destroy() {
+        if (configCallback != null) {
+            TTMediationAdSdk.unregisterConfigCallback(configCallback);
+            configCallback = null;
+        }
         if (ad != null) {
             ad.destroy();
         }
@@ -101,6 +109,10 @@ public class TTUnionInterstitialAd implements InterstitialAdPlatform {
     @Override
     public void loadAd(final Activity activity, String codeId, final AdCallbacks.LoadListener callback) {
         adSlotId = codeId;
+        if (configCallback != null) {
+            TTMediationAdSdk.unregisterConfigCallback(configCallback);
+            configCallback = null;
+        }
 
         //从网络获取config配置存在, 加载插屏广告
         if (TTMediationAdSdk.configLoadSuccess()) {
@@ -108,7 +120,7 @@ public class TTUnionInterstitialAd implements InterstitialAdPlatform {
             LogUtils.log("TTUionInteractionAd load ad 当前config配置存在，直接加载广告");
         } else {
             //从网络获取config配置不存在, 设置config请求回调,等待config配置更新后,加载插屏广告
-            TTMediationAdSdk.registerConfigCallback(new TTSettingConfigCallback() {
+            TTMediationAdSdk.registerConfigCallback(configCallback = new TTSettingConfigCallback() {
                 @Override
                 public void configLoad() {
                     LogUtils.log("TTUionInteractionAd load ad 当前config配置不存在，正在请求config配置....");
