@@ -168,6 +168,7 @@ public class RewardVideoAdapter implements AdNetworkAdapter {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 LogUtils.log("onRewardedVideoAdPlayFailed error:" + adError.getFullErrorInfo());
+                if (callback != null) callback.onError(-1, adError.getDesc());
             }
 
             @Override
