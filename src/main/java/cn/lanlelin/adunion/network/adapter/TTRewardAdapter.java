@@ -31,12 +31,17 @@ public class TTRewardAdapter implements AdNetworkAdapter {
     }
     private TTRewardAd rewardAd;
     private boolean rewardVerified;
+    private TTSettingConfigCallback configCallback;
     private void log(String str){
         LogUtils.debug("TTMediationSDK",str);
     }
 
     @Override
     public void destory() {
+        if(configCallback != null) {
+            TTMediationAdSdk.unregisterConfigCallback(configCallback);
+            configCallback = null;
+        }
         if(rewardAd != null) rewardAd.destroy();
     }
 
@@ -53,7 +58,7 @@ public class TTRewardAdapter implements AdNetworkAdapter {
                 log("TTUnionRewardVideoAd load ad \u5f53\u524dconfig\u914d\u7f6e\u5b58\u5728\uff0c\u76f4\u63a5\u52a0\u8f7d\u5e7f\u544a");
             } else {
                 // 注册配置拉取成功的监听
-                TTMediationAdSdk.registerConfigCallback(new TTSettingConfigCallback() {
+                configCallback = new TTSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         //配置拉取成功，进行广告请求
@@ -62,7 +67,8 @@ public class TTRewardAdapter implements AdNetworkAdapter {
                         log("TTUnionRewardVideoAd load ad \u5f53\u524dconfig\u914d\u7f6e\u4e0d\u5b58\u5728\uff0c\u6b63\u5728\u8bf7\u6c42config\u914d\u7f6e....");
                         loadAd(activity, adId, listener);
                     }
-                });
+                };
+                TTMediationAdSdk.registerConfigCallback(configCallback);
             }
     }
 
