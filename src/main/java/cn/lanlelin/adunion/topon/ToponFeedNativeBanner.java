@@ -131,6 +131,9 @@ public class ToponFeedNativeBanner implements AdAdapter {
         });
 
 
+        if (adView != null && adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         adView = new ATNativeAdView(activity);
 
         // The margin is 0 dp, so the requested size is the whole screen width by 340 dp. At
@@ -311,10 +314,13 @@ public class ToponFeedNativeBanner implements AdAdapter {
         nativeViewBinder.setCloseView(closeButton);
         nativeViewBinder.setShowDefault(false);
 
-        // Render errors are swallowed. The close button is still added and prepare still runs.
+        // Render errors are logged, and the close button and prepare are then skipped.
         try {
             this.nativeAd.renderAdView(adView, nativeViewBinder);
         } catch (Exception e) {
+            LogUtils.log("ToponFeedNativeBanner renderAdView error:" + e);
+            AdLog.log("ToponFeedNativeBanner renderAdView error:" + e);
+            return;
         }
 
         // Added after rendering so it is the last child and is drawn above the ad content.
