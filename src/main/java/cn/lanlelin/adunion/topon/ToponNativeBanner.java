@@ -99,7 +99,7 @@ public class ToponNativeBanner implements AdAdapter {
                         null);
 
                 final ATAdStatusInfo atAdStatusInfo = bannerView.checkAdStatus();
-                LogUtils.log(String.format("ToponNativeBanner adStatusInfo:%s,getATTopAdInfo:%s", atAdStatusInfo == null, atAdStatusInfo.getATTopAdInfo() == null));
+                LogUtils.log(String.format("ToponNativeBanner adStatusInfo:%s,getATTopAdInfo:%s", atAdStatusInfo == null, atAdStatusInfo == null || atAdStatusInfo.getATTopAdInfo() == null));
                 // The network fields change only when top ad info exists. Otherwise the values of
                 // an earlier load stay.
                 if (atAdStatusInfo != null && atAdStatusInfo.getATTopAdInfo() != null) {
