@@ -229,6 +229,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
     @Override
     protected void onDestroy() {
         this.cancelCountdown();
+        ResourceUtils.getMainHandler().removeCallbacks(this);
         super.onDestroy();
     }
 
@@ -422,6 +423,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
         }
 
         // 延迟播放操作按钮动画
+        ResourceUtils.getMainHandler().removeCallbacks(this);
         ResourceUtils.getMainHandler().postDelayed(this, 1000L);
     }
 
@@ -616,6 +618,10 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
                 drawable.stop();
                 drawable.selectDrawable(0);
                 // 重启手指
+                if (LuckyDrawActivity.this.isDestroyed()) {
+                    return;
+                }
+                ResourceUtils.getMainHandler().removeCallbacks(LuckyDrawActivity.this);
                 ResourceUtils.getMainHandler().postDelayed(LuckyDrawActivity.this, 1000L);
             }
         }, duration);
@@ -981,6 +987,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
             this.views.clockInLayout.setVisibility(View.GONE);
             return;
         }
+        this.views.clockInLayout.setVisibility(View.VISIBLE);
 
         List<LuckyDrawClockInView> clockInViewList = new ArrayList<>();
         clockInViewList.add(this.views.clockInItem1);
