@@ -241,7 +241,10 @@ public class RequestBuilder {
         public void onResponse(Call call, Response response) {
             if (response.isSuccessful()) {
                 result.setErrorCode(10000);
-                deliver(response.body().byteStream());
+                if (callback == null) {
+                    response.close();
+                }
+                deliver(callback == null ? null : response.body().byteStream());
             } else {
                 result.setErrorCode(response.code());
                 result.setErrorDesc(response.message());
