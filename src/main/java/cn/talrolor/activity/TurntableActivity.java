@@ -137,6 +137,9 @@ public class TurntableActivity extends BaseEventActivity {
     }
 
     private void drawLottery() {
+        if (views.panelView.isAnimating()) {
+            return;
+        }
         // With no account info yet, this only starts a reload. The user has to tap again once it
         // arrives.
         if (accountTurntableVo == null) {
@@ -172,6 +175,9 @@ public class TurntableActivity extends BaseEventActivity {
                 }
                 AppResponseDto appResponseDto = (AppResponseDto) object;
                 accountTurntableVo = (AccountTurntableVo) appResponseDto.data;
+                if (accountTurntableVo == null) {
+                    return;
+                }
                 // Both the panel draw type and the button label follow hasFreeDrawCount. On error
                 // the previous account info stays in place.
                 views.panelView.setTurntableDrawType(accountTurntableVo.hasFreeDrawCount());
@@ -280,6 +286,9 @@ public class TurntableActivity extends BaseEventActivity {
                 }
                 AppResponseDto appResponseDto = (AppResponseDto) object;
                 turntableVo = (TurntableVo) appResponseDto.data;
+                if (turntableVo == null) {
+                    return;
+                }
 
                 views.panelView.setAwardInfo(turntableVo.getTurntableListVoList());
                 // 设置跑马灯数据
