@@ -228,6 +228,7 @@ public class TurntablePanelView extends BaseAppView {
             // so they keep their place on the wheel.
             if (ListUtils.isIndexValid(list, i)) {
                 itemView.setRewardInfo(list.get(i));
+                itemView.setVisibility(VISIBLE);
             } else {
                 itemView.setVisibility(INVISIBLE);
             }
