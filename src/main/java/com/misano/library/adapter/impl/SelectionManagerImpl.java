@@ -227,7 +227,12 @@ public class SelectionManagerImpl<T> implements SelectManager<T>, DataManager.Da
     public void removeItem(T data) {
         // The item is removed first, so any reselection of position 0 below picks from the
         // remaining items.
-        items.remove(data);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) == data) {
+                items.remove(i);
+                break;
+            }
+        }
         if (isSelected(data)) {
             switch (getSelectMode()) {
                 case SINGLE:
