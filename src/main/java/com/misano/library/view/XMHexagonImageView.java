@@ -62,10 +62,10 @@ public class XMHexagonImageView extends AppCompatImageView {
                 // shader spreads its single colour over the hexagon.
                 result = Bitmap.createBitmap(1, 1, bitmapConfig);
             } else {
-                result = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
+                result = Bitmap.createBitmap(drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : viewSize, drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : viewSize, bitmapConfig);
             }
             Canvas canvas = new Canvas(result);
-            drawable.setBounds(0, 0, viewSize, viewSize);
+            drawable.setBounds(0, 0, result.getWidth(), result.getHeight());
             drawable.draw(canvas);
             return result;
         } catch (OutOfMemoryError outOfMemoryError) {
