@@ -69,12 +69,12 @@ public class DebrisRecordActivity extends AutoRefreshActivity<BaseRecyclerViewHo
         YoyoApi.debrisPage(activity, page, pageSize, new HttpCallback() {
             @Override
             public void onErrorResponse(ResponseBean error) {
+                showError(error);
             }
 
             @Override
             public void onSuccessResponse(Object response) {
-                // A null response leaves the current list unchanged; failures are ignored here as
-                // well.
+                // A null response leaves the current list unchanged.
                 if (response == null) return;
                 AppResponseDto<PageResponseModel<DebrisLogVo>> dto = (AppResponseDto<PageResponseModel<DebrisLogVo>>) response;
                 List<DebrisLogVo> list = dto.data.getList();
