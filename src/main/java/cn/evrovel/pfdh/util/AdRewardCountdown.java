@@ -27,8 +27,8 @@ public class AdRewardCountdown {
         this.siteId = siteId;
         ResourceSiteListVo data = GlobalInfoCache.getInstance().getCurrentResourceSite(this.siteId);
         if (data == null) return;
-        boolean todayDialogIsShown = PrefsUtils.isTodayDialogShown(activity, this.siteId, data.getId());
-        if (!todayDialogIsShown) return;
+        boolean todayDialogDue = PrefsUtils.isTodayDialogDue(activity, this.siteId, data.getId());
+        if (!todayDialogDue) return;
         // Cancelling first ensures only one countdown runs. The timer is rebuilt on each call so
         // it uses the current activity.
         if (timer != null) {
@@ -48,8 +48,8 @@ public class AdRewardCountdown {
                     // during the 5 seconds.
                     ResourceSiteListVo data = GlobalInfoCache.getInstance().getCurrentResourceSite(AdRewardCountdown.this.siteId);
                     if (data == null) return;
-                    boolean todayDialogIsShown = PrefsUtils.isTodayDialogShown(activity, AdRewardCountdown.this.siteId, data.getId());
-                    if (!todayDialogIsShown) return;
+                    boolean todayDialogDue = PrefsUtils.isTodayDialogDue(activity, AdRewardCountdown.this.siteId, data.getId());
+                    if (!todayDialogDue) return;
                     // Showing a dialog on a destroyed activity would fail, so it is skipped.
                     if (activity instanceof Activity && activity.isDestroyed())
                         return;

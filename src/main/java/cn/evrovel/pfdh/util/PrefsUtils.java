@@ -70,7 +70,7 @@ public class PrefsUtils {
 
     /**
      * The key combines today's date, dialogId and extString, so each mark covers only the current
-     * day. With a new date a fresh key is read. The format string must match isTodayDialogShown
+     * day. With a new date a fresh key is read. The format string must match isTodayDialogDue
      * exactly.
      */
     public static void setTodayDialogShown(Context context, int dialogId, String extString) {
@@ -175,7 +175,7 @@ public class PrefsUtils {
         return SharedPrefsUtils.getBooleanOrDefault("isSoundEffect_Key", true);
     }
 
-    public static boolean isTodayDialogShown(Context context, int dialogId, String extString) {
+    public static boolean isTodayDialogDue(Context context, int dialogId, String extString) {
         return SharedPrefsUtils.getBooleanOrDefault(String.format("isTodayNeedShowDialog2_%s_%s_%s", DateUtils.getToday(),
                 dialogId, extString), true);
     }
