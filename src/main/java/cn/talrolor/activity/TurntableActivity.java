@@ -312,7 +312,7 @@ public class TurntableActivity extends BaseEventActivity {
         }
         int rewardId = rewardVo.getId();
         int rewardIndex = findRewardIndex(rewardId);
-        TurntableListVo listVo = findRewardById(rewardIndex);
+        TurntableListVo listVo = findRewardAt(rewardIndex);
         if (listVo != null) {
             if (listVo.isPropReward()) {
                 RewardItemModel rewardItemModel = RewardHelper.fromTurntable(listVo);
@@ -367,10 +367,9 @@ public class TurntableActivity extends BaseEventActivity {
     }
 
     /**
-     * Despite its name, this looks up by list position. It is given the index from
-     * findRewardIndex.
+     * Looks up by list position. It is given the index from findRewardIndex.
      */
-    private TurntableListVo findRewardById(int position) {
+    private TurntableListVo findRewardAt(int position) {
         if (turntableVo == null || ListUtils.isEmpty(turntableVo.getTurntableListVoList())) {
             return null;
         }

@@ -62,7 +62,7 @@ public class ShareHelper {
         showShareChoice(activity, appGlobalInfoDto.getInvitePictureUrl(), String.format("%s?inviteCode=%s", appGlobalInfoDto.getInviteH5Url(), GlobalInfoCache.getInstance().getExclusiveInviteCode()), callback);
     }
 
-    private static void shareImage(final Activity activity, final String imageUrl, final String link) {
+    private static void shareImageToQq(final Activity activity, final String imageUrl, final String link) {
         AppFlowUtils.loadImage(activity, imageUrl, link, new HttpCallback() {
 
             @Override
@@ -105,7 +105,7 @@ public class ShareHelper {
         });
     }
 
-    private static void saveImage(final Activity activity, final String imageUrl, final String link, final ShareCallback callback) {
+    private static void shareImageToWeChat(final Activity activity, final String imageUrl, final String link, final ShareCallback callback) {
         // Without WeChat installed this returns silently, with no toast and no callback.
         if (!WeChatHelper.getInstance().isWeChatInstalled()) {
             return;
@@ -136,13 +136,13 @@ public class ShareHelper {
             @Override
             public void onConfirm() {
                 // Qq图片分享
-                shareImage(activity, imageUrl, inviteLink);
+                shareImageToQq(activity, imageUrl, inviteLink);
             }
 
             @Override
             public void onCancel() {
                 // 微信图片分享
-                saveImage(activity, imageUrl, inviteLink, callback);
+                shareImageToWeChat(activity, imageUrl, inviteLink, callback);
             }
         });
         chooseDialog.show();

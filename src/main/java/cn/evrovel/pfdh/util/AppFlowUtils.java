@@ -253,7 +253,7 @@ public class AppFlowUtils {
      * Calls TycoonApi.logout; on error only the dialog closes and local login state stays as it
      * is.
      */
-    public static void performLogin(final Activity activity) {
+    public static void performLogout(final Activity activity) {
         LoadingDialog.show(activity, false);
         TycoonApi.logout(activity, new HttpCallback() {
             @Override
@@ -306,7 +306,7 @@ public class AppFlowUtils {
         helper.request();
     }
 
-    public static void performSecondaryLogin(final Activity activity) {
+    public static void performAccountCancellation(final Activity activity) {
         LoadingDialog.show(activity, false);
         TycoonApi.logoutAccount(activity, new HttpCallback() {
             @Override

@@ -13,8 +13,8 @@ import cn.evrovel.pfdh.ui.widget.TitleNavigationbar;
 import cn.evrovel.pfdh.util.AppFlowUtils;
 
 /**
- * Confirmation screen. The cancellation button hands off to AppFlowUtils.performSecondaryLogin
- * instead of acting here.
+ * Confirmation screen. The cancellation button hands off to
+ * AppFlowUtils.performAccountCancellation instead of acting here.
  */
 public class CancellationConfirmActivity extends BaseActivity {
 
@@ -55,7 +55,7 @@ public class CancellationConfirmActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_cancellation:
-                AppFlowUtils.performSecondaryLogin(activity);
+                AppFlowUtils.performAccountCancellation(activity);
                 break;
         }
     }

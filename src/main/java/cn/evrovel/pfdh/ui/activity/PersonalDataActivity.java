@@ -174,7 +174,7 @@ public class PersonalDataActivity extends BaseEventActivity implements EventDisp
         dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                AppFlowUtils.performLogin(activity);
+                AppFlowUtils.performLogout(activity);
             }
         });
         dialog.show();

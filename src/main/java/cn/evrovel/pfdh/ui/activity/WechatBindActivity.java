@@ -29,7 +29,7 @@ public class WechatBindActivity extends BaseActivity implements EventDispatcher.
     private void initPlaceholder() {
     }
 
-    private void resetWechatAuth() {
+    private void requestWechatAuth() {
         WeChatHelper.getInstance().sendLoginAuth();
     }
 
@@ -90,7 +90,7 @@ public class WechatBindActivity extends BaseActivity implements EventDispatcher.
         setContentView(R.layout.activity_wechat_bind);
         initPlaceholder();
         makeStatusBarTranslucent();
-        resetWechatAuth();
+        requestWechatAuth();
         // Listening starts here and stops in onDestroy.
         setWechatListening(true);
     }
