@@ -147,30 +147,30 @@ public class TurntablePanelView extends BaseAppView {
     /**
      * 转盘转动
      *
-     * @param toIndex 旋转角度，必须是45的倍数
+     * @param toDegrees 旋转角度，必须是45的倍数
      * @param infinity 是否无限转动
      */
-    public void rotateTo(int toIndex, boolean infinity) {
+    public void rotateTo(int toDegrees, boolean infinity) {
         if (isAnimating()) return;
 
         // 参数校验
-        if (toIndex % 45 != 0) {
+        if (toDegrees % 45 != 0) {
             throw new IllegalArgumentException("旋转的角度必须是45°的倍数");
         }
 
         // Infinite mode ignores the requested angle and spins whole turns of 360°.
         if (infinity) {
-            toIndex = 360;
+            toDegrees = 360;
         }
         // The duration is 2 ms per degree. For example, 360 gives 720 ms and 495 gives 990 ms.
-        long animationTime = toIndex * 2;
+        long animationTime = toDegrees * 2;
 
         RotateAnimationBuilder builder = RotateAnimationBuilder.create(Animation.RELATIVE_TO_SELF);
         builder.pivotCenter();
         // Every rotation starts from 0°, so angles are measured from the rest pose, not added to
         // the previous one. fillAfter keeps the panel at the final angle.
         builder.fromDegrees(0);
-        builder.toDegrees(toIndex);
+        builder.toDegrees(toDegrees);
         builder.duration(animationTime);
         builder.repeat(infinity? Animation.INFINITE : 0, Animation.RESTART);
         builder.interpolator(infinity? new LinearInterpolator() : new DecelerateInterpolator());

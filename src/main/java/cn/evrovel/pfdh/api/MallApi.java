@@ -49,9 +49,9 @@ public class MallApi {
     /**
      * 显示领取任务弹窗
      */
-    public static void showGoodsDialog(Activity activity, String subTitle, GoodsInfoModel exchangeListVo) {
+    public static void showGoodsDialog(Activity activity, String taskId, GoodsInfoModel goods) {
         ReceiveTaskDialog receiveTaskDialog = new ReceiveTaskDialog(activity);
-        receiveTaskDialog.setTaskInfo(subTitle, exchangeListVo);
+        receiveTaskDialog.setTaskInfo(taskId, goods);
         receiveTaskDialog.show();
     }
 

@@ -310,10 +310,10 @@ public class ReceiveTaskDialog extends BaseDialog {
         ViewUtils.setVisibleOrInvisible(viewHolder.progressMaxText, isCompleteStatus);
         ViewUtils.setVisible(viewHolder.progressCurrentText, isCompleteStatus);
 
-        int level = exchangeDetail.getTaskStage();
+        int stage = exchangeDetail.getTaskStage();
         // Stage 3 draws 9/10 and stage 2 draws 1/2. Other stages leave the bar's previous max and
         // progress.
-        switch (level) {
+        switch (stage) {
             case 3:
             {
                 viewHolder.progressBar.setMax(10);

@@ -63,12 +63,11 @@ public class RechargeGameDialog extends BaseDialog {
         // runs. The key's own position is not read here.
         final float targetLeft = ViewUtils.getX(binding.targetView);
         final float imageLeft = ViewUtils.getX(binding.progressImage);
-        // Holds half the width, not the full width.
-        final float imageWidth = ViewUtils.getWidth(binding.progressImage) / 2f;
+        final float halfImageWidth = ViewUtils.getWidth(binding.progressImage) / 2f;
 
         // A hit when the target's x lies within imageLeft ± half width. Example: imageLeft 300 and
         // width 80 give the window 260 to 340, inclusive.
-        boolean success = imageLeft - imageWidth <= targetLeft && targetLeft <= imageLeft + imageWidth;
+        boolean success = imageLeft - halfImageWidth <= targetLeft && targetLeft <= imageLeft + halfImageWidth;
         if (!success) {
             ToastDialog.showToast(getOwnerActivity(), ResourceUtils.getString(R.string.recharge_game_recharge_by_video));
         }

@@ -137,16 +137,16 @@ public class ShoppingAnimDialog extends BaseDialog {
             @Override
             public void onAnimEnd(AnimManager animManager) {
                 // 飞行动画执行完毕
-                TranslateAnimation scaleAnimation = new TranslateAnimation(0, 0, 20, 0);
+                TranslateAnimation bounceAnimation = new TranslateAnimation(0, 0, 20, 0);
                 // 2. 设置插值器
-                scaleAnimation.setInterpolator(new BounceInterpolator());
+                bounceAnimation.setInterpolator(new BounceInterpolator());
                 // 3. 设置动画播放时长，700 毫秒 , 0.7 秒
-                scaleAnimation.setDuration(700);
+                bounceAnimation.setDuration(700);
                 // 4. 通过控件调用动画就可以开始播放
-                endView.startAnimation(scaleAnimation);
+                endView.startAnimation(bounceAnimation);
                 // The listener is added after startAnimation, but the animation only runs on the
                 // next draw, so onAnimationEnd still fires and dismisses.
-                scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+                bounceAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
                     public void onAnimationStart(Animation animation) {

@@ -284,12 +284,12 @@ public class SynthesisDialog extends BaseDialog {
         SynthesisManager.getInstance().setSelectedCardId(gift.getId());
         // Status 1 means synthesis is in progress. Only then are the in-progress text and the
         // accelerate button shown, and the button also needs power to be open.
-        boolean singleton = gift.getStatus() == 1;
-        ViewUtils.setVisible(views.inSynthesisText, singleton);
-        ViewUtils.setVisible(views.accelerateButton, singleton && GlobalInfoCache.getInstance().isPowerOpen());
+        boolean inSynthesis = gift.getStatus() == 1;
+        ViewUtils.setVisible(views.inSynthesisText, inSynthesis);
+        ViewUtils.setVisible(views.accelerateButton, inSynthesis && GlobalInfoCache.getInstance().isPowerOpen());
         // Leaving status 1 stops the countdown, so a stale tick cannot overwrite the operation
         // text.
-        if (!singleton) {
+        if (!inSynthesis) {
             cancelCountdown();
         }
         // Status 0 shows the preparing layout, 1 and 2 share the completed layout, and 3 the owned

@@ -13,15 +13,15 @@ class CrashLogger {
      * Builds a report from the throwable, then prints each cause in turn. If formatting fails, the
      * report stays empty and is still written.
      */
-    public static final void saveCrashLog(Context context, Throwable ez, boolean intactResources) {
+    public static final void saveCrashLog(Context context, Throwable throwable, boolean uncaught) {
         StringWriter stringWriter = null;
         PrintWriter printWriter = null;
         String report = "";
         try {
             stringWriter = new StringWriter();
             printWriter = new PrintWriter(stringWriter);
-            ez.printStackTrace(printWriter);
-            Throwable cause = ez.getCause();
+            throwable.printStackTrace(printWriter);
+            Throwable cause = throwable.getCause();
             while (cause != null) {
                 cause.printStackTrace(printWriter);
                 cause = cause.getCause();

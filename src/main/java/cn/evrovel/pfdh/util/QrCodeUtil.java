@@ -14,10 +14,10 @@ import java.util.Hashtable;
 public class QrCodeUtil {
 
     /**
-     * Returns a square bitmap with side byteCount pixels: black modules on white, UTF-8, highest
+     * Returns a square bitmap with side size pixels: black modules on white, UTF-8, highest
      * error correction. Returns null if encoding fails.
      */
-    public static Bitmap createQrCode(String qrCodeContent, int byteCount) {
+    public static Bitmap createQrCode(String qrCodeContent, int size) {
         try {
             Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -28,24 +28,24 @@ public class QrCodeUtil {
             BitMatrix bitMatrix = new QRCodeWriter().encode(
                     qrCodeContent,
                     BarcodeFormat.QR_CODE,
-                    byteCount,
-                    byteCount,
+                    size,
+                    size,
                     hints);
             // Pixels are row-major. With side 200, (x=3, y=2) lands at index 403.
-            int[] pixels = new int[byteCount * byteCount];
-            for (int y = 0; y < byteCount; y++) {
-                for (int x = 0; x < byteCount; x++) {
+            int[] pixels = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * byteCount + x] = 0xff000000;
+                        pixels[y * size + x] = 0xff000000;
                     } else {
-                        pixels[y * byteCount + x] = 0xffffffff;
+                        pixels[y * size + x] = 0xffffffff;
                     }
 
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(byteCount, byteCount,
+            Bitmap bitmap = Bitmap.createBitmap(size, size,
                     Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, byteCount, 0, 0, byteCount, byteCount);
+            bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
             return bitmap;
         } catch (WriterException e) {
             e.printStackTrace();

@@ -85,9 +85,9 @@ public class WeChatHelper {
     }
 
     /**
-     * @param sceneSession 是否分享到朋友圈,(分享到朋友圈的是true)
+     * @param toTimeline 是否分享到朋友圈,(分享到朋友圈的是true)
      */
-    public boolean shareImage(final Bitmap bitmap, final boolean sceneSession) {
+    public boolean shareImage(final Bitmap bitmap, final boolean toTimeline) {
         // Returns false when WeChat is absent or the bitmap is null. A true result only means the
         // request was handed to the SDK.
         if (!isWeChatInstalled()) {
@@ -106,7 +106,7 @@ public class WeChatHelper {
             req.transaction = buildTransactionId("img");
             req.message = msg;
             // true posts to the timeline (Moments), false to a single chat.
-            req.scene = sceneSession ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+            req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             api.sendReq(req);
             return true;
         }

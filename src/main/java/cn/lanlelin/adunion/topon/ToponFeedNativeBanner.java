@@ -139,7 +139,7 @@ public class ToponFeedNativeBanner implements AdAdapter {
         // The margin is 0 dp, so the requested size is the whole screen width by 340 dp. At
         // density 3 that is 1080 x 1020 px on a 1080 px screen.
         int outerLayoutMargin = DisplayUtils.dp2px(0);//界面外边距
-        int adIconSize = DisplayUtils.dp2px(340);
+        int adHeight = DisplayUtils.dp2px(340);
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
         adView.setPadding(outerLayoutMargin, outerLayoutMargin, outerLayoutMargin, outerLayoutMargin);
@@ -147,7 +147,7 @@ public class ToponFeedNativeBanner implements AdAdapter {
 
         Map<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("key_width", screenWidth - 2 * outerLayoutMargin);
-        extraInfo.put("key_height", adIconSize - 2 * outerLayoutMargin);
+        extraInfo.put("key_height", adHeight - 2 * outerLayoutMargin);
 
         // Set before makeAdRequest so the size goes with the request.
         atNative.setLocalExtra(extraInfo);
@@ -184,7 +184,7 @@ public class ToponFeedNativeBanner implements AdAdapter {
 
         // Must match the height requested in preload, or the rendered ad and its slot differ in
         // size.
-        int adIconSize = DisplayUtils.dp2px(340);
+        int adHeight = DisplayUtils.dp2px(340);
 
 
         if (adView != null) {
@@ -192,7 +192,7 @@ public class ToponFeedNativeBanner implements AdAdapter {
             // only the first time, at full screen width.
             adView.removeAllViews();
             if (adView.getParent() == null) {
-                container.addView(adView, new FrameLayout.LayoutParams(activity.getResources().getDisplayMetrics().widthPixels, adIconSize));
+                container.addView(adView, new FrameLayout.LayoutParams(activity.getResources().getDisplayMetrics().widthPixels, adHeight));
             }
         }
         // The ad shown before is released before the new one takes its place. The local nativeAd

@@ -298,7 +298,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
     /**
      * The activity posts itself on the main handler to drive the hint loop. Each run replays the
-     * operation button frames. playRockerAnimation posts this again 1 s after the frames end, so
+     * operation button frames. playOperationButtonAnimation posts this again 1 s after the frames end, so
      * the loop keeps going, showing the finger while spinning and hiding it otherwise.
      */
     @Override
@@ -452,13 +452,13 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
     /** 更新签到已签到天文案 */
     private void updateClockInText() {
-        String dayLong = ResourceUtils.getString(R.string.lucky_draw_has_clocked_in_day_short, YoyoGameState.getInstance().getClockInDay());
-        String dayShort = ResourceUtils.getString(R.string.lucky_draw_has_clocked_in_day_long, dayLong);
-        int dayLongStartIndex = dayShort.indexOf(dayLong);
-        int dayLongEndIndex = dayLongStartIndex + dayLong.length();
-        SpannableString str = new SpannableString(dayShort);
+        String dayShort = ResourceUtils.getString(R.string.lucky_draw_has_clocked_in_day_short, YoyoGameState.getInstance().getClockInDay());
+        String dayLong = ResourceUtils.getString(R.string.lucky_draw_has_clocked_in_day_long, dayShort);
+        int dayShortStartIndex = dayLong.indexOf(dayShort);
+        int dayShortEndIndex = dayShortStartIndex + dayShort.length();
+        SpannableString str = new SpannableString(dayLong);
         ForegroundColorSpan span = new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_lucky_draw_has_clocked_in_day));
-        str.setSpan(span, dayLongStartIndex, dayLongEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(span, dayShortStartIndex, dayShortEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.views.clockInDayText.setText(str);
         str.removeSpan(span);
     }
@@ -550,10 +550,10 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
         // All three columns get the same scroll distance from the game state before they start.
         if (YoyoGameState.getInstance().hasYoyoNum()) {
             // 开启老虎机旋转速度
-            int delay = YoyoGameState.getInstance().pickSpeed();
-            this.views.column1Marquee.setScrollDistance(delay);
-            this.views.column2Marquee.setScrollDistance(delay);
-            this.views.column3Marquee.setScrollDistance(delay);
+            int speed = YoyoGameState.getInstance().pickSpeed();
+            this.views.column1Marquee.setScrollDistance(speed);
+            this.views.column2Marquee.setScrollDistance(speed);
+            this.views.column3Marquee.setScrollDistance(speed);
             // 开始旋转
             this.playLeverAnimation();
             this.views.column1Marquee.startMarquee();
@@ -603,7 +603,7 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
     }
 
     /** 播放手柄动画 */
-    private void playRockerAnimation() {
+    private void playOperationButtonAnimation() {
         AnimationDrawable drawable = (AnimationDrawable) this.views.operationImage.getDrawable();
         drawable.start();
 
@@ -629,14 +629,14 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
     /** 隐藏手指动画 */
     private void hideFingerHint() {
-        this.playRockerAnimation();
+        this.playOperationButtonAnimation();
         this.views.fingerImage.clearAnimation();
         this.views.fingerImage.setVisibility(View.GONE);
     }
 
     /** 播放手指动画 */
     private void showFingerHint() {
-        this.playRockerAnimation();
+        this.playOperationButtonAnimation();
         if (this.views.fingerImage.getAnimation() != null) {
             return;
         }
@@ -1010,26 +1010,26 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
     /** 展示碎屑不足对话框 */
     private void showDebrisNotEnoughDialog() {
-        TipDialog clockInDialogView2 = new TipDialog(this.activity, null);
-        clockInDialogView2.setContent(ResourceUtils.getString(R.string.lucky_draw_prize_debris_not_enough_content));
-        clockInDialogView2.setCancelText(null);
-        clockInDialogView2.setConfirmText(ResourceUtils.getString(R.string.lucky_draw_prize_debris_to_get));
-        clockInDialogView2.setCallback(new BaseDialog.Callback2() {
+        TipDialog dialog = new TipDialog(this.activity, null);
+        dialog.setContent(ResourceUtils.getString(R.string.lucky_draw_prize_debris_not_enough_content));
+        dialog.setCancelText(null);
+        dialog.setConfirmText(ResourceUtils.getString(R.string.lucky_draw_prize_debris_to_get));
+        dialog.setCallback(new BaseDialog.Callback2() {
             @Override
             public void onConfirm() {
                 LuckyDrawActivity.this.views.operationImage.performClick();
             }
         });
-        clockInDialogView2.show();
+        dialog.show();
     }
 
     /** 展示每日合成上限对话框 */
     private void showDailyLimitDialog() {
-        TipDialog clockInDialogView2 = new TipDialog(this.activity, null);
-        clockInDialogView2.setContent(ResourceUtils.getString(R.string.debris_composite_daily_limited_content_1));
-        clockInDialogView2.setConfirmText(ResourceUtils.getString(R.string.lucky_draw_prize_debris_to_get));
-        clockInDialogView2.setCancelText(null);
-        clockInDialogView2.show();
+        TipDialog dialog = new TipDialog(this.activity, null);
+        dialog.setContent(ResourceUtils.getString(R.string.debris_composite_daily_limited_content_1));
+        dialog.setConfirmText(ResourceUtils.getString(R.string.lucky_draw_prize_debris_to_get));
+        dialog.setCancelText(null);
+        dialog.show();
     }
 
     /** 启动抽奖页面 */

@@ -211,12 +211,12 @@ public class MyCardActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<C
      * 使用自选卡
      *
      * @param cardType     卡片类型
-     * @param isUsingFixed 是否拥有该类自选卡
+     * @param hasOptionalCard 是否拥有该类自选卡
      */
-    private void useOptionalCard(int cardType, boolean isUsingFixed) {
+    private void useOptionalCard(int cardType, boolean hasOptionalCard) {
         // Using an optional card can change both the tier counts and the owned cards. Success
         // therefore reloads both. Failures are not reported here.
-        CardUseHelper.showCardUseDialog(activity, cardType, isUsingFixed, new HttpCallback() {
+        CardUseHelper.showCardUseDialog(activity, cardType, hasOptionalCard, new HttpCallback() {
             @Override
             public void onSuccessResponse(Object data) {
                 reload();
@@ -302,7 +302,7 @@ public class MyCardActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<C
 
                 // Each tier's selected state doubles as its "holds this optional card" flag.
                 // onClick reads the image's isSelected and passes it to useOptionalCard as
-                // isUsingFixed, so the image and its text must stay in step.
+                // hasOptionalCard, so the image and its text must stay in step.
                 binding.superCardImage.setSelected(mineOptionalCardInfoVo.hasSuperOptionalCard());
                 binding.superUseText.setSelected(mineOptionalCardInfoVo.hasSuperOptionalCard());
                 binding.rareCardImage.setSelected(mineOptionalCardInfoVo.hasRareOptionalCard());
@@ -362,8 +362,8 @@ public class MyCardActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<C
     private void loadCategories() {
         // Categories come from the global cache without a request. Nothing is selected here, so no
         // card page loads until a category is chosen.
-        List<CardCategoryModel> cards = GlobalInfoCache.getInstance().getCardCategories();
-        getCardCategoryAdapter().getDataHolder().setDataList(cards);
+        List<CardCategoryModel> categories = GlobalInfoCache.getInstance().getCardCategories();
+        getCardCategoryAdapter().getDataHolder().setDataList(categories);
     }
 
     @Override

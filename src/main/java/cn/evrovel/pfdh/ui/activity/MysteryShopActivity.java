@@ -445,14 +445,14 @@ public class MysteryShopActivity extends BaseEventActivity {
         countdownTimer = new CountDownTimer(diff, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Hours do not wrap at 24. Example: 3725000 ms gives s=3725, ss=5, min=62, mi=2
-                // and h=1, shown as 1:02:05.
-                long s = millisUntilFinished / 1000L;
-                long ss = s % 60L;
-                long min = s / 60L;
-                long mi = min % 60L;
-                long h = min / 60L;
-                String countdown = ResourceUtils.getString(R.string.text_countdown_time, h, mi, ss);
+                // Hours do not wrap at 24. Example: 3725000 ms gives totalSeconds=3725, seconds=5,
+                // totalMinutes=62, minutes=2 and hours=1, shown as 1:02:05.
+                long totalSeconds = millisUntilFinished / 1000L;
+                long seconds = totalSeconds % 60L;
+                long totalMinutes = totalSeconds / 60L;
+                long minutes = totalMinutes % 60L;
+                long hours = totalMinutes / 60L;
+                String countdown = ResourceUtils.getString(R.string.text_countdown_time, hours, minutes, seconds);
 
                 views.countdownText.setText(countdown);
             }

@@ -128,14 +128,14 @@ public class TestActivity extends BaseActivity {
             case R.id.btn_get:
                 PrizeDialog prizeDialog = new PrizeDialog(activity);
                 String picture = "https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=2970792297,68761116&fm=11&gp=0.jpg";
-                // Gives 1 to 4 coins.
-                int coins = new Random().nextInt(4) + 1;
-                String reward = "true";
-                boolean autoCloseable = new Random().nextBoolean();
-                int rewardType = 3;
-                int prizeType = 1;
-                int playType = 4;
-                prizeDialog.showPrize(picture, coins, reward, autoCloseable, rewardType, prizeType, playType);
+                // A quality from 1 to 4.
+                int quality = new Random().nextInt(4) + 1;
+                String name = "true";
+                boolean isNew = new Random().nextBoolean();
+                int debrisCount = 3;
+                int gotNumber = 1;
+                int maxNumber = 4;
+                prizeDialog.showPrize(picture, quality, name, isNew, debrisCount, gotNumber, maxNumber);
                 prizeDialog.show();
                 break;
 

@@ -905,18 +905,18 @@ public class DrawCardFragment extends BaseEventFragment {
             refreshGold();
             updatePackageView();
         } else if (event instanceof WatchVideoDrawEvent) {
-            String type = event.getType();
+            String packageId = event.getType();
             // The event type carries a package id. An empty id means no package contains the item.
-            if (TextUtils.isEmpty(type)) {
+            if (TextUtils.isEmpty(packageId)) {
                 ToastUtils.show("没有找到包含该商品卡片的卡包");
                 return;
             }
             // If the list is not loaded yet, the id is kept and selected once loadCardPackages
             // completes.
             if (!ListUtils.isEmpty(getPackageNameAdapter().getDataHolder().getDataList())) {
-                selectPackage(type);
+                selectPackage(packageId);
             } else {
-                pendingPackageId = type;
+                pendingPackageId = packageId;
             }
         }
     }

@@ -54,7 +54,7 @@ import java.util.List;
 public class MallFragment extends BaseEventFragment implements ConfirmListener {
 
     //记录抽卡
-    private ExchangeRecordDialog tipDialog;
+    private ExchangeRecordDialog exchangeRecordDialog;
 
     private MallTabAdapter tabAdapter;
     private GoodsCategoryAdapter categoryAdapter;
@@ -62,9 +62,8 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
     private MallViews views;
 
     /**
-     * Built once and cached. Selections flagged as made by the user move the pager to the same
-     * index, and selections flagged otherwise are ignored. Both the item click and the page-change
-     * callback below pass true.
+     * Built once and cached. A selection moves the pager to the same index, and a deselection is
+     * ignored. Both the item click and the page-change callback below select.
      */
     private GoodsCategoryAdapter getCategoryAdapter() {
         if (categoryAdapter == null) {
@@ -72,8 +71,8 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
             SelectManager<CardCategoryModel> selectManager = categoryAdapter.getSelectManager();
             selectManager.addSelectListener(new SelectManager.SelectListener<CardCategoryModel>() {
                 @Override
-                public void onSelectChanged(CardCategoryModel item, boolean affectByUser) {
-                    if (!affectByUser) {
+                public void onSelectChanged(CardCategoryModel item, boolean selected) {
+                    if (!selected) {
                         return;
                     }
                     //联动VP2
@@ -188,19 +187,19 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
     }
 
     /**
-     * Only one record dialog is kept at a time. A non-empty tip is the card id the dialog
-     * targets.
+     * Only one record dialog is kept at a time. A non-empty targetCardId is the card id the
+     * dialog targets.
      */
-    private void showExchangeDialog(String tip) {
+    private void showExchangeDialog(String targetCardId) {
 
         //关闭已显示的对话框
-        if (tipDialog != null && tipDialog.isShowing())
-            tipDialog.dismiss();
-        tipDialog = new ExchangeRecordDialog(activity);
-        if (!TextUtils.isEmpty(tip)) {
-            tipDialog.setTargetCardId(tip);
+        if (exchangeRecordDialog != null && exchangeRecordDialog.isShowing())
+            exchangeRecordDialog.dismiss();
+        exchangeRecordDialog = new ExchangeRecordDialog(activity);
+        if (!TextUtils.isEmpty(targetCardId)) {
+            exchangeRecordDialog.setTargetCardId(targetCardId);
         }
-        tipDialog.show();
+        exchangeRecordDialog.show();
 
     }
 
@@ -260,9 +259,9 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
                 }
             }
         } else if (event instanceof ShowExchangeRecordEvent) {//显示兑换记录
-            // The event data must be a String or null, and null shows the dialog without a tip.
-            String tip = (String) event.getData();
-            showExchangeDialog(tip);
+            // The event data must be a String or null, and null shows the dialog with no target card.
+            String targetCardId = (String) event.getData();
+            showExchangeDialog(targetCardId);
         }
     }
 
@@ -270,11 +269,11 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
     public void onDestroy() {
         // Dismissed so the dialog window does not outlive the fragment, and the reference is then
         // dropped.
-        if (tipDialog != null) {
-            if (tipDialog.isShowing()) {
-                tipDialog.dismiss();
+        if (exchangeRecordDialog != null) {
+            if (exchangeRecordDialog.isShowing()) {
+                exchangeRecordDialog.dismiss();
             }
-            tipDialog = null;
+            exchangeRecordDialog = null;
         }
         super.onDestroy();
     }
