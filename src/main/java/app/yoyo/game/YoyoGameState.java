@@ -78,13 +78,13 @@ public class YoyoGameState {
      * slowest speed for this call only.
      */
     public int pickSpeed() {
-        int rs = 10;
+        int speed = 10;
         String msg = "最慢";
         AppGlobalInfoDto appGlobalInfoDto = GlobalInfoCache.getInstance().getAppGlobalInfo();
         if (appGlobalInfoDto == null) {
             AppFlowUtils.fetchAppGlobalInfo(ResourceUtils.getContext());
             AppFlowUtils.logIfDebug(msg);
-            return rs;
+            return speed;
         }
         // Must be at least 1: Random.nextInt throws IllegalArgumentException for 0 or less. With
         // end 3 only 10, 15 and 20 occur; with end 6, draws 5 and 6 both give 30.
@@ -93,28 +93,28 @@ public class YoyoGameState {
         int num = new Random().nextInt(end) + 1;
         switch (num) {
             case 1:
-                rs = 10;
+                speed = 10;
                 msg = "最慢";
                 break;
             case 2:
-                rs = 15;
+                speed = 15;
                 msg = "慢";
                 break;
             case 3:
-                rs = 20;
+                speed = 20;
                 msg = "中等";
                 break;
             case 4:
-                rs = 25;
+                speed = 25;
                 msg = "快";
                 break;
             default:
-                rs = 30;
+                speed = 30;
                 msg = "最快";
                 break;
         }
         AppFlowUtils.logIfDebug(msg);
-        return rs;
+        return speed;
     }
 
     public boolean hasYoyoNum() {

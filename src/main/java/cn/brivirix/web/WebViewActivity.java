@@ -189,7 +189,7 @@ public class WebViewActivity extends BaseActivity {
 		webView.loadUrl(url, refererHeaders());
 	}
 
-    static OnRightClickListener OnRightClickListener;
+    static OnRightClickListener onRightClickListener;
 	private void initTitleBar() {
 		titleBar = (TitleNavigationbar) findViewById(R.id.titlebar);
 		titleBar.setTitleText("");
@@ -203,8 +203,8 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onRightClick() {
-                if(OnRightClickListener!=null){
-                    OnRightClickListener.onRightClick();
+                if(onRightClickListener!=null){
+                    onRightClickListener.onRightClick();
                 }
             }
         });
@@ -293,8 +293,8 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-        if(OnRightClickListener!=null){
-            OnRightClickListener=null;
+        if(onRightClickListener!=null){
+            onRightClickListener=null;
         }
 		if (jsApi!=null){
 			jsApi.destroy();

@@ -274,12 +274,12 @@ public class VipWelfareManager {
         for (RewardVo vo : rewardVoList) {
             // Unknown keys map to NONE, so their amounts are summed together under NONE.
             RewardType rewardType = RewardType.getRewardTypeByKey(vo.getRewardKey());
-            Integer temp = rewardMap.get(rewardType);
-            if (temp == null) {
-                temp = 0;
+            Integer total = rewardMap.get(rewardType);
+            if (total == null) {
+                total = 0;
             }
-            temp += vo.getRewardNum();
-            rewardMap.put(rewardType, temp);
+            total += vo.getRewardNum();
+            rewardMap.put(rewardType, total);
         }
         // One claim lowers the count by exactly one, however many reward items it returned.
         pendingRewardCount -= 1;

@@ -36,10 +36,10 @@ public class AdDialog extends BaseDialog {
      * Builds, binds and shows in one step. show() does nothing if the activity is finishing.
      */
     public static void show2(Activity activity, ResourceSiteListVo site){
-        AdDialog deloy;
-        deloy = new AdDialog(activity);
-        deloy.bindSite(site);
-        deloy.show();
+        AdDialog adDialog;
+        adDialog = new AdDialog(activity);
+        adDialog.bindSite(site);
+        adDialog.show();
     }
 
     @Override

@@ -128,8 +128,8 @@ public class DebrisPickDialog extends BaseDialog {
                 // 移除被剔除的卡
                 Iterator<CardInfoModel> it = models.iterator();
                 while (it.hasNext()) {
-                    CardInfoModel nextTemp = it.next();
-                    if (nextTemp.getCardId().equals(excludedCardId)) {
+                    CardInfoModel card = it.next();
+                    if (card.getCardId().equals(excludedCardId)) {
                         it.remove();
                     }
                 }

@@ -441,11 +441,11 @@ public class ExchangeRecordDialog extends BaseDialog {
         }
         // The current selection is read before the list is replaced. This works because the cached
         // category instances let contains find it again.
-        ExchangeCategoryModel default_ =
+        ExchangeCategoryModel previousSelection =
                 getCategoryAdapter().getSelectManager().getSelectedItem();
         getCategoryAdapter().getDataHolder().setDataList(categories);
-        if (default_ != null && categories.contains(default_)) {
-            getCategoryAdapter().getSelectManager().setItemSelected(default_, true);
+        if (previousSelection != null && categories.contains(previousSelection)) {
+            getCategoryAdapter().getSelectManager().setItemSelected(previousSelection, true);
         } else {
             if (targetIndex != -1) {
                 getCategoryAdapter().getSelectManager().selectPosition(targetIndex, true);

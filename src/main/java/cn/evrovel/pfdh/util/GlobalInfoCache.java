@@ -227,9 +227,9 @@ public class GlobalInfoCache {
         if (!tencent) {
             cardTypes.add(CardCategoryModel.createCategoryAllData());
         }
-        AppGlobalInfoDto d = GlobalInfoCache.getInstance().getAppGlobalInfo();
-        if (d != null && !ListUtils.isEmpty(d.getCardTypeVoList())) {
-            cardTypes.addAll(d.getCardTypeVoList());
+        AppGlobalInfoDto globalInfo = GlobalInfoCache.getInstance().getAppGlobalInfo();
+        if (globalInfo != null && !ListUtils.isEmpty(globalInfo.getCardTypeVoList())) {
+            cardTypes.addAll(globalInfo.getCardTypeVoList());
         }
         // On Tencent builds, the four game categories named below are removed by card type.
         if (tencent) {
@@ -246,21 +246,21 @@ public class GlobalInfoCache {
     }
 
     public String getExclusiveInviteCode() {
-        UserDto UserDto = getUserDto();
-        if (UserDto == null) return "";
-        return UserDto.getExclusiveInviteCode();
+        UserDto userDto = getUserDto();
+        if (userDto == null) return "";
+        return userDto.getExclusiveInviteCode();
     }
 
     public String getRegisterTime() {
-        UserDto UserDto = getUserDto();
-        if (UserDto == null) return "";
-        return UserDto.registerTime;
+        UserDto userDto = getUserDto();
+        if (userDto == null) return "";
+        return userDto.registerTime;
     }
 
     public int getTotalChargeNum() {
-        UserDto UserDto = getUserDto();
-        if (UserDto == null) return 0;
-        return UserDto.getTotalChargeNum();
+        UserDto userDto = getUserDto();
+        if (userDto == null) return 0;
+        return userDto.getTotalChargeNum();
     }
 
     /**
@@ -292,19 +292,19 @@ public class GlobalInfoCache {
     }
 
     public String getHeadAvatar() {
-        UserDto UserDto = getUserDto();
-        if (UserDto == null) return "";
-        return UserDto.getHeadAvatar();
+        UserDto userDto = getUserDto();
+        if (userDto == null) return "";
+        return userDto.getHeadAvatar();
     }
 
     public String getDisplayNickname() {
-        UserDto UserDto = getUserDto();
+        UserDto userDto = getUserDto();
         // A missing user shows the guest placeholder name.
-        if (UserDto == null) return "游客";
-        String nickname = UserDto.getNickname();
+        if (userDto == null) return "游客";
+        String nickname = userDto.getNickname();
         // Users with WeChat bound see their nickname unchanged. For others, "许愿星" is replaced, so
         // "许愿星123" becomes "游客123".
-        if (UserDto.hasBindWeChat()) return nickname;
+        if (userDto.hasBindWeChat()) return nickname;
         if (!TextUtils.isEmpty(nickname) && nickname.contains("许愿星"))
             nickname = nickname.replace("许愿星", "游客");
         return nickname;
@@ -344,9 +344,9 @@ public class GlobalInfoCache {
     }
 
     public int getVipLevel() {
-        UserDto UserDto = getUserDto();
-        if (UserDto == null) return 0;
-        return UserDto.getVipLevel();
+        UserDto userDto = getUserDto();
+        if (userDto == null) return 0;
+        return userDto.getVipLevel();
     }
 
     public void setVipLevel(int vipLevel) {
@@ -358,15 +358,15 @@ public class GlobalInfoCache {
     }
 
     public int getWishCoin() {
-        UserDto UserDto = getUserDto();
-        if (UserDto == null) return 0;
-        return UserDto.wishCoin;
+        UserDto userDto = getUserDto();
+        if (userDto == null) return 0;
+        return userDto.wishCoin;
     }
 
     public boolean isWeChatBound() {
-        UserDto UserDto = getUserDto();
-        if (UserDto == null) return false;
-        return UserDto.hasBindWeChat();
+        UserDto userDto = getUserDto();
+        if (userDto == null) return false;
+        return userDto.hasBindWeChat();
     }
 
     public void setNickname(String nickname) {
@@ -379,8 +379,8 @@ public class GlobalInfoCache {
     }
 
     public boolean hasSignedInToday() {
-        UserDto UserDto = getUserDto();
-        return UserDto != null && UserDto.hasSignInToday();
+        UserDto userDto = getUserDto();
+        return userDto != null && userDto.hasSignInToday();
     }
 
     public boolean hasVersionInfo() {

@@ -31,17 +31,17 @@ import java.util.List;
 public class DebrisRecordActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<DebrisLogVo>, DebrisLogVo>
         implements MyRecyclerView.OnLoadingListener, SwipeRefreshLayout.OnRefreshListener {
 
-    private DebrisRecordAdapter adapter2;
+    private DebrisRecordAdapter debrisRecordAdapter;
 
     /**
      * Creates the adapter on first use and stores it both in this typed field and in the inherited
      * adapter field, so the two always refer to the same instance.
      */
     private DebrisRecordAdapter getAdapter() {
-        if (adapter2 == null) {
-            adapter = adapter2 = new DebrisRecordAdapter();
+        if (debrisRecordAdapter == null) {
+            adapter = debrisRecordAdapter = new DebrisRecordAdapter();
         }
-        return adapter2;
+        return debrisRecordAdapter;
     }
 
     /**

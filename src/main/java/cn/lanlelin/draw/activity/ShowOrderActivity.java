@@ -37,17 +37,17 @@ import java.util.List;
 public class ShowOrderActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<ShowOrderVo>, ShowOrderVo>
         implements MyRecyclerView.OnLoadingListener, SwipeRefreshLayout.OnRefreshListener {
 
-    private ShowOrderAdapter adapter3;
+    private ShowOrderAdapter showOrderAdapter;
 
     /**
      * Creates the adapter on first use and stores it both in this typed field and in the inherited
      * adapter field, so the two always refer to the same instance.
      */
     private ShowOrderAdapter getAdapter() {
-        if (adapter3 == null) {
-            adapter = adapter3 = new ShowOrderAdapter();
+        if (showOrderAdapter == null) {
+            adapter = showOrderAdapter = new ShowOrderAdapter();
         }
-        return adapter3;
+        return showOrderAdapter;
     }
 
     private void initViews() {

@@ -131,8 +131,8 @@ public class GoodsInfoModel extends BaseModel {
      * Clamps at zero. For example, holding 3 with a cost of 5 leaves 0, not -2.
      */
     public void processUpdateSynthesisCostCount(int syntheticCostNum) {
-        int hasDebris = getCardNumNow();
-        hasDebris = Math.max(0, hasDebris - syntheticCostNum);
-        setCardNumNow(hasDebris);
+        int debrisCount = getCardNumNow();
+        debrisCount = Math.max(0, debrisCount - syntheticCostNum);
+        setCardNumNow(debrisCount);
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 public class DatasActivity extends UIRecyclerViewActivity {
     TitleNavigationbar titleBar;
 
-    private DataAdapter adapter4;
+    private DataAdapter dataAdapter;
 
     private void initDefaults() {
     }
@@ -132,14 +132,14 @@ public class DatasActivity extends UIRecyclerViewActivity {
 
     @Override
     protected void notifyDataChanged() {
-        // The adapter is created on the first data and assigned to both adapter4 and the base
+        // The adapter is created on the first data and assigned to both dataAdapter and the base
         // adapter. Later calls only refresh its data, so the RecyclerView keeps one adapter.
-        if (adapter4 == null) {
-            adapter4 = new DataAdapter(items);
-            adapter = adapter4;
+        if (dataAdapter == null) {
+            dataAdapter = new DataAdapter(items);
+            adapter = dataAdapter;
             recyclerView.setAdapter(adapter);
         } else {
-            adapter4.refreshData(items);
+            dataAdapter.refreshData(items);
         }
     }
 

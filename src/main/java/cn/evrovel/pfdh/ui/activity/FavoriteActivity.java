@@ -47,15 +47,15 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FavoriteActivity extends AutoRefreshActivity<BaseRecyclerViewHolder<GoodsInfoModel>, GoodsInfoModel> {
 
     private ViewHolder views;
-    private GoodsListAdapter adapter5;
+    private GoodsListAdapter goodsAdapter;
 
     /**
      * The adapter is built lazily once. Every caller goes through here, so all of them share the
      * same instance.
      */
     private GoodsListAdapter getAdapter() {
-        if (adapter5 == null) {
-            adapter5 = new GoodsListAdapter() {
+        if (goodsAdapter == null) {
+            goodsAdapter = new GoodsListAdapter() {
                 @Override
                 public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
                     super.onAttachedToRecyclerView(recyclerView);
@@ -77,7 +77,7 @@ public class FavoriteActivity extends AutoRefreshActivity<BaseRecyclerViewHolder
                     }
                 }
             };
-            adapter5.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<GoodsInfoModel>() {
+            goodsAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<GoodsInfoModel>() {
                 @Override
                 public void onItemClick(View view, GoodsInfoModel model, int position) {
                     SoundManager.getInstance().playClick();
@@ -93,7 +93,7 @@ public class FavoriteActivity extends AutoRefreshActivity<BaseRecyclerViewHolder
                 }
             });
         }
-        return adapter5;
+        return goodsAdapter;
     }
 
     private void loadFirstPage() {

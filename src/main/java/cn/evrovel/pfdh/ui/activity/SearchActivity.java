@@ -231,14 +231,14 @@ public class SearchActivity extends BaseEventActivity {
                 // A null response leaves the previous list and empty state unchanged.
                 if (o == null) return;
                 PageResponseModel<GoodsInfoModel> response = (PageResponseModel<GoodsInfoModel>) ((AppResponseDto) o).data;
-                List<GoodsInfoModel> gans;
+                List<GoodsInfoModel> goodsList;
                 // Missing page data is treated as an empty list, so the empty state and banner are
                 // shown.
                 if(response == null){
-                  gans = new ArrayList<>();
-                } else gans = response.getList();
-                getGoodsAdapter().getDataHolder().setDataList(gans);
-                boolean isEmpty = com.misano.library.utils.ListUtils.isEmpty(gans);
+                  goodsList = new ArrayList<>();
+                } else goodsList = response.getList();
+                getGoodsAdapter().getDataHolder().setDataList(goodsList);
+                boolean isEmpty = com.misano.library.utils.ListUtils.isEmpty(goodsList);
                 showEmptyState(isEmpty, keyword);
                 // The banner is visible only when the search returns nothing.
                 ViewUtils.setVisible(findViewById(R.id.layout_banner), isEmpty);//无数据时显示banner

@@ -716,18 +716,18 @@ public class DrawCardFragment extends BaseEventFragment {
 
                     // The same item-to-position lookup as above, used to scroll the name list and
                     // page the pager to the selected package.
-                    int position2 = packageNameAdapter.getDataHolder().getDataList().indexOf(item);
+                    int pagePosition = packageNameAdapter.getDataHolder().getDataList().indexOf(item);
 
-                    views.categoryList.scrollToPosition(position2);
+                    views.categoryList.scrollToPosition(pagePosition);
                     views.categoryList.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            views.categoryList.smoothScrollToPosition(position2);
+                            views.categoryList.smoothScrollToPosition(pagePosition);
                         }
                     }, 500L);
 
                     // 选中卡包的位置
-                    views.packagePager.setCurrentItem(position2, true);
+                    views.packagePager.setCurrentItem(pagePosition, true);
                 }
             });
             packageNameAdapter.getCallbackHolder().setOnItemClickListener(new OnItemClickListener<CardPackageModel>() {
