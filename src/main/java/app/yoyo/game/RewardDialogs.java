@@ -45,15 +45,14 @@ public class RewardDialogs {
     public static void showRewardQueue(Activity mActivity, List<RewardVo> queue, final BaseDialog.Callback2 callback) {
         if (ListUtils.isEmpty(queue)) return;
         RewardVo rewardVo = queue.remove(0);
-        final List<RewardVo> finalQueue = queue;
 
         showReward(mActivity, rewardVo, new BaseDialog.Callback2() {
             @Override
             public void onDismissed(DialogInterface dialog) {
                 // The next dialog opens only after the previous one is dismissed, so later rewards
                 // are recorded only then. The outer onDismissed fires once, after the last dialog.
-                if (!ListUtils.isEmpty(finalQueue)) {
-                    showRewardQueue(mActivity, finalQueue, callback);
+                if (!ListUtils.isEmpty(queue)) {
+                    showRewardQueue(mActivity, queue, callback);
                 } else {
                     if (callback != null) callback.onDismissed(dialog);
                 }
@@ -88,12 +87,11 @@ public class RewardDialogs {
     public static void showTitledRewardQueue(Activity mActivity, String title, List<RewardVo> queue, BaseDialog.Callback2 callback) {
         if (ListUtils.isEmpty(queue)) return;
         RewardVo rewardVo = queue.remove(0);
-        final List<RewardVo> finalQueue = queue;
         showTitledReward(mActivity, title, rewardVo, new BaseDialog.Callback2() {
             @Override
             public void onDismissed(DialogInterface dialog) {
-                if (!ListUtils.isEmpty(finalQueue)) {
-                    showTitledRewardQueue(mActivity, title, finalQueue, callback);
+                if (!ListUtils.isEmpty(queue)) {
+                    showTitledRewardQueue(mActivity, title, queue, callback);
                 } else {
                     if (callback != null) callback.onDismissed(dialog);
                 }

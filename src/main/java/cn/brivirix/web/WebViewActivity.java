@@ -17,7 +17,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -191,7 +190,7 @@ public class WebViewActivity extends BaseActivity {
 
     static OnRightClickListener onRightClickListener;
 	private void initTitleBar() {
-		titleBar = (TitleNavigationbar) findViewById(R.id.titlebar);
+		titleBar = findViewById(R.id.titlebar);
 		titleBar.setTitleText("");
 		titleBar.setRightText(rightText);
 		titleBar.setDelegate(new TitleNavigationbar.TitleActionListener() {
@@ -209,8 +208,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        webViewParent = (FrameLayout) findViewById(R.id.webViewParent);
-        TextView debugView = (TextView) findViewById(R.id.tv_debug);
+        webViewParent = findViewById(R.id.webViewParent);
 
 		initWebView();
 	}

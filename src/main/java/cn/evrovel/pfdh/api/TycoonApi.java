@@ -329,8 +329,7 @@ public class TycoonApi extends BaseApi {
 
                 // The unchecked cast depends on the TypeToken above. Changing the declared payload
                 // type without changing this cast fails only at runtime.
-                AppResponseDto<UserDto> userDto = (AppResponseDto<UserDto>) data;
-                UserDto user = userDto.data;
+                UserDto user = ((AppResponseDto<UserDto>) data).data;
                 // 写入缓存
                 GlobalInfoCache.getInstance().setUserDto(context, user);
                 PrefsUtils.setLogined(context, true);

@@ -57,7 +57,7 @@ public class AdDialog extends BaseDialog {
 
     @Override
     protected void bindViews() {
-        adImage = (ImageView) findViewById(R.id.iv_content);
+        adImage = findViewById(R.id.iv_content);
         findViewById(R.id.iv_close).setOnClickListener(this);
         adImage.setOnClickListener(this);
     }

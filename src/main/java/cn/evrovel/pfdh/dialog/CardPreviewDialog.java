@@ -67,12 +67,12 @@ public class CardPreviewDialog extends BaseDialog {
 
     @Override
     protected void bindViews() {
-        this.cardImage = (XMRoundedImageView) findViewById(R.id.iv_card);
-        this.nameText = (TextView) findViewById(R.id.tv_name);
-        this.borderImage = (XMAutoHeightImageView) findViewById(R.id.iv_border);
-        this.debrisImage = (XMAutoHeightImageView) findViewById(R.id.iv_debris);
-        this.qualityImage = (XMAutoHeightImageView) findViewById(R.id.iv_quality);
-        this.progressText = (TextView) findViewById(R.id.tv_progress_info);
+        this.cardImage = findViewById(R.id.iv_card);
+        this.nameText = findViewById(R.id.tv_name);
+        this.borderImage = findViewById(R.id.iv_border);
+        this.debrisImage = findViewById(R.id.iv_debris);
+        this.qualityImage = findViewById(R.id.iv_quality);
+        this.progressText = findViewById(R.id.tv_progress_info);
         findViewById(R.id.iv_operation).setOnClickListener(this);
         findViewById(R.id.iv_composite).setOnClickListener(this);
         findViewById(R.id.iv_share).setOnClickListener(this);

@@ -133,18 +133,18 @@ public class PrizeCommitDialog extends BaseDialog implements TextWatcher {
 
         public CommitInfoViews(View parent) {
             this.root = parent;
-            FrameLayout expressContainer = (FrameLayout) parent.findViewById(R.id.express_container);
-            RelativeLayout bannerContainer = (RelativeLayout) parent.findViewById(R.id.banner_feed_ad_contain);
-            XMAutoHeightImageView backgroundImageView = (XMAutoHeightImageView) parent.findViewById(R.id.iv_bg);
-            Guideline titleOffsetGuideline = (Guideline) parent.findViewById(R.id.guide_title_top);
-            this.closeButton = (ImageView) parent.findViewById(R.id.iv_close);
-            Guideline qqOffsetGuideline = (Guideline) parent.findViewById(R.id.guide_qq_top);
-            this.qqInput = (EditText) parent.findViewById(R.id.et_qq);
-            Guideline phoneOffsetGuideline = (Guideline) parent.findViewById(R.id.guide_phone_top);
-            this.phoneInput = (EditText) parent.findViewById(R.id.et_phone);
-            Space targetSpace = (Space) parent.findViewById(R.id.space_target);
-            this.submitButton = (XMAutoHeightImageView) parent.findViewById(R.id.iv_operation);
-            this.descText = (TextView) parent.findViewById(R.id.tv_desc);
+            FrameLayout expressContainer = parent.findViewById(R.id.express_container);
+            RelativeLayout bannerContainer = parent.findViewById(R.id.banner_feed_ad_contain);
+            XMAutoHeightImageView backgroundImageView = parent.findViewById(R.id.iv_bg);
+            Guideline titleOffsetGuideline = parent.findViewById(R.id.guide_title_top);
+            this.closeButton = parent.findViewById(R.id.iv_close);
+            Guideline qqOffsetGuideline = parent.findViewById(R.id.guide_qq_top);
+            this.qqInput = parent.findViewById(R.id.et_qq);
+            Guideline phoneOffsetGuideline = parent.findViewById(R.id.guide_phone_top);
+            this.phoneInput = parent.findViewById(R.id.et_phone);
+            Space targetSpace = parent.findViewById(R.id.space_target);
+            this.submitButton = parent.findViewById(R.id.iv_operation);
+            this.descText = parent.findViewById(R.id.tv_desc);
         }
 
     }

@@ -125,19 +125,19 @@ public class PrizeSuccessDialog extends BaseDialog {
 
         public CommitSuccessViews(View parent) {
             this.root = parent;
-            FrameLayout expressContainer = (FrameLayout) parent.findViewById(R.id.express_container);
-            RelativeLayout bannerContainer = (RelativeLayout) parent.findViewById(R.id.banner_feed_ad_contain);
-            XMAutoHeightImageView backgroundImageView = (XMAutoHeightImageView) parent.findViewById(R.id.iv_bg);
-            Guideline titleOffsetGuideline = (Guideline) parent.findViewById(R.id.guide_title_top);
-            this.closeButton = (ImageView) parent.findViewById(R.id.iv_close);
-            Guideline qqOffsetGuideline = (Guideline) parent.findViewById(R.id.guide_qq_top);
-            this.qqText = (TextView) parent.findViewById(R.id.tv_qq);
-            this.copyQqButton = (TextView) parent.findViewById(R.id.tv_copy_qq);
-            Guideline groupOffsetGuideline = (Guideline) parent.findViewById(R.id.guide_group_top);
-            this.groupText = (TextView) parent.findViewById(R.id.tv_group);
-            this.copyGroupButton = (TextView) parent.findViewById(R.id.tv_copy_group);
-            Space targetSpace = (Space) parent.findViewById(R.id.space_target);
-            this.submitButton = (XMAutoHeightImageView) parent.findViewById(R.id.iv_operation);
+            FrameLayout expressContainer = parent.findViewById(R.id.express_container);
+            RelativeLayout bannerContainer = parent.findViewById(R.id.banner_feed_ad_contain);
+            XMAutoHeightImageView backgroundImageView = parent.findViewById(R.id.iv_bg);
+            Guideline titleOffsetGuideline = parent.findViewById(R.id.guide_title_top);
+            this.closeButton = parent.findViewById(R.id.iv_close);
+            Guideline qqOffsetGuideline = parent.findViewById(R.id.guide_qq_top);
+            this.qqText = parent.findViewById(R.id.tv_qq);
+            this.copyQqButton = parent.findViewById(R.id.tv_copy_qq);
+            Guideline groupOffsetGuideline = parent.findViewById(R.id.guide_group_top);
+            this.groupText = parent.findViewById(R.id.tv_group);
+            this.copyGroupButton = parent.findViewById(R.id.tv_copy_group);
+            Space targetSpace = parent.findViewById(R.id.space_target);
+            this.submitButton = parent.findViewById(R.id.iv_operation);
         }
     }
 }

@@ -626,9 +626,8 @@ public class SynthesisDialog extends BaseDialog {
         if (count > 0) {
             views.closeButton.performClick();
             MainActivity.startDrawCard(getOwnerActivity());
-            GiftDetailVo detailVo = gift;
-            if (detailVo != null) {
-                EventPoster.postWatchVideoDraw(String.valueOf(detailVo.getCardPackageId()));
+            if (gift != null) {
+                EventPoster.postWatchVideoDraw(String.valueOf(gift.getCardPackageId()));
             }
             return;
         }

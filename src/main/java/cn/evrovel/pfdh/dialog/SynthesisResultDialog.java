@@ -109,11 +109,10 @@ public class SynthesisResultDialog extends BaseDialog {
             // text. If indexOf returned -1, setSpan would throw. Example: a 3-character key found
             // at index 5 gives the span 5 to 8.
             int keyPosition = showText.indexOf(key);
-            int start = keyPosition;
             int end = keyPosition + key.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.colorPrimary));
             SpannableString spannableString = new SpannableString(showText);
-            spannableString.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(colorSpan, keyPosition, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             views.reSynthesisText.setText(spannableString);
             spannableString.removeSpan(colorSpan);
             // 失败时暂时不可关闭，3秒后再显示关闭按钮

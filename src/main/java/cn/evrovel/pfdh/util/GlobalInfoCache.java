@@ -82,7 +82,7 @@ public class GlobalInfoCache {
         if (wishVideo != null) return wishVideo;
         String json = SharedPrefsUtils.getString("key_wish_video");
         if (TextUtils.isEmpty(json)) return null;
-        wishVideo = (WishVideoVo) JsonUtils.fromJson(json, WishVideoVo.class, "getWishVideo");
+        wishVideo = JsonUtils.fromJson(json, WishVideoVo.class, "getWishVideo");
         return wishVideo;
     }
 
@@ -161,7 +161,7 @@ public class GlobalInfoCache {
         if (appGlobalInfo != null) return appGlobalInfo;
         String json = SharedPrefsUtils.getString("AppGlobalInfoDtoKey");
         if (TextUtils.isEmpty(json)) return null;
-        appGlobalInfo = (AppGlobalInfoDto) JsonUtils.fromJson(json, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
+        appGlobalInfo = JsonUtils.fromJson(json, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
         return appGlobalInfo;
     }
 
@@ -170,7 +170,7 @@ public class GlobalInfoCache {
         String json = SharedPrefsUtils.getString("BusinessGlobalInfoDtoKey");
         // The field is still null here, so this returns null when nothing is stored.
         if (TextUtils.isEmpty(json)) return businessGlobalInfo;
-        businessGlobalInfo = (BusinessGlobalInfoDto) JsonUtils.fromJson(json, BusinessGlobalInfoDto.class, "getBusinessGlobalInfoDto");
+        businessGlobalInfo = JsonUtils.fromJson(json, BusinessGlobalInfoDto.class, "getBusinessGlobalInfoDto");
         return businessGlobalInfo;
     }
 
@@ -202,7 +202,7 @@ public class GlobalInfoCache {
         if (!ListUtils.isEmpty(interstitialAds)) return interstitialAds;
         String json = SharedPrefsUtils.getString("key_interstitial_ad_config");
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
-        interstitialAds = (List) JsonUtils.fromJson(json,
+        interstitialAds = JsonUtils.fromJson(json,
                 new com.google.gson.reflect.TypeToken<List<InterstitialAdConfig.InterstitialAd>>() {
                 }.getType());
         return interstitialAds;
@@ -317,7 +317,7 @@ public class GlobalInfoCache {
         if (userDto != null) return userDto;
         String json = SharedPrefsUtils.getString("userDtoKey");
         if (TextUtils.isEmpty(json)) return userDto;
-        userDto = (UserDto) JsonUtils.fromJson(json, UserDto.class, "getuserDto");
+        userDto = JsonUtils.fromJson(json, UserDto.class, "getuserDto");
         return userDto;
     }
 

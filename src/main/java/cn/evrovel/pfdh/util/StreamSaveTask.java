@@ -25,12 +25,10 @@ class StreamSaveTask implements Runnable {
     @Override
     public void run() {
         InputStream inputStream = (InputStream) this.data;
-        ImageLoadCallback imageLoadCallback = this.loadCallback;
-        AppFlowUtils.saveStreamToFile(imageLoadCallback.activity, imageLoadCallback.cacheKey, imageLoadCallback.url, inputStream);
-        ImageLoadCallback savedCallback = this.loadCallback;
+        AppFlowUtils.saveStreamToFile(this.loadCallback.activity, this.loadCallback.cacheKey, this.loadCallback.url, inputStream);
         // Reads the path back from prefs because it is stored only on a complete save; if saving
         // failed nothing is posted and the callback never fires.
-        String path = PrefsUtils.getPhoneScopedString(savedCallback.activity, savedCallback.cacheKey);
+        String path = PrefsUtils.getPhoneScopedString(this.loadCallback.activity, this.loadCallback.cacheKey);
         if (FileUtils.exists(path)) {
             Bitmap bitmap = BitmapUtils.decodeFile(path);
             if (!TextUtils.isEmpty(this.loadCallback.watermarkContent)) {

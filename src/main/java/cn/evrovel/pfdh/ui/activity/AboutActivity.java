@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
         expressContainer = findViewById(R.id.express_container);
         bannerContainer = findViewById(R.id.banner_feed_ad_contain);
 
-        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        TextView tvVersion = findViewById(R.id.tv_version);
         // The label is "V" plus a fixed string, for example "V1.7.41". It does not read the
         // installed package version.
         tvVersion.setText("V" + "1.7.41");
@@ -53,7 +53,7 @@ public class AboutActivity extends BaseActivity {
 
         // The preference is written before PushAgent is called. The SDK result is only logged, so
         // the saved flag keeps the user's choice even when enable or disable fails.
-        ItemSwitchView switchView1 = (ItemSwitchView) findViewById(R.id.switch_notice);
+        ItemSwitchView switchView1 = findViewById(R.id.switch_notice);
         switchView1.setLabText("个性化推荐");
         switchView1.setDelegate(new ItemSwitchView.SwitchDelegate() {
             @Override
@@ -93,7 +93,7 @@ public class AboutActivity extends BaseActivity {
 
         // This switch saves its own Push2 preference but calls the same PushAgent enable and
         // disable as the switch above.
-        ItemSwitchView switchView2 = (ItemSwitchView) findViewById(R.id.switch_push);
+        ItemSwitchView switchView2 = findViewById(R.id.switch_push);
         switchView2.setLabText("推送");
         switchView2.setDelegate(new ItemSwitchView.SwitchDelegate() {
             @Override

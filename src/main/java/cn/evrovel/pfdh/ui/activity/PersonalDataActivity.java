@@ -93,11 +93,11 @@ public class PersonalDataActivity extends BaseEventActivity implements EventDisp
                 super.onRightClick();
             }
         });
-        avatarView = (XMCircleImageView) findViewById(R.id.iv_head);
-        nameView = (ItemTabDataView) findViewById(R.id.itdv_name);
+        avatarView = findViewById(R.id.iv_head);
+        nameView = findViewById(R.id.itdv_name);
         nameView.setTitleText(ResourceUtils.getString(R.string.personal_data_nickname));
         nameView.setMoreVisibility(false);
-        uidView = (ItemTabDataView) findViewById(R.id.itdv_uid);
+        uidView = findViewById(R.id.itdv_uid);
         uidView.setTitleText(ResourceUtils.getString(R.string.personal_data_id));
         uidView.setMoreVisibility(false);
         // Copies the account code kept in the tag, not the displayed randomId. An unset or empty
@@ -114,11 +114,11 @@ public class PersonalDataActivity extends BaseEventActivity implements EventDisp
         });
 
 
-        phoneView = (ItemTabDataView) findViewById(R.id.itdv_phone);
+        phoneView = findViewById(R.id.itdv_phone);
         phoneView.setTitleText(ResourceUtils.getString(R.string.personal_data_phone));
 
 
-        wechatView = (ItemTabDataView) findViewById(R.id.itdv_wechat);
+        wechatView = findViewById(R.id.itdv_wechat);
         wechatView.setTitleText(ResourceUtils.getString(R.string.personal_data_wechat));
         wechatView.setDelegate(new ItemTabDataView.TabDelegate() {
             @Override

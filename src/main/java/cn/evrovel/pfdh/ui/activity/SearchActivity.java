@@ -319,8 +319,8 @@ public class SearchActivity extends BaseEventActivity {
         // An empty position id loads no ad.
         if (TextUtils.isEmpty(adPosId)) return;
 
-        FrameLayout expressContainer = (FrameLayout) findViewById(R.id.express_container);
-        RelativeLayout banner_feed_ad_contain = (RelativeLayout) findViewById(R.id.banner_feed_ad_contain);
+        FrameLayout expressContainer = findViewById(R.id.express_container);
+        RelativeLayout banner_feed_ad_contain = findViewById(R.id.banner_feed_ad_contain);
         // Both containers must exist in the layout. The exception fires during onCreate through
         // initData, so the screen cannot open without them.
         if (expressContainer != null && banner_feed_ad_contain != null) {

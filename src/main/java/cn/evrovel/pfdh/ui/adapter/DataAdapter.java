@@ -46,8 +46,7 @@ public class DataAdapter extends RecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 绑定布局文件
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_data, parent, false);
-        DataViewHolder holder = new DataViewHolder(view);
-        return holder;
+        return new DataViewHolder(view);
     }
 
     /**

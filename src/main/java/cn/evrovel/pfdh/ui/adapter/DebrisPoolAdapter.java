@@ -87,13 +87,13 @@ public class DebrisPoolAdapter extends BaseRecyclerAdapter<CardInfoModel> {
 
         @Override
         public void initViews() {
-            cardImage = (XMRoundedImageView) findView(R.id.iv_card);
-            countText = (TextView) findView(R.id.tv_count);
-            nameText = (TextView) findView(R.id.tv_name);
-            borderImage = (XMAutoHeightImageView) findView(R.id.iv_border);
-            debrisImage = (XMAutoHeightImageView) findView(R.id.iv_debris);
-            qualityImage = (XMAutoHeightImageView) findView(R.id.iv_quality);
-            pickImage = (XMAutoHeightImageView) findView(R.id.iv_pick);
+            cardImage = findView(R.id.iv_card);
+            countText = findView(R.id.tv_count);
+            nameText = findView(R.id.tv_name);
+            borderImage = findView(R.id.iv_border);
+            debrisImage = findView(R.id.iv_debris);
+            qualityImage = findView(R.id.iv_quality);
+            pickImage = findView(R.id.iv_pick);
         }
 
         @Override

@@ -45,7 +45,7 @@ public class ExchangeCategoryAdapter extends BaseRecyclerAdapter<ExchangeCategor
 
         @Override
         public void initViews() {
-            nameText = (TextView) findView(R.id.tv_name);
+            nameText = findView(R.id.tv_name);
             redDot = findView(R.id.view_red_dot);
         }
 

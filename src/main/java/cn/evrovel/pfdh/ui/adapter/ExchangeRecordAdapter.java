@@ -127,14 +127,14 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
 
         @Override
         public void initViews() {
-            cardImage = (XMRoundedImageView) findView(R.id.iv_card);
-            borderImage = (XMAutoHeightImageView) findView(R.id.iv_border);
-            qualityImage = (XMAutoHeightImageView) findView(R.id.iv_quality);
-            newTagImage = (XMAutoHeightImageView) findView(R.id.iv_new_tag);
-            nameText = (TextView) findView(R.id.tv_name);
-            operationImage = (XMAutoHeightImageView) findView(R.id.iv_operation);
-            operationText = (TextView) findView(R.id.tv_operation);
-            accelerateIcon = (ImageView) findView(R.id.iv_accelerate);
+            cardImage = findView(R.id.iv_card);
+            borderImage = findView(R.id.iv_border);
+            qualityImage = findView(R.id.iv_quality);
+            newTagImage = findView(R.id.iv_new_tag);
+            nameText = findView(R.id.tv_name);
+            operationImage = findView(R.id.iv_operation);
+            operationText = findView(R.id.tv_operation);
+            accelerateIcon = findView(R.id.iv_accelerate);
         }
 
         @Override

@@ -53,9 +53,9 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<String> {
 
         @Override
         public void initViews() {
-            imageView = (ImageView) findView(R.id.iv_image);
-            addIcon = (ImageView) findView(R.id.iv_add);
-            closeIcon = (ImageView) findView(R.id.iv_close);
+            imageView = findView(R.id.iv_image);
+            addIcon = findView(R.id.iv_add);
+            closeIcon = findView(R.id.iv_close);
         }
 
         @Override

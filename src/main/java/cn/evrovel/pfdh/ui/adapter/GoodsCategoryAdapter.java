@@ -48,8 +48,8 @@ public class GoodsCategoryAdapter extends BaseRecyclerAdapter<CardCategoryModel>
         @Override
         public void initViews() {
             bgView = findView(R.id.view_image_bg);
-            image = (ImageView) findView(R.id.iv_image);
-            nameText = (TextView) findView(R.id.tv_name);
+            image = findView(R.id.iv_image);
+            nameText = findView(R.id.tv_name);
         }
 
 

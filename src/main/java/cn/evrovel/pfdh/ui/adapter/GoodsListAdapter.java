@@ -61,16 +61,16 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<GoodsInfoModel> {
 
         @Override
         public void initViews() {
-            bgImage = (ImageView) findView(R.id.iv_goods_bg);
-            qualityImage = (ImageView) findView(R.id.iv_card_quality);
-            favouriteText = (TextView) findView(R.id.tv_favourite);
-            nameText = (TextView) findView(R.id.tv_goods_name);
-            countText = (TextView) findView(R.id.tv_card_count);
-            LinearLayout sendCountLayout = (LinearLayout) findView(R.id.layout_send_count);
-            CardView cardView = (CardView) findView(R.id.card_goods_bg);
-            operationImage = (XMAutoHeightImageView) findView(R.id.iv_goods_operation);
-            operationText = (TextView) findView(R.id.tv_goods_operation);
-            labelIcon = (ImageView) findView(R.id.iv_label);
+            bgImage = findView(R.id.iv_goods_bg);
+            qualityImage = findView(R.id.iv_card_quality);
+            favouriteText = findView(R.id.tv_favourite);
+            nameText = findView(R.id.tv_goods_name);
+            countText = findView(R.id.tv_card_count);
+            LinearLayout sendCountLayout = findView(R.id.layout_send_count);
+            CardView cardView = findView(R.id.card_goods_bg);
+            operationImage = findView(R.id.iv_goods_operation);
+            operationText = findView(R.id.tv_goods_operation);
+            labelIcon = findView(R.id.iv_label);
 
             // Reads goods and position when clicked, not when created, so recycling the holder
             // needs no new listener.

@@ -37,9 +37,9 @@ public class InviteFriendAdapter extends BaseRecyclerAdapter<InviterFriendVo> {
 
         @Override
         public void initViews() {
-            headImage = (ImageView) findView(R.id.iv_head);
-            nameText = (TextView) findView(R.id.tv_name);
-            timeText = (TextView) findView(R.id.tv_time);
+            headImage = findView(R.id.iv_head);
+            nameText = findView(R.id.tv_name);
+            timeText = findView(R.id.tv_time);
         }
 
         @Override

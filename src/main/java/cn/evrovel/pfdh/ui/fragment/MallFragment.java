@@ -318,21 +318,21 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
 
         public MallViews(View root) {
 
-            searchView = (TextView) root.findViewById(R.id.tv_search);
-            goldText = (TextView) root.findViewById(R.id.tv_gold);
+            searchView = root.findViewById(R.id.tv_search);
+            goldText = root.findViewById(R.id.tv_gold);
 
-            balanceLayout = (ConstraintLayout) root.findViewById(R.id.layout_balance);
-            topLayout = (ConstraintLayout) root.findViewById(R.id.layout_top);
+            balanceLayout = root.findViewById(R.id.layout_balance);
+            topLayout = root.findViewById(R.id.layout_top);
 
-            categoryList = (RecyclerView) root.findViewById(R.id.rv_category);
+            categoryList = root.findViewById(R.id.rv_category);
 
-            bannerView = (VerticalBannerView) root.findViewById(R.id.view_vertical_banner);
-            marqueeLayout = (ConstraintLayout) root.findViewById(R.id.layout_marquee);
+            bannerView = root.findViewById(R.id.view_vertical_banner);
+            marqueeLayout = root.findViewById(R.id.layout_marquee);
 
-            contentPager = (ViewPager2) root.findViewById(R.id.vpg_content);
+            contentPager = root.findViewById(R.id.vpg_content);
 
-            entranceImage = (XMAutoHeightImageView) root.findViewById(R.id.iv_entrance_record);
-            newMsgImage = (XMAutoHeightImageView) root.findViewById(R.id.iv_new_msg);
+            entranceImage = root.findViewById(R.id.iv_entrance_record);
+            newMsgImage = root.findViewById(R.id.iv_new_msg);
             commentsView = root.findViewById(R.id.iv_comments);
         }
     }

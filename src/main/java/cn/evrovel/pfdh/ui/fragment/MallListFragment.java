@@ -115,8 +115,8 @@ public class MallListFragment extends AutoRefreshFragment<BaseRecyclerViewHolder
     @Override
     protected void loadData() {
         // These are fields of the base class and must be assigned here before it uses them.
-        refreshLayout = (SwipeRefreshLayout) findViewFromRoot(R.id.swipe_refresh);
-        recyclerView = (MyRecyclerView) findViewFromRoot(R.id.rv_goods);
+        refreshLayout = findViewFromRoot(R.id.swipe_refresh);
+        recyclerView = findViewFromRoot(R.id.rv_goods);
 
         recyclerView.setAdapter(getGoodsAdapter());
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -185,9 +185,8 @@ public class MallListFragment extends AutoRefreshFragment<BaseRecyclerViewHolder
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
         if (event instanceof RefreshMallEvent) {
-            RefreshMallEvent event1 = (RefreshMallEvent) event;
             // The goods adapter is created here if no event has needed it before.
-            MallApi.onRefreshEvent(getGoodsAdapter(), event1);
+            MallApi.onRefreshEvent(getGoodsAdapter(), (RefreshMallEvent) event);
         }
     }
 

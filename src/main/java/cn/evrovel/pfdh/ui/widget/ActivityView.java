@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -550,8 +549,7 @@ public class ActivityView extends BaseAppView {
                 EventPoster.postWishballData();
             }
         });
-        Animation animation = builder.build();
-        iconView.startAnimation((TranslateAnimation) animation);
+        iconView.startAnimation(builder.build());
     }
 
 
