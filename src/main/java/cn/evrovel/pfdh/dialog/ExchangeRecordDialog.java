@@ -87,7 +87,7 @@ public class ExchangeRecordDialog extends BaseDialog {
     private ExchangeCategoryModel getAvailableCategory() {
         if (availableCategory == null) {
             availableCategory = new ExchangeCategoryModel();
-            availableCategory.setTypeStatus(String.valueOf(2));
+            availableCategory.setTypeStatus(String.valueOf(ExchangeInfoVo.AVAILABLE));
             availableCategory.setTypeName(ResourceUtils.getString(R.string.exchange_record_type_available));
         }
         return availableCategory;
@@ -123,7 +123,7 @@ public class ExchangeRecordDialog extends BaseDialog {
     private ExchangeCategoryModel getSynthesisCategory() {
         if (synthesisCategory == null) {
             synthesisCategory = new ExchangeCategoryModel();
-            synthesisCategory.setTypeStatus(String.valueOf(1));
+            synthesisCategory.setTypeStatus(String.valueOf(ExchangeInfoVo.IN_SYNTHESIS));
             synthesisCategory.setTypeName(ResourceUtils.getString(R.string.exchange_record_type_in_synthesis));
         }
         return synthesisCategory;
@@ -158,7 +158,7 @@ public class ExchangeRecordDialog extends BaseDialog {
     private ExchangeCategoryModel getRedeemedCategory() {
         if (redeemedCategory == null) {
             redeemedCategory = new ExchangeCategoryModel();
-            redeemedCategory.setTypeStatus(String.valueOf(3));
+            redeemedCategory.setTypeStatus(String.valueOf(ExchangeInfoVo.REDEEMED));
             redeemedCategory.setTypeName(ResourceUtils.getString(R.string.exchange_record_type_redeemed));
         }
         return redeemedCategory;
@@ -249,12 +249,12 @@ public class ExchangeRecordDialog extends BaseDialog {
         // 5 only shows a toast, 1 and 2 open synthesis, 3 opens the goods dialog and 4 asks for
         // prize details. Any other status does nothing.
         switch (data.getStatus()) {
-            case 5:
+            case ExchangeListVo.REDEEMED:
                 ToastDialog.showToast(getOwnerActivity(), ResourceUtils.getString(R.string.exchange_record_reddemed_toast));
                 break;
 
-            case 1:
-            case 2: {
+            case ExchangeListVo.IN_SYNTHESIS:
+            case ExchangeListVo.VIEW_RESULTS: {
                 GoodsInfoModel goods = new GoodsInfoModel();
                 goods.setId(data.getCardId());
                 goods.setPicture(data.getPicture());
@@ -272,7 +272,7 @@ public class ExchangeRecordDialog extends BaseDialog {
                 break;
             }
 
-            case 3:
+            case ExchangeListVo.AVAILABLE:
                 GoodsInfoModel goods = new GoodsInfoModel();
                 goods.setId(data.getCardId());
                 goods.setPicture(data.getPicture());
@@ -281,7 +281,7 @@ public class ExchangeRecordDialog extends BaseDialog {
                 MallApi.showGoodsDialog(getOwnerActivity(), data.getId(), goods);
                 break;
 
-            case 4:
+            case ExchangeListVo.CONTACT_CUSTOMER_SERVICE:
                 showPrizeCommitDialog(data);
                 break;
         }
@@ -417,23 +417,23 @@ public class ExchangeRecordDialog extends BaseDialog {
         int targetIndex = -1;
         for (Integer status : vo.getExchangeStatusList()) {
             switch (status) {
-                case 2:      // 可兑换
+                case ExchangeInfoVo.AVAILABLE:      // 可兑换
                     getAvailableCategory().setShowRedTip(vo.hasAvailableRedTip());
                     categories.add(getAvailableCategory());
                     break;
 
-                case 3:   // 已兑换
+                case ExchangeInfoVo.REDEEMED:   // 已兑换
                     getRedeemedCategory().setShowRedTip(vo.hasRedeemedRedTip());
                     categories.add(getRedeemedCategory());
                     break;
 
-                case 1:  // 合成中
+                case ExchangeInfoVo.IN_SYNTHESIS:  // 合成中
                     getSynthesisCategory().setShowRedTip(vo.hasSynthesisRedTip());
                     categories.add(getSynthesisCategory());
                     break;
             }
 
-            if (!TextUtils.isEmpty(targetCardId) && status == 2) {
+            if (!TextUtils.isEmpty(targetCardId) && status == ExchangeInfoVo.AVAILABLE) {
                 // The index is taken right after the available category is added, so it points at
                 // that entry.
                 targetIndex = categories.indexOf(getAvailableCategory());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.evrovel.pfdh.R;
+import cn.evrovel.pfdh.data.model.mall.ExchangeDetailVo;
 
 import com.misano.library.view.XMAutoHeightImageView;
 
@@ -48,15 +49,15 @@ public class InsufficientConditionDialog extends BaseDialog {
      */
     public void setConditionType(int type) {
         switch (type) {
-            case 1:
+            case ExchangeDetailVo.TYPE_GOLD:
                 views.contentText.setText(R.string.synthesis_insufficient_condition_gold);
                 break;
 
-            case 2:
+            case ExchangeDetailVo.TYPE_SIGN:
                 views.contentText.setText(R.string.synthesis_insufficient_condition_sign);
                 break;
 
-            case 3:
+            case ExchangeDetailVo.TYPE_LEVEL:
                 views.contentText.setText(R.string.synthesis_insufficient_condition_lelve);
                 break;
         }

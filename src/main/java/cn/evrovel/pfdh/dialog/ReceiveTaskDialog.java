@@ -170,20 +170,20 @@ public class ReceiveTaskDialog extends BaseDialog {
         boolean isReady = true;
         int type = exchangeDetail.getTaskType();
         switch (type) {
-            case 1: {
+            case ExchangeDetailVo.TYPE_GOLD: {
                 if (GlobalInfoCache.getInstance().getWishCoin() < exchangeDetail.getTotalTaskProcess()) {
                     isReady = false;
                 }
             }
             break;
-            case 2: {
+            case ExchangeDetailVo.TYPE_SIGN: {
                 if (exchangeDetail.getProcessNow() < exchangeDetail.getTotalTaskProcess()) {
                     isReady = false;
                 }
             }
             break;
 
-            case 3: {
+            case ExchangeDetailVo.TYPE_LEVEL: {
                 //合成的时候判断是否特权达到。
                 if (GlobalInfoCache.getInstance().getVipLevel() < exchangeDetail.getTotalTaskProcess()) {
                     isReady = false;
@@ -211,14 +211,14 @@ public class ReceiveTaskDialog extends BaseDialog {
                     return;
                 }
 
-                if (exchangeDetail != null && exchangeDetail.getTaskType() == 1) { //扣除许愿币
+                if (exchangeDetail != null && exchangeDetail.getTaskType() == ExchangeDetailVo.TYPE_GOLD) { //扣除许愿币
                     Map<RewardType, Integer> rewards = new HashMap<>();
                     // The deduction is mirrored locally. A total of 500 applies WISH_COIN -500 to
                     // the cache.
                     rewards.put(RewardType.WISH_COIN, exchangeDetail.getTotalTaskProcess() * -1);
                     GlobalInfoCache.getInstance().applyRewards(rewards);
                 }
-                if (exchangeDetail != null && exchangeDetail.getTaskStage() == 3) {
+                if (exchangeDetail != null && exchangeDetail.getTaskStage() == ExchangeDetailVo.STAGE_THIRD) {
                     // The mall refresh events are posted before the completion dialog appears.
                     // goodsId is null if setTaskInfo got no goods info.
                     EventPoster.postRefreshMall("REFRESH_EXCHANGE_RECORD", null);
@@ -295,7 +295,7 @@ public class ReceiveTaskDialog extends BaseDialog {
             return;
         }
         boolean isCompleteStatus = false;
-        if (exchangeDetail.getTaskStage() != 1) {
+        if (exchangeDetail.getTaskStage() != ExchangeDetailVo.STAGE_FIRST) {
             isCompleteStatus = true;
         }
         bindCard(exchangeDetail.getPicture(), exchangeDetail.getName(), exchangeDetail.getCardQuality());
@@ -314,7 +314,7 @@ public class ReceiveTaskDialog extends BaseDialog {
         // Stage 3 draws 9/10 and stage 2 draws 1/2. Other stages leave the bar's previous max and
         // progress.
         switch (stage) {
-            case 3:
+            case ExchangeDetailVo.STAGE_THIRD:
             {
                 viewHolder.progressBar.setMax(10);
                 viewHolder.progressBar.setProgress(9);
@@ -329,7 +329,7 @@ public class ReceiveTaskDialog extends BaseDialog {
             }
             break;
 
-            case 2:
+            case ExchangeDetailVo.STAGE_SECOND:
             {
                 viewHolder.progressBar.setMax(2);
                 viewHolder.progressBar.setProgress(1);
@@ -345,11 +345,11 @@ public class ReceiveTaskDialog extends BaseDialog {
 
         // The coin balance row is shown only for type 1 and the level row only for type 3. Type 2
         // shows neither.
-        ViewUtils.setVisible(viewHolder.balanceLayout, exchangeDetail.getTaskType() == 1);
-        ViewUtils.setVisible(viewHolder.levelLayout, exchangeDetail.getTaskType() == 3);
+        ViewUtils.setVisible(viewHolder.balanceLayout, exchangeDetail.getTaskType() == ExchangeDetailVo.TYPE_GOLD);
+        ViewUtils.setVisible(viewHolder.levelLayout, exchangeDetail.getTaskType() == ExchangeDetailVo.TYPE_LEVEL);
 
         switch (exchangeDetail.getTaskType()) {
-            case 1: {
+            case ExchangeDetailVo.TYPE_GOLD: {
                 builder.append(ResourceUtils.getString(R.string.text_commit));
 
                 // For the coin condition, the whole formatted requirement is highlighted after the
@@ -362,7 +362,7 @@ public class ReceiveTaskDialog extends BaseDialog {
             }
             break;
 
-            case 2: {
+            case ExchangeDetailVo.TYPE_SIGN: {
                 builder.append(ResourceUtils.getString(R.string.synthesis_task_condition_sign_label));
                 // The remaining days are highlighted. The count that follows, for example
                 // processNow 3 of total 7, stays uncoloured because the span is
@@ -377,7 +377,7 @@ public class ReceiveTaskDialog extends BaseDialog {
 
             }
             break;
-            case 3: {
+            case ExchangeDetailVo.TYPE_LEVEL: {
                 // Only the level number inside the text is highlighted. For a total of 12, target
                 // is "12", and the span runs from its first index to that index plus 2.
                 String text = ResourceUtils.getString(R.string.synthesis_task_condition_vip_level_require, exchangeDetail.getTotalTaskProcess());
@@ -419,14 +419,14 @@ public class ReceiveTaskDialog extends BaseDialog {
             @Override
             public void onConfirm() {
                 switch (type) {
-                    case 1:
+                    case ExchangeDetailVo.TYPE_GOLD:
                         WishCoinManager.getInstance().showReceiveDialog(getOwnerActivity());
                         break;
-                    case 2: {
+                    case ExchangeDetailVo.TYPE_SIGN: {
                         SignInDialog.showDialog(getOwnerActivity());
                         break;
                     }
-                    case 3: {
+                    case ExchangeDetailVo.TYPE_LEVEL: {
                         VipWelfareActivity.start(getOwnerActivity());
                         break;
                     }

@@ -284,7 +284,7 @@ public class SynthesisDialog extends BaseDialog {
         SynthesisManager.getInstance().setSelectedCardId(gift.getId());
         // Status 1 means synthesis is in progress. Only then are the in-progress text and the
         // accelerate button shown, and the button also needs power to be open.
-        boolean inSynthesis = gift.getStatus() == 1;
+        boolean inSynthesis = gift.getStatus() == GiftDetailVo.IN_SYNTHESIS;
         ViewUtils.setVisible(views.inSynthesisText, inSynthesis);
         ViewUtils.setVisible(views.accelerateButton, inSynthesis && GlobalInfoCache.getInstance().isPowerOpen());
         // Leaving status 1 stops the countdown, so a stale tick cannot overwrite the operation
@@ -295,13 +295,13 @@ public class SynthesisDialog extends BaseDialog {
         // Status 0 shows the preparing layout, 1 and 2 share the completed layout, and 3 the owned
         // layout. Any other status refreshes only the views above.
         switch (gift.getStatus()) {
-            case 0:
+            case GiftDetailVo.PREPARE:
                 refreshPreparingViews();
                 break;
-            case 1: case 2:
+            case GiftDetailVo.IN_SYNTHESIS: case GiftDetailVo.VIEW_RESULT:
                 refreshCompletedViews();
                 break;
-            case 3:
+            case GiftDetailVo.RECEIVING:
                 refreshOwnedViews();
                 break;
         }
@@ -481,7 +481,7 @@ public class SynthesisDialog extends BaseDialog {
                 if (gift != null) {
                     // Switch to status 2 locally so the result state shows at once. The detail is
                     // then reloaded to take the server's status.
-                    gift.setStatus(2);
+                    gift.setStatus(GiftDetailVo.VIEW_RESULT);
                     refreshGiftViews();
                 }
                 loadGiftDetail();
@@ -503,7 +503,7 @@ public class SynthesisDialog extends BaseDialog {
             return;
         }
         switch (gift.getStatus()) {
-            case 0:
+            case GiftDetailVo.PREPARE:
                 // In status 0, any slot that is still selectable shows the "get" label; the
                 // synthetic label appears only when no slot is selectable.
                 if (views.originalDebris.isSelectable() || views.secondDebris.isSelectable() || views.thirdDebris.isSelectable()) {
@@ -512,13 +512,13 @@ public class SynthesisDialog extends BaseDialog {
                     views.operationText.setText(R.string.synthesis_operation_synthetic);
                 }
                 break;
-            case 1:
+            case GiftDetailVo.IN_SYNTHESIS:
                 startCountdown(gift.getSyntheticLeftTime());
                 break;
-            case 2:
+            case GiftDetailVo.VIEW_RESULT:
                 views.operationText.setText(R.string.exchange_record_operation_view_result);
                 break;
-            case 3:
+            case GiftDetailVo.RECEIVING:
                 views.operationText.setText(R.string.synthesis_operation_receive);
                 break;
         }
@@ -597,16 +597,16 @@ public class SynthesisDialog extends BaseDialog {
         // Status 0 synthesizes, 1 only shows the in-progress toast, 2 fetches the result, and 3
         // does nothing.
         switch (gift.getStatus()) {
-            case 0:
+            case GiftDetailVo.PREPARE:
                 synthesizeDebris();
                 break;
-            case 1:
+            case GiftDetailVo.IN_SYNTHESIS:
                 showInSynthesisToast();
                 break;
-            case 2:
+            case GiftDetailVo.VIEW_RESULT:
                 requestSynthesisResult();
                 break;
-            case 3:
+            case GiftDetailVo.RECEIVING:
                 doNothing();
                 break;
         }

@@ -149,33 +149,33 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
             switch (vo.getStatus()) {
                 // Statuses 5 to 2 set fixed text. Status 1 hands the text over to the countdown.
                 // Any other status leaves operationText as it was last set.
-                case 5:
+                case ExchangeListVo.REDEEMED:
                     operationText.setText(R.string.exchange_record_operation_redeemed);
                     break;
-                case 4:
+                case ExchangeListVo.CONTACT_CUSTOMER_SERVICE:
                     operationText.setText(R.string.exchange_record_operation_contact_custom_service);
                     break;
-                case 3:
+                case ExchangeListVo.AVAILABLE:
                     operationText.setText(R.string.exchange_record_operation_available);
                     break;
-                case 2:
+                case ExchangeListVo.VIEW_RESULTS:
                     operationText.setText(R.string.exchange_record_operation_view_result);
                     break;
-                case 1:
+                case ExchangeListVo.IN_SYNTHESIS:
                     startCountDown(vo);
                     break;
             }
 
             // Stops a timer left from an earlier binding of this recycled holder. Otherwise its
             // next tick would overwrite the text just set.
-            if (vo.getStatus() != 1) {
+            if (vo.getStatus() != ExchangeListVo.IN_SYNTHESIS) {
                 cancelCountDown();
             }
 
             ViewUtils.setVisible(newTagImage, vo.showNewTag());
 
             // Shown only while synthesis is running and GlobalInfoCache reports power as open.
-            boolean showAccelerate = vo.getStatus() == 1 && GlobalInfoCache.getInstance().isPowerOpen();
+            boolean showAccelerate = vo.getStatus() == ExchangeListVo.IN_SYNTHESIS && GlobalInfoCache.getInstance().isPowerOpen();
             ViewUtils.setVisible(accelerateIcon, showAccelerate);
 
             // One listener serves both the operation image and the accelerate icon; the clicked
@@ -239,7 +239,7 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
                 public void onFinish() {
 
                     /**倒计时结束、可查看结果*/
-                    vo.setStatus(2);
+                    vo.setStatus(ExchangeListVo.VIEW_RESULTS);
                     operationText.setText(R.string.exchange_record_operation_view_result);
                 }
             };
@@ -251,7 +251,7 @@ public class ExchangeRecordAdapter extends BaseRecyclerAdapter<ExchangeListVo> {
          * Starts the countdown again for a status-1 row whose timer was cancelled on detach.
          */
         private void resumeCountDown() {
-            if (countDownTimer == null && boundVo != null && boundVo.getStatus() == 1) {
+            if (countDownTimer == null && boundVo != null && boundVo.getStatus() == ExchangeListVo.IN_SYNTHESIS) {
                 startCountDown(boundVo);
             }
         }

@@ -54,11 +54,11 @@ public class MyFriendsAdapter extends BaseRecyclerAdapter<InviteListVo> {
             // Status 2 shows the available label and status 3 the received label; the default
             // branch covers every other value.
             switch (item.getReceiveStatus()) {
-                case 2: {
+                case InviteListVo.AVAILABLE: {
                     operationView.setText(R.string.friend_reward_available);
                     break;
                 }
-                case 3: {
+                case InviteListVo.RECEIVED: {
                     operationView.setText(R.string.friend_reward_received);
                     break;
                 }

@@ -160,18 +160,17 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleNavigationbar, defStyleAttr, 0);
-        // 下标对应 R.styleable.TitleNavigationbar 中的各个属性
-        whiteBackground = array.getBoolean(8, true);
-        background = array.getDrawable(1);
-        title = array.getString(5);
-        titleColor = array.getColor(6, -1);
-        titleSize = array.getDimension(7, -1f);
+        whiteBackground = array.getBoolean(R.styleable.TitleNavigationbar_whiteBackground, true);
+        background = array.getDrawable(R.styleable.TitleNavigationbar_barBackground);
+        title = array.getString(R.styleable.TitleNavigationbar_titleText);
+        titleColor = array.getColor(R.styleable.TitleNavigationbar_titleColor, -1);
+        titleSize = array.getDimension(R.styleable.TitleNavigationbar_titleTextSize, -1f);
 
-        rightText = array.getString(2);
-        rightTextColor = array.getColor(3, -1);
-        rightTextSize = array.getDimension(4, -1f);
+        rightText = array.getString(R.styleable.TitleNavigationbar_rightText);
+        rightTextColor = array.getColor(R.styleable.TitleNavigationbar_rightTextColor, -1);
+        rightTextSize = array.getDimension(R.styleable.TitleNavigationbar_rightTextSize, -1f);
 
-        leftImageRes = array.getResourceId(0, 0);
+        leftImageRes = array.getResourceId(R.styleable.TitleNavigationbar_backIcon, 0);
         array.recycle();
         initView();
     }
