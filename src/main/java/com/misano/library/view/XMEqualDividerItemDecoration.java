@@ -147,10 +147,10 @@ public class XMEqualDividerItemDecoration extends RecyclerView.ItemDecoration {
             parent.getDecoratedBoundsWithMargins(child, decoratedBounds);
             int[] outer = new int[2];
             getGridVerticalInsets(parent, position, outer);   // 填入当前item position 的上下分割线的厚度
-            int outLeft = outer[0];
-            int outRight = outer[1];
+            int outTop = outer[0];
+            int outBottom = outer[1];
             int top = decoratedBounds.top + Math.round(child.getTranslationY());
-            int bottom = top + outLeft;
+            int bottom = top + outTop;
 
             divider.setBounds(left + insetLeft, top, right - insetRight, bottom);
             divider.draw(c);
@@ -158,7 +158,7 @@ public class XMEqualDividerItemDecoration extends RecyclerView.ItemDecoration {
             // The lower segment runs upward from the decorated bottom by inset[1]. Bounds are
             // passed as (bottom, top) so the rectangle stays ordered.
             top = decoratedBounds.bottom + Math.round(child.getTranslationY());
-            bottom = top - outRight;
+            bottom = top - outBottom;
             divider.setBounds(left + insetLeft, bottom, right - insetRight, top);
             divider.draw(c);
         }
@@ -285,8 +285,8 @@ public class XMEqualDividerItemDecoration extends RecyclerView.ItemDecoration {
         // column before the next one, so position / spanCount gives the column. With spanCount 3,
         // position 5 is column 3 in a vertical grid (5 % 3 + 1) and column 2 in a horizontal one
         // (5 / 3 + 1).
-        RecyclerView.LayoutManager gridLayoutManager = parent.getLayoutManager();
-        if (gridLayoutManager == null) {
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager == null) {
             return 0;
         }
         if (isLinearLayout(parent)) {
@@ -297,7 +297,7 @@ public class XMEqualDividerItemDecoration extends RecyclerView.ItemDecoration {
             return position;
         }
         else if (isGridLayout(parent)) {
-            GridLayoutManager manager = (GridLayoutManager) gridLayoutManager;
+            GridLayoutManager manager = (GridLayoutManager) layoutManager;
             int spanCount = manager.getSpanCount(); // 获得一行有几个view
             // VERTICAL
             if (manager.getOrientation() == GridLayoutManager.VERTICAL) {
@@ -340,13 +340,13 @@ public class XMEqualDividerItemDecoration extends RecyclerView.ItemDecoration {
         }
         // orientaion HORIZONTAL
         else {
-            int lineIndex = getHorizontalSpanIndex(parent, position); // 行下标1~n
+            int rowIndex = getHorizontalSpanIndex(parent, position); // 行下标1~n
 
             // 按行号平分分割线厚度，使每个 item 的上下偏移之和相等
-            int left = ((lineIndex - 1) * dividerSize) / spanCount;
-            int right = dividerSize - (lineIndex * dividerSize) / spanCount;
-            inset[0] = left;
-            inset[1] = right;
+            int top = ((rowIndex - 1) * dividerSize) / spanCount;
+            int bottom = dividerSize - (rowIndex * dividerSize) / spanCount;
+            inset[0] = top;
+            inset[1] = bottom;
         }
 
     }
@@ -484,12 +484,12 @@ public class XMEqualDividerItemDecoration extends RecyclerView.ItemDecoration {
             }
 
         } else {
-            int rowIndex = getVerticalSpanIndex(parent, position); // 列下标1~n
+            int columnIndex = getVerticalSpanIndex(parent, position); // 列下标1~n
             // 按列号平分分割线厚度，使每个 item 的左右偏移之和相等
-            int top = ((rowIndex - 1) * dividerSize) / spanCount;
-            int down = dividerSize - (rowIndex * dividerSize) / spanCount;
-            inset[0] = top;
-            inset[1] = down;
+            int left = ((columnIndex - 1) * dividerSize) / spanCount;
+            int right = dividerSize - (columnIndex * dividerSize) / spanCount;
+            inset[0] = left;
+            inset[1] = right;
         }
     }
 
