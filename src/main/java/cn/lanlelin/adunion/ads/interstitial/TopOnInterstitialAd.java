@@ -19,15 +19,15 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialExListener;
 
 /**
- * codeId holds the value show received as its second argument. placementId holds the network
- * placement id from the loaded ad's info. listener and codeId come from the latest show, so load
- * reports carry the previous show's value, or null on the first load.
+ * placementId holds the value show received as its second argument. networkPlacementId holds
+ * the network placement id from the loaded ad's info. listener and placementId come from the
+ * latest show, so load reports carry the previous show's value, or null on the first load.
  */
 public class TopOnInterstitialAd implements InterstitialAdPlatform {
     private HttpCallback listener;
-    private String codeId;
-    private Integer platformId;
     private String placementId;
+    private Integer platformId;
+    private String networkPlacementId;
     private Double ecpm = null;
     private ATInterstitial interstitial;
 
@@ -44,23 +44,23 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
                 // 获取广告信息
                 ATAdStatusInfo adStatusInfo = interstitial.checkAdStatus();
                 LogUtils.log(String.format("ToponInterstitialAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo == null || adStatusInfo.getATTopAdInfo() == null));
-                // If the ad info is missing, platformId, placementId and ecpm keep the values from
-                // an earlier load, or stay null.
+                // If the ad info is missing, platformId, networkPlacementId and ecpm keep the values
+                // from an earlier load, or stay null.
                 if (null != adStatusInfo && null != adStatusInfo.getATTopAdInfo()) {
                     ATAdInfo atTopAdInfo = adStatusInfo.getATTopAdInfo();
 
                     platformId = AdReporter.toPlatformId(atTopAdInfo.getNetworkFirmId());
-                    placementId = atTopAdInfo.getNetworkPlacementId();
+                    networkPlacementId = atTopAdInfo.getNetworkPlacementId();
                     ecpm = atTopAdInfo.getEcpm();
                     String firm = AdReporter.getPlatformName(atTopAdInfo.getNetworkFirmId());
-                    String msg = String.format("ToponInterstitialAd 实际平台：%s,%s，id：%s，eCPM：%s", atTopAdInfo.getNetworkFirmId(), firm, placementId, atTopAdInfo.getEcpm());
+                    String msg = String.format("ToponInterstitialAd 实际平台：%s,%s，id：%s，eCPM：%s", atTopAdInfo.getNetworkFirmId(), firm, networkPlacementId, atTopAdInfo.getEcpm());
                     LogUtils.log(msg);
                     AdLog.log(msg);
 
                     // 设置ecpm
                     InterstitialAdManager.getInstance().setEcpm(atTopAdInfo.getEcpm());
                 }
-                AdReporter.report(activity, adId, 8, 6, codeId, 6, null, null, null);
+                AdReporter.report(activity, adId, 8, 6, placementId, 6, null, null, null);
 
                 if (callback != null) {
                     callback.onLoaded();
@@ -72,7 +72,7 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
                 LogUtils.log("onInterstitialAdLoadFail:\n" + adError.getFullErrorInfo());
 
                 String erroMsg = String.format("Topon loadInteractionExpressAd adId:%s,%s", adId, adError.toString());
-                AdReporter.report(activity, adId, 8, 6, codeId, 7, null, erroMsg, null);
+                AdReporter.report(activity, adId, 8, 6, placementId, 7, null, erroMsg, null);
 
                 LogUtils.log(erroMsg);
                 AdLog.log(erroMsg);
@@ -109,7 +109,7 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
             public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
                 LogUtils.log("onInterstitialAdClicked:\n" + atAdInfo.toString());
 
-                AdReporter.reportEvent(activity, adId, 8, placementId, platformId, 6, codeId, 4, null, null, null);
+                AdReporter.reportEvent(activity, adId, 8, networkPlacementId, platformId, 6, placementId, 4, null, null, null);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
                 if (null != ecpm) {
                     price = String.valueOf(ecpm);
                 }
-                AdReporter.reportEvent(activity, adId, 8, placementId, platformId, 6, codeId, 3, null, null, price, null);
+                AdReporter.reportEvent(activity, adId, 8, networkPlacementId, platformId, 6, placementId, 3, null, null, price, null);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
                 LogUtils.log("onInterstitialAdClose:\n" + atAdInfo.toString());
 
                 if (listener != null) {
-                    listener.onSuccessResponse(codeId);
+                    listener.onSuccessResponse(placementId);
                 }
                 // 设置ecpm
                 InterstitialAdManager.getInstance().setEcpm(0.0);
@@ -156,8 +156,8 @@ public class TopOnInterstitialAd implements InterstitialAdPlatform {
     }
 
     @Override
-    public void show(Activity activity, String codeId, HttpCallback listener) {
-        this.codeId = codeId;
+    public void show(Activity activity, String placementId, HttpCallback listener) {
+        this.placementId = placementId;
         this.listener = listener;
 
         // If loadAd never ran, nothing is shown and the listener is never called.

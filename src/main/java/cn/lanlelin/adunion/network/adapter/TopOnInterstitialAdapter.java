@@ -25,7 +25,7 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
     private Integer platformId;
     private String scene;
     private String extra;
-    private String adId;
+    private String networkPlacementId;
     private boolean playEnded;
     private Double ecpm = null;
     private RewardVideoCallback listener;
@@ -74,10 +74,10 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
                 if (adStatusInfo != null && adStatusInfo.getATTopAdInfo() != null) {
                     ATAdInfo atAdInfo = adStatusInfo.getATTopAdInfo();
                     platformId = AdReporter.toPlatformId(atAdInfo.getNetworkFirmId());
-                    TopOnInterstitialAdapter.this.adId = atAdInfo.getNetworkPlacementId();
+                    TopOnInterstitialAdapter.this.networkPlacementId = atAdInfo.getNetworkPlacementId();
                     ecpm = atAdInfo.getEcpm();
                     String platformName = AdReporter.getPlatformName(atAdInfo.getNetworkFirmId());
-                    String logStr = String.format("ToponFullScreenAd \u5b9e\u9645\u5e73\u53f0\uff1a%s,%s\uff0cid\uff1a%s\uff0ceCPM\uff1a%s", atAdInfo.getNetworkFirmId(), platformName,TopOnInterstitialAdapter.this.adId, atAdInfo.getEcpm());
+                    String logStr = String.format("ToponFullScreenAd \u5b9e\u9645\u5e73\u53f0\uff1a%s,%s\uff0cid\uff1a%s\uff0ceCPM\uff1a%s", atAdInfo.getNetworkFirmId(), platformName,TopOnInterstitialAdapter.this.networkPlacementId, atAdInfo.getEcpm());
                     LogUtils.log(logStr);
                     AdLog.log(logStr);
                     AdUnionManager.getInstance().setEcpm(atAdInfo.getEcpm());
@@ -110,7 +110,7 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
             @Override
             public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
                 LogUtils.log("ToponFullScreenAdClicked:\n" + atAdInfo.toString());
-                AdReporter.reportEvent(activity,adId,8,TopOnInterstitialAdapter.this.adId,platformId,4,scene,4,extra,null,null);
+                AdReporter.reportEvent(activity,adId,8,TopOnInterstitialAdapter.this.networkPlacementId,platformId,4,scene,4,extra,null,null);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class TopOnInterstitialAdapter implements AdNetworkAdapter{
                 String ecpmStr = null;
                 // ecpm stays null if no load returned ad info, and then no eCPM value is sent.
                 if(ecpm != null) ecpmStr = String.valueOf(ecpm);
-                AdReporter.reportEvent(activity,adId,8,TopOnInterstitialAdapter.this.adId,platformId,4,scene,3,extra,null,ecpmStr,null);
+                AdReporter.reportEvent(activity,adId,8,TopOnInterstitialAdapter.this.networkPlacementId,platformId,4,scene,3,extra,null,ecpmStr,null);
             }
 
             @Override
