@@ -36,7 +36,7 @@ public class ShareHelper {
          * Only the WeChat path calls this; a completed QQ share notifies through EventDispatcher
          * instead.
          */
-        void onComplete2();
+        void onComplete();
     }
 
     public static void startInviteShare(final Activity activity) {
@@ -118,7 +118,7 @@ public class ShareHelper {
                 // The callback runs right after the bitmap is handed to WeChat, not after WeChat
                 // confirms the share.
                 if (callback != null) {
-                    callback.onComplete2();
+                    callback.onComplete();
                 }
                 WishBallApi.shareApp(activity);
             }

@@ -58,7 +58,7 @@ public class TaskManager {
 
         switch (vo.getTaskKey()) {
             case "buy":
-                MysteryShopActivity.start3(activity);
+                MysteryShopActivity.start(activity);
                 break;
             case "share":
                 ShareHelper.startInviteShare(activity);

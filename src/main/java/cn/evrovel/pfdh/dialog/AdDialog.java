@@ -35,7 +35,7 @@ public class AdDialog extends BaseDialog {
     /**
      * Builds, binds and shows in one step. show() does nothing if the activity is finishing.
      */
-    public static void show2(Activity activity, ResourceSiteListVo site){
+    public static void showSite(Activity activity, ResourceSiteListVo site){
         AdDialog adDialog;
         adDialog = new AdDialog(activity);
         adDialog.bindSite(site);

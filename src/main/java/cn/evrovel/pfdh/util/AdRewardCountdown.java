@@ -53,7 +53,7 @@ public class AdRewardCountdown {
                     // Showing a dialog on a destroyed activity would fail, so it is skipped.
                     if (activity instanceof Activity && activity.isDestroyed())
                         return;
-                    AdDialog.show2(activity, data);
+                    AdDialog.showSite(activity, data);
                     // Recorded only after the dialog is actually shown.
                     PrefsUtils.setTodayDialogShown(activity, AdRewardCountdown.this.siteId, data.getId());
                 }

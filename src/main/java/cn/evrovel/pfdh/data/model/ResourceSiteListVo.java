@@ -125,7 +125,7 @@ public class ResourceSiteListVo extends BaseModel {
                 InviteFriendActivity.start(context);
                 break;
             case "app.page.mystery_shop":
-                MysteryShopActivity.start3(context);
+                MysteryShopActivity.start(context);
                 break;
         }
     }

@@ -415,7 +415,7 @@ public class MysteryShopActivity extends BaseEventActivity {
         ViewUtils.setVisible(views.videoRefreshText, !mallInfo.hasFreeRefreshOpportunity());
     }
 
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, MysteryShopActivity.class);
         context.startActivity(starter);
     }

@@ -137,7 +137,7 @@ public class ActivityFragment extends BaseEventFragment {
         super.onClick(v);
         switch (v.getId()){
             case R.id.iv_entrance_shop:
-                MysteryShopActivity.start3(activity);
+                MysteryShopActivity.start(activity);
                 break;
             case R.id.iv_entrance_turntable:
                 TurntableActivity.start(activity);

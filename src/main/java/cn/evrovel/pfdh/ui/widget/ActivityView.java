@@ -347,7 +347,7 @@ public class ActivityView extends BaseAppView {
                 break;
             case "buy":
                 // 秘密商店界面
-                MysteryShopActivity.start3(getActivity());
+                MysteryShopActivity.start(getActivity());
                 break;
             case "welfare":
                 // 会员界面

@@ -76,7 +76,7 @@ public class TaskVo extends BaseModel {
         } else if (DRAW_CARD.equals(getTaskKey())) {
             MainActivity.startDrawCard(context);
         } else if (MYSTERY_SHOP.equals(getTaskKey())) {
-            MysteryShopActivity.start3(context);
+            MysteryShopActivity.start(context);
         } else if (RECHARGE.equals(getTaskKey())) {
             // 充值任务点击时不跳转
         } else if (SHARE_APP.equals(getTaskKey())) {
