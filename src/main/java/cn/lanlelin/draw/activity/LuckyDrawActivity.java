@@ -298,8 +298,8 @@ public class LuckyDrawActivity extends BaseEventActivity implements Runnable {
 
     /**
      * The activity posts itself on the main handler to drive the hint loop. Each run replays the
-     * operation button frames. playOperationButtonAnimation posts this again 1 s after the frames end, so
-     * the loop keeps going, showing the finger while spinning and hiding it otherwise.
+     * operation button frames. playOperationButtonAnimation posts this again 1 s after the frames
+     * end, so the loop keeps going, showing the finger while spinning and hiding it otherwise.
      */
     @Override
     public void run() {

@@ -34,8 +34,8 @@ public class MallTabAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // A fragment already built for this position is returned again only if it was never attached;
-        // otherwise a new one is created.
+        // A fragment already built for this position is returned again only if it was never
+        // attached; otherwise a new one is created.
         Fragment fragment = fragments[position];
         if (fragment != null && fragment.getLifecycle().getCurrentState() == Lifecycle.State.INITIALIZED) return fragment;
         Bundle bundle = new Bundle();

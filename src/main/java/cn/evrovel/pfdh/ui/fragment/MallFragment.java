@@ -259,7 +259,7 @@ public class MallFragment extends BaseEventFragment implements ConfirmListener {
                 }
             }
         } else if (event instanceof ShowExchangeRecordEvent) {//显示兑换记录
-            // The event data must be a String or null, and null shows the dialog with no target card.
+            // The event data must be a String or null; null shows the dialog with no target card.
             String targetCardId = (String) event.getData();
             showExchangeDialog(targetCardId);
         }
