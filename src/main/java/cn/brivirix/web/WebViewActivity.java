@@ -132,7 +132,10 @@ public class WebViewActivity extends BaseActivity {
                     DownloadUtils.downloadApk(context, url);
                     return true;
                 }
-				if (url.startsWith("https://") || url.startsWith("http://")) {
+				// Only the opened page's own site loads here, where the bridge is attached; other
+				// sites open in the browser.
+				if ((url.startsWith("https://") || url.startsWith("http://"))
+						&& TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewActivity.this.url).getHost())) {
 					view.loadUrl(url, refererHeaders());
 				} else {
 					AppUtils.openExternalUrl(context, url);

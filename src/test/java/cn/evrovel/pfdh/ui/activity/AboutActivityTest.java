@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import backend.GameServer;
@@ -88,6 +90,21 @@ public class AboutActivityTest {
         assertTrue(page instanceof WebViewActivity);
         WebView web = webViewIn(page.getWindow().getDecorView());
         assertEquals("https://h5.example/yhxy.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserNotInThePageScreen() throws Exception {
+        about.findViewById(R.id.btn_user_protocol).performClick();
+        WebView web = webViewIn(AppDriver.next().getWindow().getDecorView());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, "https://h5.example/yszc.html");
+        assertEquals("https://h5.example/yszc.html", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals("https://h5.example/yszc.html", shadowOf(web).getLastLoadedUrl());
+        Intent browser = AppDriver.nextIntent();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
     }
 
     @Test
