@@ -66,6 +66,17 @@ public class EventDispatcher {
         this.dialogListeners.add(dialogListener);
     }
 
+    public void addActionListener(ActionListener listener) {
+        if (actionListeners.contains(listener)) {
+            return;
+        }
+        this.actionListeners.add(listener);
+    }
+
+    public void removeActionListener(ActionListener listener) {
+        this.actionListeners.remove(listener);
+    }
+
     public void addDataListener(DataListener listener) {
         if (dataListeners.contains(listener)) {
             return;
