@@ -40,6 +40,7 @@ public class DatasActivity extends UIRecyclerViewActivity {
         String.format("?category_id=%s&page_num=%s&page_size=30", "type", page);
 
         ParameterDto parameterDto = AppFlowUtils.createPageQuery();
+        parameterDto.pageQueryReq.page = page;
         String jsonParam = JsonUtils.toJson(parameterDto, ParameterDto.class);
 
         RequestBuilder request = RequestBuilder.newBuilder();

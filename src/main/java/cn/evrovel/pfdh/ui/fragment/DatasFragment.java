@@ -13,6 +13,7 @@ import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
 import cn.lanlelin.quicklibrary.util.common.JsonUtils;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.data.model.AppResponseDto;
+import cn.evrovel.pfdh.data.model.ParamDataDto;
 import cn.evrovel.pfdh.data.model.ParameterDto;
 import cn.evrovel.pfdh.ui.adapter.DataAdapter;
 import cn.evrovel.pfdh.ui.fragment.base.UIRecyclerFragment;
@@ -58,6 +59,10 @@ public class DatasFragment extends UIRecyclerFragment {
     private void loadPage(final boolean reset,int pageIndex){
         String.format("?category_id=%s&page_num=%s&page_size=30",categoryId,pageIndex);
         ParameterDto parameterDto = AppFlowUtils.createPageQuery();
+        parameterDto.pageQueryReq.page = pageIndex;
+        ParamDataDto paramData = new ParamDataDto();
+        paramData.categoryId = categoryId;
+        parameterDto.data = paramData;
         RequestBuilder apiRequest=RequestBuilder.newBuilder();
         apiRequest.setTag(tag);
         apiRequest.setJsonParams(JsonUtils.toJson(parameterDto,ParameterDto.class));
