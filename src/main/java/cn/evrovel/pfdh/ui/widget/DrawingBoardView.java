@@ -52,7 +52,8 @@ public class DrawingBoardView extends BaseAppView {
 
     @Override
     protected void initView() {
-
+        // A FrameLayout skips onDraw unless told otherwise, and onDraw shows the strokes.
+        setWillNotDraw(false);
     }
 
     @Override
