@@ -243,6 +243,13 @@ public class TurntablePanelView extends BaseAppView {
     }
 
     /**
+     * 设置无限转动停下的位置，转满5圈后转到该位置
+     */
+    public void setTargetIndex(int targetIndex) {
+        this.targetIndex = targetIndex;
+    }
+
+    /**
      * 设置抽奖按钮样式
      */
     public void setTurntableDrawType(boolean isPopType) {
