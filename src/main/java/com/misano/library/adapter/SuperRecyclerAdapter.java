@@ -30,6 +30,14 @@ public class SuperRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
         this.holderLayoutIds = new HashMap<>();
     }
 
+    /**
+     * Items of dataClass are shown by holderClass, inflated from layoutId.
+     */
+    public void registerViewHolder(Class<?> dataClass, Class<? extends SuperViewHolder> holderClass, int layoutId) {
+        holderClasses.put(System.identityHashCode(dataClass), holderClass);
+        holderLayoutIds.put(holderClass, layoutId);
+    }
+
     @Override
     public int getItemViewType(int position) {
         //使用Class对象的identityHashCode
