@@ -103,11 +103,11 @@ public class SynthesisDialog extends BaseDialog {
             public void onConfirm() {
                 MainActivity.startActivityTab(getOwnerActivity());
                 // The owner is told that the dialog closed so the user could be sent to the main
-                // tab, then this dialog is dismissed.
+                // tab, then this dialog is closed as by its close button.
                 if (SynthesisDialog.this.callback != null) {
                     SynthesisDialog.this.callback.onExtra("SYNTHESIS_DIALOG_CLOSE_BY_INSUFFICIENT_ENERGY");
                 }
-                dismiss();
+                views.closeButton.performClick();
             }
         };
         HttpCallback refreshCallback = new HttpCallback() {
@@ -760,6 +760,7 @@ public class SynthesisDialog extends BaseDialog {
                 // SynthesisManager is a shared instance, so its selection is cleared on close to
                 // keep the next dialog from inheriting these picks.
                 SynthesisManager.getInstance().reset();
+                cancelCountdown();
                 dismiss();
                 break;
             case R.id.iv_rule:

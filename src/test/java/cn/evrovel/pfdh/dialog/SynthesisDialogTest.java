@@ -17,6 +17,7 @@ import backend.GameServer;
 import cn.evrovel.pfdh.AppDriver;
 import cn.evrovel.pfdh.R;
 import cn.evrovel.pfdh.Screens;
+import cn.evrovel.pfdh.api.SynthesisManager;
 
 import com.google.gson.JsonObject;
 
@@ -132,7 +133,24 @@ public class SynthesisDialogTest {
 
         tip.findViewById(R.id.iv_operation_confirm).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals("the picks are not left to the next dialog", 0, SynthesisManager.getInstance().getSelectedNum());
         assertEquals(2, AppDriver.nextIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aClosedDialogNoLongerCountsDown() throws Exception {
+        card(0).addProperty("num", 3);
+        SynthesisDialog dialog = openGoods(0);
+        dialog.findViewById(R.id.iv_operation).performClick();
+        AppDriver.settle();
+        goods(0).addProperty("syntheticEndTime", System.currentTimeMillis() + 3_000);
+        dialog.findViewById(R.id.iv_close).performClick();
+        dialog = openGoods(0);
+        dialog.findViewById(R.id.iv_close).performClick();
+        int details = AppDriver.requests("/mapi/giftV1_3/get_gift_detail");
+
+        AppDriver.pass(Duration.ofSeconds(5));
+        assertEquals(details, AppDriver.requests("/mapi/giftV1_3/get_gift_detail"));
     }
 
     @Test
