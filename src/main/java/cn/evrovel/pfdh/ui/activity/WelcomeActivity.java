@@ -210,7 +210,8 @@ public class WelcomeActivity extends BaseActivity implements EventDispatcher.Dat
 
                 @Override
                 public void onErrorResponse(ResponseBean responseBean) {
-
+                    // Registering through WeChat is left as the way on.
+                    registerView.setVisibility(View.VISIBLE);
                 }
             });
         }

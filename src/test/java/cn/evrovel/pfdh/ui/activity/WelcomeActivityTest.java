@@ -82,6 +82,24 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void aFailedRegistrationLeavesRegisteringThroughWeChat() throws Exception {
+        GameServer.stop();
+        Activity welcome = AppDriver.start(WelcomeActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        AppDriver.grantPermissions(welcome);
+        AppDriver.settle();
+        View register = welcome.findViewById(R.id.ll_register);
+        assertEquals(View.VISIBLE, register.getVisibility());
+
+        AppDriver.startBackend();
+        register.performClick();
+        assertNotNull(WeChatHost.authRequest(AppDriver.nextIntent()));
+        AppDriver.start(WeChatHost.answer("code-1"));
+        assertTrue(AppDriver.next() instanceof WelcomeAdActivity);
+        assertEquals(1, AppDriver.requests("/mapi/session/binding"));
+    }
+
+    @Test
     public void aLoggedOutAccountLogsInThroughWeChat() throws Exception {
         GameServer.state().addProperty("registered", true);
         GameServer.state().getAsJsonObject("user").addProperty("isLogout", 1);
