@@ -161,6 +161,9 @@ public class InterstitialAdManager {
             public void onErrorResponse(ResponseBean responseBean) {
                 LoadingDialog.dismiss();
                 loading = false;
+                if (callback != null) {
+                    callback.onErrorResponse(responseBean);
+                }
             }
 
             @Override
